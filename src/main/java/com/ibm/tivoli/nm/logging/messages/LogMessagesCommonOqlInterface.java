@@ -1,0 +1,9 @@
+package com.ibm.tivoli.nm.logging.messages;
+
+/**
+ * This class defines the unique identifiers given to log messages from the OQL interface.
+ */
+public class LogMessagesCommonOqlInterface 
+{
+	
+}

@@ -1,0 +1,10 @@
+package com.ibm.tivoli.nm.logging.messages;
+
+/**
+ * This class defines the unique identifiers given to log messages from
+ * the Mib grapher.
+ */
+public class LogMessagesMIBGrapher 
+{
+	
+}

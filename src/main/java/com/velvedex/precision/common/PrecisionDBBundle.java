@@ -1,0 +1,114 @@
+package com.velvedex.precision.common;
+
+import com.velvedex.precision.common.bean.ColumnNamesBean;
+
+import java.util.Enumeration;
+import java.util.Locale;
+
+/**
+ * Looks up localized database table names, column names and column values from properties files
+ * under the configuration home's locale directory.
+ */
+public class PrecisionDBBundle
+{
+
+    private static final String LOCALE_DIR = "/locale";
+
+    private static final String TABLE_NAMES_PROP_PREFIX = "ncp_tablenames";
+    private static final String COLUMN_NAMES_PROP_PREFIX = "ncp_columnnames";
+    private static final String COLUMN_VALUES_PROP_PREFIX = "ncp_columnvalues";
+
+    /**
+     * This field is static, so every constructor call replaces the bundle used by all instances
+     * and by the static getString.
+     */
+    private static PrecisionResourceBundle m_Bundle;
+
+    public static final int TABLE_NAMES = 0;
+    public static final int COLUMN_NAMES = 1;
+    public static final int COLUMN_VALUES = 2;
+
+
+    /**
+     * type should be TABLE_NAMES, COLUMN_NAMES or COLUMN_VALUES. It picks the file prefix, e.g.
+     * ncp_columnnames.
+     */
+    public PrecisionDBBundle(int type)
+    {
+        String configHome =
+            PrecisionConfigStore.getInstance().getConfigurationHome();
+        String PROP_PREFIX = null;
+        if (type == 0)
+        {
+            PROP_PREFIX = TABLE_NAMES_PROP_PREFIX;
+        }
+        else if (type == 1)
+        {
+            PROP_PREFIX = COLUMN_NAMES_PROP_PREFIX;
+        }
+        else if (type == 2)
+        {
+            PROP_PREFIX = COLUMN_VALUES_PROP_PREFIX;
+        }
+
+        m_Bundle = new PrecisionResourceBundle(configHome + LOCALE_DIR + "/"
+            + PROP_PREFIX);
+    }
+
+    public PrecisionDBBundle(int type, Locale locale)
+    {
+        String configHome =
+            PrecisionConfigStore.getInstance().getConfigurationHome();
+        String PROP_PREFIX = null;
+        if (type == 0)
+        {
+            PROP_PREFIX = TABLE_NAMES_PROP_PREFIX;
+        }
+        else if (type == 1)
+        {
+            PROP_PREFIX = COLUMN_NAMES_PROP_PREFIX;
+        }
+        else if (type == 2)
+        {
+            PROP_PREFIX = COLUMN_VALUES_PROP_PREFIX;
+        }
+
+        m_Bundle = new PrecisionResourceBundle(configHome + LOCALE_DIR + "/"
+            + PROP_PREFIX, locale);
+    }
+
+    /**
+     * This method returns the mapped (overwritten) string from the resource
+     * file if it is found. Otherwise, it will return the key back as the
+     * answer.
+     */
+    public static String getString(String key)
+    {
+        return m_Bundle.getResourceString(key);
+    }
+    
+    public String getString(String key, String value)
+    {
+        return m_Bundle.getString(key, value);
+    }
+
+    public ColumnNamesBean getAllColNames()
+    {
+        ColumnNamesBean colBean = new ColumnNamesBean();
+
+        // Keys come from the first loaded bundle only, while each value is resolved across all
+        // bundles.
+        Enumeration e = m_Bundle.getKeys();
+        while (e.hasMoreElements())
+        {
+            String key = e.nextElement().toString();
+            String value = getString(key);
+            colBean.put(key.toString(), value);
+        }
+        return colBean;
+    }
+
+    public void getAllTableNames()
+    {
+    }
+}
