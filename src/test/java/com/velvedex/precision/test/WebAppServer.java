@@ -17,6 +17,7 @@ import org.apache.tomcat.InstanceManager;
 import org.apache.tomcat.SimpleInstanceManager;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.security.HashLoginService;
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -73,6 +74,8 @@ public final class WebAppServer
     /** Where a later part adds what it needs to the context before it starts (a login realm...). */
     private static void configure(WebAppContext context)
     {
+        // [tools]: the login realm of stubs/realm.properties, named as web.xml's login-config names it
+        context.getSecurityHandler().setLoginService(new HashLoginService("ncp_disco", "stubs/realm.properties"));
     }
 
     public static synchronized void stop() throws Exception
@@ -90,6 +93,16 @@ public final class WebAppServer
         private final CookieManager m_Cookies = new CookieManager();
         public int status;
         public String location;
+        /** [tools]: the last body as sent (a serialized reply); the BASIC credentials of login(). */
+        public byte[] bytes;
+        private String m_Authorization;
+
+        /** Signs in as a user of stubs/realm.properties: each later request brings BASIC credentials. */
+        public Client login(String user, String password)
+        {
+            m_Authorization = "Basic " + java.util.Base64.getEncoder().encodeToString((user + ":" + password).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return this;
+        }
 
         /** GET of a path under the context, such as "/DiscoConfig.do?domain=X"; returns the body. */
         public String get(String path) throws Exception
@@ -130,6 +143,10 @@ public final class WebAppServer
             {
                 conn.setRequestProperty("Cookie", header.toString());
             }
+            if (m_Authorization != null)
+            {
+                conn.setRequestProperty("Authorization", m_Authorization);
+            }
             if (form != null)
             {
                 conn.setDoOutput(true);
@@ -148,6 +165,7 @@ public final class WebAppServer
                 in.transferTo(body);
                 in.close();
             }
+            bytes = body.toByteArray();
             return body.toString("UTF-8");
         }
     }

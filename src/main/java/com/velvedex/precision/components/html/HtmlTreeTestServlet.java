@@ -187,61 +187,61 @@ public class HtmlTreeTestServlet extends HttpServlet
     String contextPath = request.getContextPath();
     DefaultHtmlTreeNode rootNode = new DefaultHtmlTreeNode(contextPath,
       "",
-      "Animals",
-      "http://www.google.com");
+      "http://www.google.com",
+      "Animals");
     rootNode.makeSubmenu(true);
     // Node ids are what the submenu_id parameter carries back when a branch is expanded.
     rootNode.setId("node" + rootNode.hashCode());
 
     DefaultHtmlTreeNode branchNode1 = new DefaultHtmlTreeNode(contextPath,
       "",
-      "Mammals",
-      "http://www.google.com");
+      "http://www.google.com",
+      "Mammals");
     branchNode1.setId("node" + branchNode1.hashCode());
     branchNode1.makeSubmenu(true);
 
     DefaultHtmlTreeNode branchNode2 = new DefaultHtmlTreeNode(contextPath,
       "",
-      "Dogs",
-      "http://www.google.com");
+      "http://www.google.com",
+      "Dogs");
     branchNode2.setId("node" + branchNode2.hashCode());
     branchNode2.makeSubmenu(true);
 
     DefaultHtmlTreeNode branchNode3 = new DefaultHtmlTreeNode(contextPath,
       "",
-      "Insects",
-      "http://www.google.com");
+      "http://www.google.com",
+      "Insects");
     branchNode3.setId("node" + branchNode3.hashCode());
     branchNode3.makeSubmenu(true);
 
     DefaultHtmlTreeNode child1 = new DefaultHtmlTreeNode(contextPath,
       "",
-      "Collies",
-      "http://www.company.example");
+      "http://www.company.example",
+      "Collies");
     child1.setId("node" + child1.hashCode());
 
     DefaultHtmlTreeNode child2 = new DefaultHtmlTreeNode(contextPath,
       "",
-      "Frogs",
-      "http://www.ask.co.uk");
+      "http://www.ask.co.uk",
+      "Frogs");
     child2.setId("node" + child2.hashCode());
 
     DefaultHtmlTreeNode child3 = new DefaultHtmlTreeNode(contextPath,
       "",
-      "Butterflies",
-      "http://www.bbc.co.uk");
+      "http://www.bbc.co.uk",
+      "Butterflies");
     child3.setId("node" + child3.hashCode());
 
     DefaultHtmlTreeNode child4 = new DefaultHtmlTreeNode(contextPath,
       "",
-      "Toads",
-      "http://www.yahoo.com");
+      "http://www.yahoo.com",
+      "Toads");
     child4.setId("node" + child4.hashCode());
 
     DefaultHtmlTreeNode child5 = new DefaultHtmlTreeNode(contextPath,
       "",
-      "Worms",
-      "http://www.google.com");
+      "http://www.google.com",
+      "Worms");
     child5.setId("node" + child5.hashCode());
 
     // The resulting tree is Animals, holding Mammals (with Dogs, then Collies), Frogs, Insects

@@ -62,8 +62,8 @@ public final class ConfigDownloadAction extends Action implements
     //Check if config service is running , if not then we exit
     boolean isConfigRunning = DataDownloader.isConfigRunning(serverHost,
         serverPort, domain, username, password);
-    // If the config service is not running, the domain's status is reset to null and SAVING
-    // cleared, yet the forward is still success.
+    // If the config service is not running, the domain's status is reset to null, SAVING
+    // cleared and the request forwards to config_failure.
     if (isConfigRunning == false)
     {
       LogMaster.logger(getClass()).info(
@@ -72,7 +72,8 @@ public final class ConfigDownloadAction extends Action implements
       session.setAttribute("SAVING", new Boolean(false));
       LogMaster.logger(getClass()).info(
           "** END DOWNLOAD **" + "on Domain: " + domain);
-      return mapping.findForward("success");
+      request.setAttribute("config_error", "config");
+      return mapping.findForward("config_failure");
     }
 
     String configDownloadStatus = configData.getConfigDownloadStatus(domain);

@@ -173,8 +173,8 @@ public final class DiscoStatusAction extends Action implements DiscoConstants,
 			LOG.log(Level.FINE, "STATUS ACTION Exiting action forward class");
 			return null;
 		}
-		// Each case writes the response itself. A status not listed falls to default, which writes
-		// no JSON body.
+		// Each case writes the response itself. A starting or stopping ncp_disco (DISCO_PENDING)
+		// is reported as not running.
 		switch (discoStatus) {
 		case CTRL_NOT_RUNNING:
 			LogMaster.logger(getClass()).info(
@@ -183,6 +183,7 @@ public final class DiscoStatusAction extends Action implements DiscoConstants,
 			data.put("DISCO_STATUS", "ctrl_failure");
 			DiscoStatusJSONUtils.buildJsonResponse(response, data);
 			break;
+		case DISCO_PENDING:
 		case DISCO_NOT_RUNNING:
 			LogMaster.logger(getClass()).info(
 					"DiscoStatusAction.execute => isNCPDiscoRunning() ncp_disco service is not running on domain : "

@@ -68,7 +68,7 @@ public final class RefreshAction extends Action implements DiscoConstants, Messa
             session.setAttribute( "SAVE_NEEDED", new Boolean(false) );
             // Status:  Download completed
             configData.setConfigDownloadStatus( domain, "CONFIG_DOWNLOAD_FINISHED" );
-            session.setAttribute( "refresh_status", "REFRESH_FAILED" );
+            session.setAttribute( "refresh_status", "REFRESH_SUCCEEDED" );
             LogMaster.logger(getClass()).info("Configuration Data Refreshed Successfully  on Domain: " + domain);
             LogMaster.logger(getClass()).info("End Configuration Data Refresh on Domain: " + domain);
             // Any exception in the try block, including one raised after the download finished,

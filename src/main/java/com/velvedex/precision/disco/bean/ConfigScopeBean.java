@@ -34,8 +34,8 @@ public class ConfigScopeBean extends ConfigBean {
      */
     private String m_Duplicate;
     /**
-     * Key for reusing m_ScopesDisco in setScopesDisco, and the domain written to by the update
-     * methods.
+     * Key for reusing m_ScopesDisco in setScopesDisco, and the domain updateDiscoScopesRS writes
+     * to.
      */
     private String m_CurrentDomain;
 
@@ -324,8 +324,8 @@ public class ConfigScopeBean extends ConfigBean {
     public void updateScopesRS() throws Exception {
         try {
             DiscoConfigurationData data = DiscoConfigurationData.getInstance();
-            // Writes into the configuration data of m_CurrentDomain.
-            Hashtable table = data.getData(m_CurrentDomain);
+            // Writes into the configuration data of the bean's domain, which setScopes reads.
+            Hashtable table = data.getData(getDomain());
             ResultSet rs = (ResultSet) table.get("SCOPE");
             // The SCOPE result set is rebuilt from m_Scopes and put back in the domain table.
             if (rs != null) rs = Utils.adjustResultSet(m_Scopes, rs);

@@ -526,7 +526,7 @@ public class DataDownloader implements DiscoConstants, Messages, PrecisionConsta
     {
         try
         {
-        String dbHostIp = "192.168.34.170";
+        String dbHostIp = System.getProperty( "oql.host", "127.0.0.1" );
         String domain = "TEST";
         String user = "admin";
         String pwd = "";

@@ -232,7 +232,7 @@ public class AgentsTreeServlet extends HttpServlet
 		 */
 		HashMap agentsMap ;
 		String agentStr = "<b>" + AGENTS + "</b>";
-		DefaultHtmlTreeNode rootNode = new DefaultHtmlTreeNode(treePath, "", agentStr, "");
+		DefaultHtmlTreeNode rootNode = new DefaultHtmlTreeNode(treePath, "", "", agentStr);
 
 		/*
 		 * Set the node to be a submenu node
@@ -394,7 +394,7 @@ public class AgentsTreeServlet extends HttpServlet
 		 * Display "Agents"
 		 */
 		String agentStr = "<b>" + AGENTS + "</b>";
-		DefaultHtmlTreeNode rootNode = new DefaultHtmlTreeNode(treePath, "", agentStr, "");
+		DefaultHtmlTreeNode rootNode = new DefaultHtmlTreeNode(treePath, "", "", agentStr);
 
 		/*
 		 * Set the node to be a submenu node

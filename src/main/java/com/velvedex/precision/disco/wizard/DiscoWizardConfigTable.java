@@ -1,5 +1,6 @@
 package com.velvedex.precision.disco.wizard;
 
+import com.velvedex.precision.common.PrecisionConfigStore;
 import com.velvedex.precision.disco.da.DiscoAgentGroupInfo;
 import com.velvedex.precision.disco.da.DiscoAgentInfo;
 
@@ -254,9 +255,10 @@ public class DiscoWizardConfigTable
 
         try
         {
-            // The relative path resolves against the working directory.
+            // The file the wizard reads, in the config home (-Duser.install.root=<home>).
             DiscoWizardConfigTable configTable =
-                createInstance("config/discoWizardConfig.xml");
+                createInstance(
+                    PrecisionConfigStore.getInstance().getConfigurationHome() + "/discoWizardConfig.xml");
 
             Date end = new Date();
             System.out.println("Succesfully parsed discoWizardConfig.xml to give " +

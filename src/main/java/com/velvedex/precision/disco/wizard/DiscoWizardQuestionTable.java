@@ -1,5 +1,7 @@
 package com.velvedex.precision.disco.wizard;
 
+import com.velvedex.precision.common.PrecisionConfigStore;
+
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -144,9 +146,10 @@ public class DiscoWizardQuestionTable
 
         try
         {
-            // The relative path resolves against the working directory.
+            // The file the wizard reads, in the config home (-Duser.install.root=<home>).
             DiscoWizardQuestionTable questionTable =
-                createInstance("config/discoWizardQuestions.xml");
+                createInstance(
+                    PrecisionConfigStore.getInstance().getConfigurationHome() + "/discoWizardQuestions.xml");
 
             Date end = new Date();
             System.out.println("Succesfully parsed discoWizardQuestions.xml to give " +
