@@ -89,12 +89,16 @@ public class Engine
                 {
                     for (CRivRecord row : rows)
                     {
-                        row.setRRValueOf("serviceState", new CRivAtom(4));
+                        if (row.setRRValueOf("serviceState", new CRivAtom(4)) == null)
+                        {
+                            row.rrAddValue(new CRivAtom("serviceState"), new CRivAtom(4));
+                        }
                     }
                 }
                 push("ITNM/" + service + "/NOTIFY", project(rows));
             }
         });
+        addListener(new Discovery());   // [status]: the discovery the status pages watch
     }
 
     public static void main(String[] args) throws Exception
@@ -390,7 +394,7 @@ public class Engine
             int status = 0;
             try
             {
-                rows = project(run(serviceOf(subject.toString()), oql.toString()));
+                rows = project(Engine.this.run(serviceOf(subject.toString()), oql.toString()));
             }
             catch (Exception e)
             {

@@ -4,6 +4,7 @@
      in the session as settingsForm); saving posts them to /ctrlService.do, which answers JSON. --%>
 <c:set var="ctx" value="${pageContext.request.contextPath}"/>
 <c:set var="s" value="${sessionScope.settingsForm}"/>
+<c:set var="statusDomain" value="<%= com.velvedex.precision.disco.server.DiscoGUIHelper.getCurrentDomainBeanForDiscoStatus(request) %>"/>
 <html>
 <head>
 <title>Discovery service settings</title>
@@ -11,7 +12,7 @@
 </head>
 <body>
 <div class="nav"><a href="${ctx}/discoveryStatus.do">Discovery status</a></div>
-<h2>Service settings of domain <c:out value="${sessionScope.discoStatus_currentDomain.domain}"/></h2>
+<h2>Service settings of domain <c:out value="${statusDomain.domain}"/></h2>
 <form id="settings" onsubmit="return save()">
 <table class="form">
 <tr><th></th><th>ncp_disco</th><th>ncp_d_helpserv</th></tr>

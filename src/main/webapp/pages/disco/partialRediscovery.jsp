@@ -10,7 +10,8 @@
 <c:choose>
 <c:when test="${byDiscovery}">
 <c:set var="nodes" value="${sessionScope.discoveryForm.map.nodes}"/>
-<c:set var="domain" value="${sessionScope.discoStatus_currentDomain.domain}"/>
+<c:set var="statusDomain" value="<%= com.velvedex.precision.disco.server.DiscoGUIHelper.getCurrentDomainBeanForDiscoStatus(request) %>"/>
+<c:set var="domain" value="${statusDomain.domain}"/>
 </c:when>
 <c:otherwise>
 <c:set var="nodes" value="${sessionScope.RediscoBean.nodes}"/>

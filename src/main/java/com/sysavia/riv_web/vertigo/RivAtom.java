@@ -74,7 +74,9 @@ public class RivAtom
                 String name = parseName();
                 skipSpace();
                 expect('=');
-                vbList.rvblAddElement(new CRivVarBind(name, parseValue()));
+                CRivAtom value = parseValue();
+                // as in CRivAtom's copies, a NULL value of an object is a null reference
+                vbList.rvblAddElement(new CRivVarBind(name, (value.getRAType() == CRivAtom.RA_NULL) ? null : value));
                 skipSpace();
                 c = read();
                 if (c == '}')

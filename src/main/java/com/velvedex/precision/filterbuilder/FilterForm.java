@@ -281,11 +281,11 @@ public class FilterForm extends ActionForm {
   public void setSql(String sql) {
     if (sql!=null) {
       sql = sql.trim();
-      if (sql.endsWith(OR)) {
+      if (sql.endsWith(" " + OR)) {
         //chop off the 'or'
         int newSqlLength = sql.length() - OR.length();
         m_Sql = sql.substring(0, newSqlLength);
-      } else if (sql.endsWith(AND)) {
+      } else if (sql.endsWith(" " + AND)) {
         //chop off the and
         int newSqlLength = sql.length() - AND.length();
         m_Sql = sql.substring(0, newSqlLength);

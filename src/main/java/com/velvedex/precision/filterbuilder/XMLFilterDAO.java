@@ -217,6 +217,10 @@ public class XMLFilterDAO
                     "\t\t\tname=\"" + filters[j].getFiltername() + "\"");
                 String sql = filters[j].getSql();
                 // make sure potential XML tags within SQL are converted
+                if ( sql.indexOf("&") != -1 )
+                {
+                    sql = FilterUtils.replaceString(sql, "&", "&amp;");
+                }
                 if ( sql.indexOf("<") != -1 )
                 {
                     sql = FilterUtils.replaceString(sql, "<", "&lt;");

@@ -32,6 +32,12 @@ public class LogMaster
     private static Handler m_LogHandler;
     private static Handler m_TraceHandler;
 
+    /**
+     * The libraries' own debug output stays out of the trace: held here so its level is kept.
+     * Digester 1.8 at debug level fails on the factories that return null (MenuServer's).
+     */
+    private static final Logger LIBRARIES = Logger.getLogger("org.apache.commons");
+
     public static Logger logger(Class<?> cls)
     {
         return Logger.getLogger(cls.getName());
@@ -64,6 +70,7 @@ public class LogMaster
         root.addHandler(m_LogHandler);
         root.addHandler(m_TraceHandler);
         root.setLevel(traceLevel.intValue() < logLevel.intValue() ? traceLevel : logLevel);
+        LIBRARIES.setLevel(logLevel);
         logger(LogMaster.class).info(reconfigure ? LogMessagesCommonOther.HNMXB0002C : LogMessagesCommonOther.HNMXB0001I);
     }
 

@@ -102,10 +102,11 @@ public class DiscoStatusListener implements DiscoConstants, OQLResultSetListener
 		String username = "admin";
 		String password = "";
 		String domain = "TEST";
-		String dbHostIp = "192.168.34.170";
+		String dbHostIp = System.getProperty("oql.host", "127.0.0.1");
+		int dbHostPort = Integer.getInteger("oql.port", 7600);
 		
-		// URL shape: jdbc:ncp_oql:<domain>:DISCOSTATUS:<host>.
-		String loginUrl = "jdbc:ncp_oql:"+domain + ":" + "DISCOSTATUS"+":"+ dbHostIp;
+		// URL shape: jdbc:ncp_oql:<domain>:DISCOSTATUS:<host>:<port>.
+		String loginUrl = "jdbc:ncp_oql:"+domain + ":" + "DISCOSTATUS"+":"+ dbHostIp + ":" + dbHostPort;
 		
 		OQLConnection conn = null;
 		try {
