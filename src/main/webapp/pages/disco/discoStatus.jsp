@@ -5,6 +5,8 @@
      The page polls the JSON of /discoStatusPoll.do and the phase, agents and ping finder feeds
      every refresh.* milliseconds (discoconfig.properties) and shows what they answer. --%>
 <c:set var="statusDomain" value="<%= com.velvedex.precision.disco.server.DiscoGUIHelper.getCurrentDomainBeanForDiscoStatus(request) %>"/>
+<%-- a partial rediscovery launched from the tools menu comes here with only its own domain --%>
+<c:if test="${empty statusDomain}"><c:set var="statusDomain" value="${sessionScope.REDISCO_DOMAIN_ATTR}"/></c:if>
 <c:set var="ctx" value="${pageContext.request.contextPath}"/>
 <html>
 <head>

@@ -323,10 +323,10 @@ public class ToolsApplet extends JApplet implements ToolListener, ToolConstants 
   public void reloadMenu() {
     m_ToolsMenu.removeAll();
 
-    // build 1 item list with entity id in it:
-    List entityList = Collections.singletonList(getEntityId());
+    // the same entities as loadMenu: the list, or the primary entity alone:
+    List entityList = getEntityIdsAsList();
     
-    // recreate the menu with the entity id:
+    // recreate the menu with the entities:
     m_DeviceMenuClient.appendToPopupMenu(m_ToolsMenu.getPopupMenu(), false, getContextAttributes(), entityList);
   }
   
