@@ -193,7 +193,7 @@ public class Discovery implements Engine.Listener
                 {
                     continue;
                 }
-                boolean subnet = seed[1] != null;
+                boolean subnet = seed[1] != null && seed[1].trim().length() > 0;
                 m_Engine.execute("PINGFINDER", "insert into pingFinder.status (m_Address, m_NetMask, m_CurrentAddress, "
                                  + "m_RequestType, m_Protocol, m_Started, m_Completed) values ('" + seed[0] + "', "
                                  + (subnet ? "'" + seed[1] + "'" : "NULL") + ", '" + seed[0] + "', " + (subnet ? 2 : 1)

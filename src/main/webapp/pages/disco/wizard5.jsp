@@ -3,5 +3,5 @@
 <%-- Step 5: the SNMP community strings discovery tries. --%>
 <p>Discovery reads the devices over SNMP with the community strings of the SNMP passwords page.
 <%= configWizardBean.getSNMPCount() %> are set for this domain.</p>
-<p><a href="${ctx}/snmp.do?mode=DISPLAY" target="_blank">Open the SNMP passwords page</a></p>
+<p><a href="${ctx}/snmp.do" target="_blank">Open the SNMP passwords page</a></p>
 <%@ include file="wizardEnd.jspf" %>

@@ -23,14 +23,18 @@ import java.util.logging.Logger;
  * <p>
  * Keys read from the map given to init: log.directory, log.filename, trace.filename (FileHandler
  * patterns, %g the generation), log.level (default INFO) and trace.level (default FINE).
+ * <p>
+ * The JVM's own log manager closes every handler when the JVM is asked to stop, which may come
+ * before the web app's destroy logs its last lines: so the files stay open until shutdown, and
+ * logger() puts them back on the root logger when they have been taken off.
  */
 public class LogMaster
 {
     private static final int FILE_LIMIT = 10 * 1024 * 1024;
     private static final int FILE_COUNT = 3;
 
-    private static Handler m_LogHandler;
-    private static Handler m_TraceHandler;
+    private static KeptHandler m_LogHandler;
+    private static KeptHandler m_TraceHandler;
 
     /**
      * The libraries' own debug output stays out of the trace: held here so its level is kept.
@@ -40,7 +44,18 @@ public class LogMaster
 
     public static Logger logger(Class<?> cls)
     {
+        attach();
         return Logger.getLogger(cls.getName());
+    }
+
+    private static synchronized void attach()
+    {
+        Logger root = Logger.getLogger("");
+        if (m_LogHandler != null && !java.util.Arrays.asList(root.getHandlers()).contains(m_LogHandler))
+        {
+            root.addHandler(m_LogHandler);
+            root.addHandler(m_TraceHandler);
+        }
     }
 
     /**
@@ -89,7 +104,7 @@ public class LogMaster
         return (value == null || value.trim().length() == 0) ? defaultValue : value.trim();
     }
 
-    private static Handler createHandler(String pattern, Level level, String failureMessage)
+    private static KeptHandler createHandler(String pattern, Level level, String failureMessage)
     {
         Handler handler;
         try
@@ -103,22 +118,50 @@ public class LogMaster
         }
         handler.setLevel(level);
         handler.setFormatter(new MessageFormatter());
-        return handler;
+        return new KeptHandler(handler);
     }
 
     private static void closeHandlers()
     {
         Logger root = Logger.getLogger("");
-        for (Handler handler : new Handler[] { m_LogHandler, m_TraceHandler })
+        for (KeptHandler handler : new KeptHandler[] { m_LogHandler, m_TraceHandler })
         {
             if (handler != null)
             {
                 root.removeHandler(handler);
-                handler.close();
+                handler.m_File.close();
             }
         }
         m_LogHandler = null;
         m_TraceHandler = null;
+    }
+
+    /**
+     * A file handler that only LogMaster closes.
+     */
+    private static class KeptHandler extends Handler
+    {
+        private final Handler m_File;
+
+        KeptHandler(Handler file)
+        {
+            m_File = file;
+        }
+
+        public void publish(LogRecord record)
+        {
+            m_File.publish(record);
+        }
+
+        public void flush()
+        {
+            m_File.flush();
+        }
+
+        public void close()
+        {
+            m_File.flush();
+        }
     }
 
     /**

@@ -265,12 +265,12 @@ public final class SNMPAction extends ConfigAction {
         String seedby = dataBean.getSeedby();
         values.put( "seedby", seedby );
         
-        // Address and protocol are stored only for subnet or ipaddress seeding; for other seed
-        // types these keys are absent.
+        // The address is stored only for subnet or ipaddress seeding; for other seed types the
+        // key is absent. The protocol is stored for all, as SNMPFormAction always compares it.
         if ( seedby.equals( "subnet" ) || seedby.equals( "ipaddress" ) ) {
             values.put( "m_IpOrSubNet", dataBean.getIPSubnet() );
-            values.put( "m_Protocol", dataBean.getProtocol() );
         }
+        values.put( "m_Protocol", dataBean.getProtocol() );
     
         if ( seedby.equals( "subnet" )) {
             values.put( "m_NetMaskBits", new Integer( dataBean.getNetmaskbits() ) );

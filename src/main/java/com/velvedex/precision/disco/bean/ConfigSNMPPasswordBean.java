@@ -316,16 +316,16 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 	}
 
 	/**
-	 * Derives the mode from the stored row. An address with mask bits above 0 is "subnet". An
-	 * address with mask 0 or SQL NULL (getInt gives 0) is "ipaddress". No address is "globally",
-	 * which also clears the cached address and bits.
+	 * Derives the mode from the stored row. An address with mask bits 1 to 31 is "subnet". An
+	 * address with mask 32 (setIPSubnet's single host), 0 or SQL NULL (getInt gives 0) is
+	 * "ipaddress". No address is "globally", which also clears the cached address and bits.
 	 */
 	public String getSeedby()
 	{
 		if (getIPSubnet() != null)
 		{
 			int mask = getNetmaskbits();
-			if (mask > 0)
+			if ((mask > 0) && (mask != 32))
 				m_Seedby = "subnet";
 			else
 				m_Seedby = "ipaddress";
@@ -354,7 +354,12 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 			m_Netmaskbits = -1;
 			try
 			{
-				m_ResultSet.updateObject("m_NetMaskBitsVer", null);
+				if (m_Row > 0)
+				{
+					m_ResultSet.absolute(m_Row);
+					m_ResultSet.updateObject("m_NetMaskBitsVer", null);
+					m_ResultSet.updateRow();
+				}
 			}
 			catch (Exception ex)
 			{
@@ -503,7 +508,7 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 
 	public void setTimeOut(int timeOut)
 	{
-		if(m_TimeOut < 0)
+		if(timeOut < 0)
 		{
 			return;
 		}
@@ -542,7 +547,7 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 
 	public void setNumRetries(int retries)
 	{
-		if(m_NumRetries < 0)
+		if(retries < 0)
 		{
 			return;
 		}
@@ -582,7 +587,7 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 	public void setSnmpPort(int port)
 	{
 
-		if(m_Port < 0)
+		if(port < 0)
 		{
 			return;
 		}

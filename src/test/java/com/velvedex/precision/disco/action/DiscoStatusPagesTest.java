@@ -108,8 +108,8 @@ public class DiscoStatusPagesTest
                    .contains("\"SAVE_STATUS\":\"SettingsSaved\""));
         assertTrue(client.get("/discovery.do?mode=settings").contains("name=\"discoRetryCount\" size=\"5\" value=\"7\""));
 
-        // a session that knows no domain saves nothing
-        assertTrue(new Client().post("/ctrlService.do", "mode", "save_settings").contains("\"DISCO_STATUS\":\"domain_failure\""));
+        // a session that knows no domain starts nothing
+        assertTrue(new Client().post("/discovery.do", "mode", "", "discovery_mode", "discovery").contains("\"DISCO_STATUS\":\"domain_failure\""));
     }
 
     @Test
@@ -127,6 +127,7 @@ public class DiscoStatusPagesTest
                + " m_RequestType, m_Protocol, m_Started, m_Completed) values ('10.0.9.1', '10.0.9.1', 1, 1, 1, 1);");
         Client client = new Client();
         client.get("/DiscoStatus.do?domain=" + domain);
+        client.get("/discoveryStatus.do");
         poll(client, domain, "\"m_Phase\":2");
 
         String phases = client.get("/DiscoPhaseStatus?domain=" + domain);

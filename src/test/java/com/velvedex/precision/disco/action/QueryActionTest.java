@@ -25,7 +25,8 @@ public class QueryActionTest
         assertTrue(page, page.contains("<th>m_AgentName</th>") && page.contains("<td>IpRoutingTable</td>"));
         assertTrue(page, !page.contains("<td>ArpCache</td>"));
 
+        // a malformed query: the engine refuses it and answers no rows
         page = client.post("/query.do", "domain", domain, "subject", "DISCO", "ip", address, "query", "select from disco.agents;");
-        assertTrue(page, page.contains("The query gave no result"));
+        assertTrue(page, page.contains("The query returned no rows."));
     }
 }

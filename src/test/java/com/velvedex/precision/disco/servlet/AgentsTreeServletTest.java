@@ -3,6 +3,8 @@ package com.velvedex.precision.disco.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URLDecoder;
+
 import org.junit.Test;
 
 import com.velvedex.precision.test.TestEngine;
@@ -35,55 +37,55 @@ public class AgentsTreeServletTest
         // group hangs from the root; pre-selected agents cannot be switched
         String code = browser.get(TREE + "?generate=code");
         assertTrue(code.contains("var MTMenuText = \"\\x3Cb\\x3EAgents\\x3C/b\\x3E\";"));
-        String coreAgents = group(code, "Core Agents");
-        assertTrue(code.contains(coreAgents + ".addItem(new MTMenuItem(\"node"));
-        String layer2 = group(code, "Layer 2");
-        assertTrue(code.contains(layer2 + ".addItem(new MTMenuItem(\"" + group(code, "Switch Agents").substring(0)));
-        assertTrue(box(code, "Details").contains("checked disabled"));
-        assertTrue(code.contains("menu.addItem(new MTMenuItem(\"node") && box(code, "EntityMib").length() > 0);
-        assertTrue(code.contains("/ncp_disco/pages/disco/show_agents_desc.jsp?m_AgentName=EntityMib"));
+        assertTrue(item(code, "Core Agents").startsWith("menu.addItem("));
+        assertTrue(item(code, "Details").startsWith(id(code, "Core Agents") + ".addItem("));
+        assertTrue(item(code, "Details").contains(" checked disabled>"));
+        assertTrue(item(code, "Switch Agents").startsWith(id(code, "Layer 2") + ".addItem("));
+        assertTrue(item(code, "SwitchTelnet").startsWith(id(code, "Switch Agents") + ".addItem("));
+        assertTrue(item(code, "EntityMib").startsWith("menu.addItem("));
+        assertTrue(item(code, "EntityMib").contains("\"/ncp_disco/pages/disco/show_agents_desc.jsp?m_AgentName=EntityMib\",\"agentsdesc\""));
 
         // an agent switched on (its box sends its current state, off) ...
-        assertTrue(box(code, "EntityMib").contains("updateAgent(&quot;EntityMib&quot;, false, false)"));
+        assertTrue(item(code, "EntityMib").contains("updateAgent(\"EntityMib\", false, false);'>"));
         browser.post("/agents.do", "m_AgentName", "EntityMib", "m_Valid", "false");
         assertEquals(200, browser.status);
-        // ... and a whole group switched off
+        // ... and a whole group on, then off again
+        assertTrue(item(code, "Layer 3").contains("updateAgentGrouping(\"Layer 3\", false);' >"));
+        browser.post("/agents.do", "AGENTS_GROUPING", "Layer 3", "m_Valid", "false");
+        code = browser.get(TREE + "?generate=code");
+        assertTrue(item(code, "EntityMib").contains(" checked>"));
+        assertTrue(item(code, "IpForwardingTable").contains(" checked>"));
+        assertTrue(item(code, "Layer 3").contains("updateAgentGrouping(\"Layer 3\", true);' checked>"));
         browser.post("/agents.do", "AGENTS_GROUPING", "Layer 3", "m_Valid", "true");
         code = browser.get(TREE + "?generate=code");
-        assertTrue(box(code, "EntityMib").contains(" checked"));
-        assertTrue(!box(code, "ArpCache").contains(" checked"));
-        assertTrue(!box(code, "IpRoutingTable").contains(" checked"));
-        assertTrue(box(code, "Layer 3").contains("updateAgentGrouping(&quot;Layer 3&quot;, false)"));
+        assertTrue(item(code, "ArpCache").contains("updateAgent(\"ArpCache\", false, false);'>"));
+        assertTrue(item(code, "IpForwardingTable").contains("updateAgent(\"IpForwardingTable\", false, true);'>"));
 
         // the description page of an agent
         String desc = browser.get("/pages/disco/show_agents_desc.jsp?m_AgentName=SwitchTelnet");
         assertTrue(desc.contains("Finds the ports of switches over telnet."));
-        assertTrue(desc.contains("SwitchSnmp"));
+        assertTrue(desc.contains("<td>Needs the agents</td><td>SwitchSnmp</td>"));
     }
 
-    /** The id of the submenu of a group, from its makeSubmenu call. */
-    private static String group(String code, String name) throws Exception
-    {
-        int item = code.indexOf("new MTMenuItem(\"", code.indexOf(box(code, name)) - 300);
-        String id = code.substring(item + 16, code.indexOf('"', item + 16));
-        assertTrue(code.contains(id + " = new MTMenu();"));
-        return id;
-    }
-
-    /** The URL-decoded markup of the box of an agent or group. */
-    private static String box(String code, String name) throws Exception
+    /** The line that adds the item of an agent or group to its menu, URL-decoded. */
+    private static String item(String code, String name) throws Exception
     {
         for (String line : code.split("\n"))
         {
-            if (line.contains("addItem(new MTMenuItem("))
+            String decoded = URLDecoder.decode(line, "UTF-8");
+            if (decoded.contains(".addItem(new MTMenuItem(") && decoded.contains("> " + name + "\",\""))
             {
-                String text = java.net.URLDecoder.decode(line.split("\",\"")[1], "UTF-8");
-                if (text.endsWith("> " + name))
-                {
-                    return text;
-                }
+                return decoded;
             }
         }
         return "";
+    }
+
+    /** The id of an item, which is also the name of its submenu. */
+    private static String id(String code, String name) throws Exception
+    {
+        String line = item(code, name);
+        int start = line.indexOf("new MTMenuItem(\"") + 16;
+        return line.substring(start, line.indexOf('"', start));
     }
 }

@@ -1,0 +1,105 @@
+package com.velvedex.precision.disco.action;
+
+import static org.junit.Assert.assertTrue;
+
+import com.velvedex.precision.test.TestEngine;
+import com.velvedex.precision.test.WebAppServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The configuration wizard over HTTP, as a user who may start discoveries: the pages walked with
+ * next, back and goto, scopes and seeds added and deleted, the answers saved to the engine's
+ * tables and a full discovery started.
+ */
+public class WizardTest
+{
+    private final Path m_Home = Path.of(System.getProperty("user.install.root"), "etc/tnm");
+    private byte[] m_Library;
+    private byte[] m_Selected;
+
+    @Before
+    public void keepFiles() throws Exception
+    {
+        m_Library = Files.readAllBytes(m_Home.resolve("discofilterlibrary.xml"));
+        m_Selected = Files.readAllBytes(m_Home.resolve("discofilters.xml"));
+    }
+
+    /** The filters the save chose for the test domain, and a filter taken over from the engine. */
+    @After
+    public void restoreFiles() throws Exception
+    {
+        Files.write(m_Home.resolve("discofilterlibrary.xml"), m_Library);
+        Files.write(m_Home.resolve("discofilters.xml"), m_Selected);
+    }
+
+    private static String step(WebAppServer.Client client, String page, String... nameValues) throws Exception
+    {
+        String[] form = new String[nameValues.length + 2];
+        form[0] = "page";
+        form[1] = page;
+        System.arraycopy(nameValues, 0, form, 2, nameValues.length);
+        return client.post("/configWizard.do", form);
+    }
+
+    @Test
+    public void walkTheWizardSaveAndStartDiscovery() throws Exception
+    {
+        String domain = TestEngine.domain();
+        WebAppServer.Client client = new WebAppServer.Client().login("admin", "admin");
+        client.get("/DiscoConfig.do?domain=" + domain);
+
+        String page = client.get("/configWizard.do?action=start");
+        assertTrue(page, page.contains("step 1 of 14"));
+        page = step(client, "1", "action", "next");
+        page = step(client, "2", "action", "next", "discoveryScoped", "true");
+        assertTrue(page, page.contains("step 3 of 14"));
+        step(client, "3", "action", "add_scope", "scope", "10.20.0.0/16/1");
+        step(client, "3", "action", "add_scope", "scope", "10.30.0.0/24/1");
+        page = step(client, "3", "action", "delete_scope", "scope", "10.30.0.0/24/IPv4");
+        assertTrue(page, page.contains("10.20.0.0/16/") && !page.contains("10.30.0.0"));
+        // a scoped discovery skips the seeds: 3 -> 5, back to 3; goto reaches them
+        page = step(client, "3", "action", "next");
+        assertTrue(page, page.contains("step 5 of 14"));
+        page = step(client, "5", "action", "back");
+        assertTrue(page, page.contains("step 3 of 14"));
+        page = client.get("/configWizard.do?action=goto&page=4");
+        step(client, "4", "action", "add_seed", "seed", "10.20.1.1", "protocol", "1");
+        step(client, "4", "action", "add_seed", "seed", "10.20.2.0", "netmask", "255.255.255.0", "protocol", "1");
+        page = step(client, "4", "action", "delete_seed", "seed", "10.20.1.1/IPv4");
+        assertTrue(page, page.contains("10.20.2.0/24/") && !page.contains("10.20.1.1"));
+
+        // Layer 2 with VLANs, printers only and SNMP access only, a fairly reliable network
+        step(client, "4", "action", "next");
+        step(client, "5", "action", "next");
+        step(client, "6", "action", "next");
+        step(client, "7", "action", "next", "discoveryType", "Layer 2");
+        step(client, "8", "action", "next", "vlanModelling", "true");
+        step(client, "9", "action", "enable_filter", "value", "true", "endNode", "Printers, no Servers/Workstations");
+        step(client, "9", "action", "next");
+        step(client, "10", "action", "next", "optimization", "Depth");
+        step(client, "11", "action", "next", "ciscoHardware", "Some Cisco");
+        step(client, "12", "action", "next", "STP", "STP Ubiquitous");
+        page = step(client, "13", "action", "finish", "networkReliability", "Quite Reliable");
+        assertTrue(page, page.contains("step 14 of 14") && page.contains("Quite Reliable")
+            && page.contains("Start a full discovery once the configuration is saved"));
+
+        page = step(client, "14", "action", "save");
+        assertTrue(page, page.contains("was saved") && page.contains("A full discovery was started."));
+        String zones = TestEngine.engine().execute("CONFIG?DiscoSchema", "select * from scope.zones;").toString();
+        assertTrue(zones, zones.contains("10.20.0.0") && !zones.contains("10.30.0.0"));
+        String seeds = TestEngine.engine().execute("CONFIG?DiscoPingFinderSchema", "select * from pingFinder.pingRules;").toString();
+        assertTrue(seeds, seeds.contains("10.20.2.0") && !seeds.contains("10.20.1.1"));
+        String filter = TestEngine.engine().execute("CONFIG?DiscoSchema", "select * from scope.detectionFilter;").toString();
+        assertTrue(filter, filter.contains("not like '%Windows%'") && filter.contains("m_HaveAccess = 1"));
+        String agents = TestEngine.engine().execute("CONFIG?DiscoSchema", "select * from disco.agents where m_Valid = 1;").toString();
+        assertTrue(agents, agents.contains("SwitchSnmp") && !agents.contains("ArpCache"));
+        String services = TestEngine.engine().execute("CTRL", "select * from services.inTray;").toString();
+        assertTrue(services, services.contains("ncp_disco"));
+    }
+}
