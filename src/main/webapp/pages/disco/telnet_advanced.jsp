@@ -1,12 +1,14 @@
 <%@ include file="header.jspf" %>
 <%-- TelnetFormAction's "advanced": the privileged access of the telnet password being edited
      (mode ADV_EDIT) or added (ADV_ADD). OK (mode ADV_EDIT or ADV_ADD) goes back to its form.
-     Every request to TelnetFormAction clears the bean's SSH flag first (its reset), so the flag
-     the form set rides along with each request of this page. --%>
+     Every request to TelnetFormAction clears the bean's SSH flag first (its reset), and a new
+     password's flag reads back as off, so the flag the form sent rides along with each request of
+     this page. --%>
 <c:set var="b" value="${configTelnetPasswordBean}"/>
+<c:set var="ssh" value="${b.SSHSupport || param.SSHSupport == 'true'}"/>
 <h2>Privileged commands</h2>
 <form method="post" action="${ctx}/telnetForm.do">
-<c:if test="${b.SSHSupport}"><input type="hidden" name="SSHSupport" value="true"></c:if>
+<c:if test="${ssh}"><input type="hidden" name="SSHSupport" value="true"></c:if>
 <table class="form">
 <tr><td>Access command</td><td><input type="text" name="privAccessCommand" value="<c:out value='${b.privAccessCommand}'/>"> such as enable</td></tr>
 <tr><td>Password prompt</td><td><input type="text" name="privPwdPrompt" size="40" value="<c:out value='${b.privPwdPrompt}'/>"></td></tr>
@@ -18,7 +20,7 @@
 </td></tr>
 <c:forEach var="command" items="${b.privCommandsCollection}">
 <tr><td></td><td><c:out value="${command}"/>
-<c:if test="${!readOnly}"><c:url var="remove" value="/telnetForm.do"><c:param name="command_action" value="delete_command"/><c:param name="command" value="${command}"/><c:if test="${b.SSHSupport}"><c:param name="SSHSupport" value="true"/></c:if></c:url>
+<c:if test="${!readOnly}"><c:url var="remove" value="/telnetForm.do"><c:param name="command_action" value="delete_command"/><c:param name="command" value="${command}"/><c:if test="${ssh}"><c:param name="SSHSupport" value="true"/></c:if></c:url>
 <a href="<c:out value='${remove}'/>">remove</a></c:if></td></tr>
 </c:forEach>
 <c:if test="${!readOnly}">

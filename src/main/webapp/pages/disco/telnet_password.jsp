@@ -2,7 +2,8 @@
 <%-- TelnetAction's "telnet" (and TelnetFormAction's, back from the privileged commands): the form
      of one telnet password, posted to TelnetFormAction into the session's
      configTelnetPasswordBean. EDIT writes each field straight into the row shown; ADD fills a new
-     row. "Privileged commands" posts the fields too and goes on to the advanced page. --%>
+     row. "Privileged commands" posts the fields too and goes on to the advanced page, which sends
+     the SSH flag of a new password back with it. --%>
 <c:set var="b" value="${configTelnetPasswordBean}"/>
 <c:set var="mode" value="${empty telnetForm ? b.mode : telnetForm.map.mode}"/>
 <c:set var="edit" value="${mode == 'EDIT'}"/>
@@ -41,7 +42,7 @@ function enableFields(form)
 <tr><td>Console prompt</td><td><input type="text" name="conPrompt" size="40" value="<c:out value='${b.conPrompt}'/>"></td></tr>
 <tr><td>Access port</td><td><input type="text" name="accessPort" size="6" value="${b.accessPort}"></td></tr>
 <tr><td>Time out (ms)</td><td><input type="text" name="timeOut" size="6" value="${b.timeOut}"></td></tr>
-<tr><td></td><td><label><input type="checkbox" name="SSHSupport" value="true"<c:if test="${b.SSHSupport}"> checked</c:if>> SSH</label></td></tr>
+<tr><td></td><td><label><input type="checkbox" name="SSHSupport" value="true"<c:if test="${b.SSHSupport || param.SSHSupport == 'true'}"> checked</c:if>> SSH</label></td></tr>
 </table>
 <c:if test="${!readOnly}">
 <button type="submit" name="mode" value="${edit ? 'EDIT' : 'ADD'}">OK</button>

@@ -104,15 +104,15 @@ public final class MulticastGroupAction extends ConfigAction implements DiscoCon
 
 		try {
 			ResultSet rs = multiBean.getResultSet();
+			// Convert Store the Groups as a Vector of strings in the database; a group the
+			// conversion refuses fails before the cursor leaves the rows
+			Vector newGroupsVec =
+				Utils.convertSubnetStringToVector(form.getGroupsToAction());
 			// The cursor must be on the insert row before the updateObject calls, and insertRow
 			// writes them.
 			rs.moveToInsertRow();
 
 			rs.updateObject("m_GroupName", form.getGroupName());
-
-			// Convert Store the Groups as a Vector of strings in the database
-			Vector newGroupsVec =
-				Utils.convertSubnetStringToVector(form.getGroupsToAction());
 			rs.updateObject("m_Groups", newGroupsVec);
 
 			rs.updateObject("m_Protocol", form.getProtocol());
@@ -416,7 +416,7 @@ public final class MulticastGroupAction extends ConfigAction implements DiscoCon
 			Utils.convertSubnetStringToVector(form.getGroupsToAction());
 		Vector previousVec = (Vector) previousValues.get("m_Groups");
 
-		if (currentVec != null && (!(currentVec.contains(previousVec)))) {
+		if (currentVec != null && (!(currentVec.equals(previousVec)))) {
 			LogMaster.logger(getClass()).info(
 				"DATA CHANGE: data has changed for : m_Groups Previous: "
 					+ previousVec

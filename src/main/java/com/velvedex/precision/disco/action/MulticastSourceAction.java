@@ -98,14 +98,14 @@ public final class MulticastSourceAction extends ConfigAction {
 
 		try {
 			ResultSet rs = multiBean.getResultSet();
-			// The insert row must be selected before any updateObject call; insertRow then writes
-			// the values.
-			rs.moveToInsertRow();
-
+			// A list the conversion refuses fails before the cursor leaves the rows.
 			Vector newGroupsVec =
 				Utils.convertSubnetStringToVector(form.getGroupsToAction());
 			Vector newSourcesVec =
 				Utils.convertSubnetStringToVector(form.getSourcesToAction());
+			// The insert row must be selected before any updateObject call; insertRow then writes
+			// the values.
+			rs.moveToInsertRow();
 
 			rs.updateObject("m_Groups", newGroupsVec);
 			rs.updateObject("m_Source", newSourcesVec);
@@ -359,7 +359,7 @@ public final class MulticastSourceAction extends ConfigAction {
 			Utils.convertSubnetStringToVector(form.getGroupsToAction());
 		Vector previousVec = (Vector) previousValues.get("m_Groups");
 
-		if (currentVec != null && (!(currentVec.contains(previousVec)))) {
+		if (currentVec != null && (!(currentVec.equals(previousVec)))) {
 			LogMaster.logger(getClass()).info(
 				"DATA CHANGE: data has changed for : m_Groups Previous: "
 					+ previousVec
@@ -372,7 +372,7 @@ public final class MulticastSourceAction extends ConfigAction {
 				Utils.convertSubnetStringToVector(form.getSourcesToAction());
 			previousVec = (Vector) previousValues.get("m_Source");
 
-			if (currentVec != null && (!(currentVec.contains(previousVec)))) {
+			if (currentVec != null && (!(currentVec.equals(previousVec)))) {
 				LogMaster.logger(getClass()).info(
 					"DATA CHANGE: data has changed for : m_Source Previous: "
 						+ previousVec

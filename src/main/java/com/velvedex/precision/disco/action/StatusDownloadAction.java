@@ -11,6 +11,7 @@ import com.velvedex.precision.disco.da.DiscoController;
 import com.velvedex.precision.disco.da.DiscoStatusData;
 import com.velvedex.precision.disco.da.lib.DiscoConstants;
 import com.velvedex.precision.disco.da.lib.Messages;
+import com.velvedex.precision.disco.server.DiscoGUIHelper;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -49,7 +50,8 @@ public final class StatusDownloadAction extends Action implements DiscoConstants
     throws Exception {
 
     HttpSession session = request.getSession();
-    DomainBean currentDomain = (DomainBean) session.getAttribute("currentDomain");
+    // The status pages' domain: the one SelectDomainServlet switched to, else the current domain.
+    DomainBean currentDomain = DiscoGUIHelper.getCurrentDomainBeanForDiscoStatus(request);
 
     // Without a current domain there are no connection details, so nothing is downloaded and the
     // page is sent to the domain failure forward.

@@ -1765,6 +1765,8 @@ public class ConfigAdvancedBean extends ConfigBean
     setRediscoveryRelatedDevicesEnabled(false);
     setInferCEsEnabled(false);
     setInferPEsEnabled(false);
+    setDiscoProfilingEnabled(false);
+    setUseContextEnabled(false);
   } // reset( )
 
   /**

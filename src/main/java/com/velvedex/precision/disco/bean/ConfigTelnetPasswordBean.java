@@ -988,11 +988,11 @@ public class ConfigTelnetPasswordBean extends ConfigBean
    */
   public void addNewRow()
   {
+      // The bean is unbound first, so the setters below only fill fields and nothing reaches the
+      // database (nor the row last shown) until addRow.
+      setRow(0);
       createCommands();
       setCommandMode("all");
-      // From here on the bean is unbound, so the setters below only fill fields and nothing
-      // reaches the database until addRow.
-      setRow(0);
       setSeedby("globally");
       setIPSubnet(null);
       setSubnet(null);

@@ -2,6 +2,9 @@ package com.velvedex.precision.disco.servlet;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -12,10 +15,12 @@ import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 
 /**
- * Sets UTF-8 as the request character encoding on every request and rewrites POST parameter values
- * before passing the request down the chain.
+ * Decodes POST parameter values as UTF-8 on every request before passing the request down the
+ * chain: the container reads the body as ISO-8859-1, which keeps each byte, and the values are
+ * then decoded from those bytes as UTF-8, once.
  */
 public class RequestEncodingFilter implements Filter {
 
@@ -34,24 +39,27 @@ public class RequestEncodingFilter implements Filter {
         String encoding = null;
         HttpServletRequest httpRequest = (HttpServletRequest) request;
 
-        encoding = "UTF-8";
+        encoding = "ISO-8859-1";
         if (encoding != null) {
             // This must run before any parameter is read, because the encoding only applies to
             // parameters that have not been parsed yet.
             httpRequest.setCharacterEncoding(encoding);
-            encodeRequestParameters(httpRequest);
+            request = encodeRequestParameters(httpRequest);
         }
 
         chain.doFilter(request, response);
 
     }
 
-    private void encodeRequestParameters(HttpServletRequest request) throws IOException {
+    private HttpServletRequest encodeRequestParameters(HttpServletRequest request) throws IOException {
 
         // Only POST parameters are rewritten. Query-string parameters on other methods are left
         // unchanged.
         if(request.getMethod().equals("POST")) {
-            Iterator itr = request.getParameterMap().entrySet().iterator();
+            // The container's map is read-only: the converted values go into a copy that a
+            // wrapper hands on.
+            final Map<String, String[]> params = new HashMap<String, String[]>(request.getParameterMap());
+            Iterator itr = params.entrySet().iterator();
             while(itr.hasNext()) {
                 Map.Entry entry = (Map.Entry) itr.next();
                 try {
@@ -62,7 +70,7 @@ public class RequestEncodingFilter implements Filter {
                             tempArray[i] = iso88591ToUTF8(paramValues[i]);
                         }
 
-                        // The array is replaced in the request's parameter map, so later readers
+                        // The array is replaced in the copied parameter map, so later readers
                         // see the converted values.
                         entry.setValue(tempArray);
                     }
@@ -70,7 +78,23 @@ public class RequestEncodingFilter implements Filter {
                     System.out.println("ClassCastException caught while encoding the request parameters");
                 }
             }
+            return new HttpServletRequestWrapper(request) {
+                public String getParameter(String name) {
+                    String[] values = params.get(name);
+                    return values == null || values.length == 0 ? null : values[0];
+                }
+                public String[] getParameterValues(String name) {
+                    return params.get(name);
+                }
+                public Map getParameterMap() {
+                    return Collections.unmodifiableMap(params);
+                }
+                public Enumeration getParameterNames() {
+                    return Collections.enumeration(params.keySet());
+                }
+            };
         }
+        return request;
     }
 
     /**

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLDecoder;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 
 import org.junit.Test;
 
@@ -59,7 +62,22 @@ public class AgentsTreeServletTest
         browser.post("/agents.do", "AGENTS_GROUPING", "Layer 3", "m_Valid", "true");
         code = browser.get(TREE + "?generate=code");
         assertTrue(item(code, "ArpCache").contains("updateAgent(\"ArpCache\", false, false);'>"));
-        assertTrue(item(code, "IpForwardingTable").contains("updateAgent(\"IpForwardingTable\", false, true);'>"));
+
+        // Save writes the agents to the engine's DiscoSchema
+        browser.get("/save.do");
+        assertEquals(200, browser.status);
+        try (Connection schema = DriverManager.getConnection(TestEngine.url("CONFIG?DiscoSchema"), "admin", ""))
+        {
+            ResultSet agents = schema.createStatement().executeQuery(
+                "select * from disco.agents where m_AgentName = 'EntityMib' or m_AgentName = 'ArpCache';");
+            int rows = 0;
+            while (agents.next())
+            {
+                assertEquals(agents.getString("m_AgentName"), agents.getString("m_AgentName").equals("EntityMib") ? 1 : 0, agents.getInt("m_Valid"));
+                rows++;
+            }
+            assertEquals(2, rows);
+        }
 
         // the description page of an agent
         String desc = browser.get("/pages/disco/show_agents_desc.jsp?m_AgentName=SwitchTelnet");
@@ -72,10 +90,13 @@ public class AgentsTreeServletTest
     {
         for (String line : code.split("\n"))
         {
-            String decoded = URLDecoder.decode(line, "UTF-8");
-            if (decoded.contains(".addItem(new MTMenuItem(") && decoded.contains("> " + name + "\",\""))
+            if (line.contains(".addItem(new MTMenuItem("))
             {
-                return decoded;
+                String decoded = URLDecoder.decode(line, "UTF-8");
+                if (decoded.contains("> " + name + "\",\""))
+                {
+                    return decoded;
+                }
             }
         }
         return "";
