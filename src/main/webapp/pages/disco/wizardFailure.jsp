@@ -5,7 +5,7 @@
 <c:choose>
 <c:when test="${DiscoveryRunning == 'true'}">
 <p class="message"><bean:message key="disco_settings_saved"/></p>
-<p class="error"><bean:message key="disco_running_phase" arg0='<%= request.getAttribute("domain") %>' arg1='<%= request.getAttribute("phase") %>'/>
+<p class="error"><bean:message key="disco_running_phase" arg0='<%= String.valueOf(request.getAttribute("domain")) %>' arg1='<%= String.valueOf(request.getAttribute("phase")) %>'/>
 <bean:message key="wait_phase_0"/> <bean:message key="altern_stop_disco"/></p>
 </c:when>
 <c:otherwise>

@@ -350,7 +350,8 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 		}
 		else if (seedby.equals("ipaddress"))
 		{
-			// -1 marks address mode in the field. Subnet mode resets it to 0 until bits are given.
+			// -1 marks address mode in the field. Subnet mode resets that mark to 0 until bits are
+			// given, and keeps bits already given (Struts may fill them before seedby).
 			m_Netmaskbits = -1;
 			try
 			{
@@ -368,7 +369,8 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 		}
 		else if (seedby.equals("subnet"))
 		{
-			m_Netmaskbits = 0;
+			if (m_Netmaskbits < 0)
+				m_Netmaskbits = 0;
 		}
 	}
 

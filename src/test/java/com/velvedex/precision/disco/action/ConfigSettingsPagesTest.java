@@ -38,6 +38,11 @@ public class ConfigSettingsPagesTest
                       "protocol", "1", "SNMPVersion", "3", "SNMPVersion3Level", "1", "securityName", "branch",
                       "authType", "SHA", "authPwd", "branchpass", "snmpPort", "161", "timeOut", "-5", "numRetries", "3");
         assertTrue(list.contains(">10.2.2.2</a>"));
+        // and a version 1 community for a subnet
+        browser.post("/snmp.do", "mode", "NEW");
+        browser.post("/snmpForm.do", "mode", "ADD", "seedby", "subnet", "IPSubnet", "10.50.0.0", "netmaskbits", "16",
+                     "protocol", "1", "SNMPVersion", "0", "communityString", "lab", "snmpPort", "161",
+                     "timeOut", "2000", "numRetries", "2");
         // the version 3 address edited into a version 2 community
         assertTrue(browser.get("/snmp.do?mode=DISPLAY&row=2").contains("value=\"admin\""));
         browser.post("/snmpForm.do", "mode", "EDIT", "seedby", "ipaddress", "IPSubnet", "10.0.0.1", "protocol", "1",
@@ -46,7 +51,7 @@ public class ConfigSettingsPagesTest
         browser.post("/snmp.do", "mode", "DELETE", "SELECTED", "1");
 
         list = saveAndDownload(browser, "/snmp.do");
-        inOrder(list, ">10.0.0.1</a>", ">192.168.1.0</a>", ">10.2.2.2</a>");
+        inOrder(list, ">10.0.0.1</a>", ">192.168.1.0</a>", ">10.2.2.2</a>", ">10.50.0.0</a>");
         assertFalse(list.contains("all devices") || list.contains(">public<"));
         String form = browser.get("/snmp.do?mode=DISPLAY&row=1");
         assertTrue(form.contains(seedby("ipaddress")) && form.contains("value=\"edited\""));
@@ -56,6 +61,8 @@ public class ConfigSettingsPagesTest
         form = browser.get("/snmp.do?mode=DISPLAY&row=3");
         assertTrue(form.contains(seedby("ipaddress")) && form.contains("value=\"branch\""));
         assertTrue(form.contains("<option value=\"SHA\" selected>") && form.contains("name=\"timeOut\" size=\"6\" value=\"3000\""));
+        form = browser.get("/snmp.do?mode=DISPLAY&row=4");
+        assertTrue(form.contains(seedby("subnet")) && form.contains("name=\"netmaskbits\" size=\"3\" value=\"16\""));
     }
 
     @Test

@@ -92,7 +92,6 @@ public class DiscoStatusPagesTest
         String domain = TestEngine.domain();
         Client client = new Client();
         client.get("/DiscoStatus.do?domain=" + domain);
-        client.get("/discoveryStatus.do");
         String json = client.post("/discovery.do", "mode", "", "discovery_mode", "discovery", "domain", domain);
         assertTrue(json, json.contains("\"DISCO_STATUS\":\"DISCO_RUNNING\""));
         json = poll(client, domain, "\"DISCO_STATUS\":\"DISCO_RUNNING\"");
@@ -127,7 +126,6 @@ public class DiscoStatusPagesTest
                + " m_RequestType, m_Protocol, m_Started, m_Completed) values ('10.0.9.1', '10.0.9.1', 1, 1, 1, 1);");
         Client client = new Client();
         client.get("/DiscoStatus.do?domain=" + domain);
-        client.get("/discoveryStatus.do");
         poll(client, domain, "\"m_Phase\":2");
 
         String phases = client.get("/DiscoPhaseStatus?domain=" + domain);
