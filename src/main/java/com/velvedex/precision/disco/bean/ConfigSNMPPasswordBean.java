@@ -351,7 +351,8 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 		else if (seedby.equals("ipaddress"))
 		{
 			// -1 marks address mode in the field. Subnet mode resets that mark to 0 until bits are
-			// given, and keeps bits already given (Struts may fill them before seedby).
+			// given; bits already given (Struts may fill them before seedby, and an address set
+			// before this may have overwritten them in a bound row) are kept and written again.
 			m_Netmaskbits = -1;
 			try
 			{
@@ -371,6 +372,7 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 		{
 			if (m_Netmaskbits < 0)
 				m_Netmaskbits = 0;
+			setNetmaskbits(m_Netmaskbits);
 		}
 	}
 

@@ -439,8 +439,11 @@ public class ConfigTelnetPasswordBean extends ConfigBean
       if (value.equals("globally")) {
           setIPSubnet(null);
       } else if (value.equals("ipaddress")) {
-          // Only the field changes here; the 32 reaches a bound row when the address is next set.
-          m_Netmaskbits = 32;
+          // The 32 goes to a bound row at once: Struts may have set the address before this.
+          setNetmaskbits(32);
+      } else if (value.equals("subnet")) {
+          // Likewise the bits given, which an address set before this may have overwritten.
+          setNetmaskbits(m_Netmaskbits);
       }
   }
 

@@ -26,8 +26,8 @@ public class ConfigSettingsPagesTest
         // the global community looked at and sent back unchanged: nothing to save
         assertTrue(browser.get("/snmp.do?mode=DISPLAY&row=1").contains("value=\"public\""));
         assertFalse(browser.post("/snmpForm.do", "mode", "EDIT", "seedby", "globally", "SNMPVersion", "0",
-                           "communityString", "public", "snmpPort", "161", "timeOut", "3000", "numRetries", "2")
-                    .contains(UNSAVED));
+                                 "communityString", "public", "snmpPort", "161", "timeOut", "3000", "numRetries", "2")
+                                 .contains(UNSAVED));
         // the subnet one place down (the page's MOVE_DOWN), below the version 3 address
         String list = browser.get("/snmp.do?mode=MOVE_DOWN&row=2");
         inOrder(list, ">10.0.0.1</a>", ">192.168.1.0</a>");
@@ -35,8 +35,8 @@ public class ConfigSettingsPagesTest
         // a version 3 user for one address; its negative time out is refused
         assertTrue(browser.post("/snmp.do", "mode", "NEW").contains("New SNMP password"));
         list = browser.post("/snmpForm.do", "mode", "ADD", "seedby", "ipaddress", "IPSubnet", "10.2.2.2",
-                      "protocol", "1", "SNMPVersion", "3", "SNMPVersion3Level", "1", "securityName", "branch",
-                      "authType", "SHA", "authPwd", "branchpass", "snmpPort", "161", "timeOut", "-5", "numRetries", "3");
+                            "protocol", "1", "SNMPVersion", "3", "SNMPVersion3Level", "1", "securityName", "branch",
+                            "authType", "SHA", "authPwd", "branchpass", "snmpPort", "161", "timeOut", "-5", "numRetries", "3");
         assertTrue(list.contains(">10.2.2.2</a>"));
         // and a version 1 community for a subnet
         browser.post("/snmp.do", "mode", "NEW");
@@ -46,7 +46,7 @@ public class ConfigSettingsPagesTest
         // the version 3 address edited into a version 2 community
         assertTrue(browser.get("/snmp.do?mode=DISPLAY&row=2").contains("value=\"admin\""));
         browser.post("/snmpForm.do", "mode", "EDIT", "seedby", "ipaddress", "IPSubnet", "10.0.0.1", "protocol", "1",
-               "SNMPVersion", "1", "communityString", "edited", "snmpPort", "161", "timeOut", "5000", "numRetries", "1");
+                     "SNMPVersion", "1", "communityString", "edited", "snmpPort", "161", "timeOut", "5000", "numRetries", "1");
         // the global community deleted
         browser.post("/snmp.do", "mode", "DELETE", "SELECTED", "1");
 
@@ -84,22 +84,28 @@ public class ConfigSettingsPagesTest
         String advanced = browser.post("/telnetForm.do", concat(fields, "mode", "ADVANCED", "advanced_mode", "ADD"));
         assertTrue(advanced.contains("Privileged commands") && advanced.contains("name=\"SSHSupport\" value=\"true\""));
         advanced = browser.post("/telnetForm.do", "command_action", "add_command", "command", "show version",
-                          "privAccessCommand", "enable", "SSHSupport", "true");
+                                "privAccessCommand", "enable", "SSHSupport", "true");
         assertTrue(advanced.contains("show version") && advanced.contains("value=\"select\" checked"));
         String form = browser.post("/telnetForm.do", "mode", "ADV_ADD", "privAccessCommand", "enable",
-                             "privPwd", "enablepass", "commandMode", "select", "SSHSupport", "true");
+                                   "privPwd", "enablepass", "commandMode", "select", "SSHSupport", "true");
         assertTrue(form.contains("New telnet password") && form.contains("value=\"backup\""));
         assertTrue(browser.post("/telnetForm.do", concat(fields, "mode", "ADD")).contains(">10.3.3.3</a>"));
-        // the subnet's password deleted
-        browser.post("/telnet.do", "mode", "DELETE", "SELECTED", "2");
+        // the subnet's password turned into one address's; the password of 10.0.0.1 deleted
+        browser.get("/telnet.do?mode=DISPLAY&row=2");
+        browser.post("/telnetForm.do", "mode", "EDIT", "advanced_mode", "EDIT", "seedby", "ipaddress",
+                     "IPSubnet", "192.168.1.5", "protocol", "1", "logPrompt", "login:", "username", "operator",
+                     "pwdPrompt", "password:", "password", "oppass", "conPrompt", "#", "accessPort", "22",
+                     "timeOut", "2000", "SSHSupport", "true");
+        browser.post("/telnet.do", "mode", "DELETE", "SELECTED", "3");
 
         String list = saveAndDownload(browser, "/telnet.do");
-        inOrder(list, ">netadmin2<", ">10.3.3.3</a>");
-        assertFalse(list.contains("operator"));
+        inOrder(list, ">netadmin2<", ">192.168.1.5</a>", ">10.3.3.3</a>");
+        assertFalse(list.contains("readonly"));
+        assertTrue(browser.get("/telnet.do?mode=DISPLAY&row=2").contains(seedby("ipaddress")));
         browser.get("/telnet.do?mode=DISPLAY&row=1");
         advanced = browser.get("/pages/disco/telnet_advanced.jsp");
         assertTrue(advanced.contains("show running-config") && advanced.contains("show vlan"));
-        form = browser.get("/telnet.do?mode=DISPLAY&row=2");
+        form = browser.get("/telnet.do?mode=DISPLAY&row=3");
         assertTrue(form.contains(seedby("ipaddress")) && form.contains("value=\"true\" checked> SSH"));
         assertTrue(form.contains("name=\"timeOut\" size=\"6\" value=\"1000\""));
         advanced = browser.get("/pages/disco/telnet_advanced.jsp");
@@ -115,13 +121,13 @@ public class ConfigSettingsPagesTest
         // a second DNS server; a method under a name already in the list is refused
         assertTrue(browser.post("/dns.do", "mode", "NEW").contains("New name lookup method"));
         browser.post("/dns.do", "mode", "ADD", "m_MethodName", "backupdns", "type", "dns", "ipaddress", "10.9.9.9",
-               "m_TimeOut", "5", "m_NameDomain", "corp.example", "fileorder", "ipname");
+                     "m_TimeOut", "5", "m_NameDomain", "corp.example", "fileorder", "ipname");
         String list = browser.post("/dns.do", "mode", "ADD", "m_MethodName", "hosts", "type", "system", "fileorder", "ipname");
         assertTrue(list.contains("A method named hosts is already in the list"));
         // the hosts file renamed and read name first
         assertTrue(browser.get("/dns.do?mode=DISPLAY&row=2").contains("value=\"/etc/hosts\""));
         browser.post("/dns.do", "mode", "EDIT", "row", "2", "m_MethodName", "localhosts", "type", "file",
-               "m_FileName", "/etc/hosts.local", "fileorder", "nameip");
+                     "m_FileName", "/etc/hosts.local", "fileorder", "nameip");
         // the new server one place up (the page's MOVE_UP), before the system's lookup; the first
         // DNS server deleted
         browser.get("/dns.do?mode=MOVE_UP&row=4");
@@ -141,10 +147,10 @@ public class ConfigSettingsPagesTest
         browser.post("/nat.do", "mode", "ENABLE_NAT_SUPPORT");
         assertTrue(browser.post("/nat.do", "mode", "NEW").contains("New NAT gateway"));
         browser.post("/nat.do", "mode", "ADD", "ipaddress1", "172", "ipaddress2", "16", "ipaddress3", "0",
-               "ipaddress4", "3", "m_AddressSpaceId", "BranchC");
+                     "ipaddress4", "3", "m_AddressSpaceId", "BranchC");
         assertTrue(browser.get("/nat.do?mode=DISPLAY&row=1").contains("name=\"ipaddress4\" size=\"3\" value=\"1\""));
         browser.post("/nat.do", "mode", "EDIT", "row", "1", "ipaddress1", "172", "ipaddress2", "16", "ipaddress3", "0",
-               "ipaddress4", "11", "m_AddressSpaceId", "BranchA2");
+                     "ipaddress4", "11", "m_AddressSpaceId", "BranchA2");
         browser.post("/nat.do", "mode", "DELETE", "SELECTED", "2");
         // a gateway asked for by no row number is refused
         assertTrue(browser.get("/nat.do?mode=DISPLAY&row=first").contains("could not be carried out"));
@@ -162,8 +168,8 @@ public class ConfigSettingsPagesTest
         // a group looked at and sent back unchanged: nothing to save
         assertTrue(browser.get("/multicastGroup.do?mode=DISPLAY&row=1").contains("value=\"224.0.1.0/24\""));
         String list = browser.post("/multicastGroup.do", "mode", "EDIT", "row", "1", "groupName", "video",
-                             "groupsToAction", "224.0.1.0/24", "protocol", "1", "pimMode", "1", "igmpMode", "0",
-                             "ipmRouteMode", "0");
+                                   "groupsToAction", "224.0.1.0/24", "protocol", "1", "pimMode", "1", "igmpMode", "0",
+                                   "ipmRouteMode", "0");
         assertFalse(list.contains(UNSAVED));
         // a new group; one whose address lacks its mask bits is refused
         assertTrue(browser.post("/multicastGroup.do", "mode", "NEW").contains("New multicast group"));
@@ -173,14 +179,14 @@ public class ConfigSettingsPagesTest
         // the second group renamed with one address less; the first deleted
         browser.get("/multicastGroup.do?mode=DISPLAY&row=2");
         browser.post("/multicastGroup.do", "mode", "EDIT", "row", "2", "groupName", "audio2",
-               "groupsToAction", "224.0.2.1/32", "protocol", "1", "pimMode", "0", "igmpMode", "1", "ipmRouteMode", "2");
+                     "groupsToAction", "224.0.2.1/32", "protocol", "1", "pimMode", "0", "igmpMode", "1", "ipmRouteMode", "2");
         browser.post("/multicastGroup.do", "mode", "DELETE", "SELECTED", "1");
         // a new source, the second narrowed and the first deleted
         browser.post("/multicastSource.do", "mode", "ADD", "sourcesToAction", "10.1.3.0/24",
-               "groupsToAction", "224.0.2.1/32", "protocol", "1", "ipmRouteMode", "2");
+                     "groupsToAction", "224.0.2.1/32", "protocol", "1", "ipmRouteMode", "2");
         browser.get("/multicastSource.do?mode=DISPLAY&row=2");
         browser.post("/multicastSource.do", "mode", "EDIT", "row", "2", "sourcesToAction", "10.1.2.0/25",
-               "groupsToAction", "224.0.2.1/32", "protocol", "1", "ipmRouteMode", "0");
+                     "groupsToAction", "224.0.2.1/32", "protocol", "1", "ipmRouteMode", "0");
         browser.post("/multicastSource.do", "mode", "DELETE", "SELECTED", "1");
 
         list = saveAndDownload(browser, "/multicastGroup.do");
@@ -197,8 +203,8 @@ public class ConfigSettingsPagesTest
         // new numbers (an out-of-range feedback control and negative retries are refused), two
         // boxes ticked and the others left unticked
         String page = browser.post("/advanced.do", "pingFinderNumThread", "20", "snmpHelperTimeOut", "4000",
-                             "dnsHelperTimeOut", "5", "feedbackCtrl", "5", "telnetHelperRetries", "-3",
-                             "writeTablesToCacheEnabled", "true", "useContextEnabled", "true");
+                                   "dnsHelperTimeOut", "5", "feedbackCtrl", "5", "telnetHelperRetries", "-3",
+                                   "writeTablesToCacheEnabled", "true", "useContextEnabled", "true");
         assertTrue(page.contains(UNSAVED));
         page = saveAndDownload(browser, "/pages/disco/advanced.jsp");
         assertTrue(page.contains(number("pingFinderNumThread", 20)) && page.contains(number("snmpHelperTimeOut", 4000)));
