@@ -30,12 +30,13 @@ public class WizardTest
         m_Selected = Files.readAllBytes(m_Home.resolve("discofilters.xml"));
     }
 
-    /** The filters the save chose for the test domain, and a filter taken over from the engine. */
+    /** The filters the save chose for the test domain, a filter taken over from the engine, the discovery started. */
     @After
-    public void restoreFiles() throws Exception
+    public void restore() throws Exception
     {
         Files.write(m_Home.resolve("discofilterlibrary.xml"), m_Library);
         Files.write(m_Home.resolve("discofilters.xml"), m_Selected);
+        TestEngine.engine().execute("CTRL", "delete from services.inTray where serviceName = 'ncp_disco';");
     }
 
     private static String step(WebAppServer.Client client, String page, String... nameValues) throws Exception
@@ -74,7 +75,8 @@ public class WizardTest
         page = step(client, "4", "action", "delete_seed", "seed", "10.20.1.1/IPv4");
         assertTrue(page, page.contains("10.20.2.0/24/") && !page.contains("10.20.1.1"));
 
-        // Layer 2 with VLANs, printers only and SNMP access only, a fairly reliable network
+        // Layer 2 with VLANs, printers only and SNMP access only, an unreliable network (scores 2 + 1 + 12:
+        // SNMP retries 3, the ping finder's settings as the stand-in has them, which other tests expect)
         step(client, "4", "action", "next");
         step(client, "5", "action", "next");
         step(client, "6", "action", "next");
@@ -85,8 +87,8 @@ public class WizardTest
         step(client, "10", "action", "next", "optimization", "Depth");
         step(client, "11", "action", "next", "ciscoHardware", "Some Cisco");
         step(client, "12", "action", "next", "STP", "STP Ubiquitous");
-        page = step(client, "13", "action", "finish", "networkReliability", "Quite Reliable");
-        assertTrue(page, page.contains("step 14 of 14") && page.contains("Quite Reliable")
+        page = step(client, "13", "action", "finish", "networkReliability", "Not Very Reliable");
+        assertTrue(page, page.contains("step 14 of 14") && page.contains("Not Very Reliable")
             && page.contains("Start a full discovery once the configuration is saved"));
 
         page = step(client, "14", "action", "save");
@@ -99,6 +101,8 @@ public class WizardTest
         assertTrue(filter, filter.contains("not like '%Windows%'") && filter.contains("m_HaveAccess = 1"));
         String agents = TestEngine.engine().execute("CONFIG?DiscoSchema", "select * from disco.agents where m_Valid = 1;").toString();
         assertTrue(agents, agents.contains("SwitchSnmp") && !agents.contains("ArpCache"));
+        String snmp = TestEngine.engine().execute("CONFIG?DiscoSnmpHelperSchema", "select m_NumRetries from snmpHelper.configuration;").toString();
+        assertTrue(snmp, snmp.matches("(?s).*m_NumRetries=\\s*3;.*"));
         String services = TestEngine.engine().execute("CTRL", "select * from services.inTray;").toString();
         assertTrue(services, services.contains("ncp_disco"));
     }
