@@ -78,19 +78,22 @@ public class RequestEncodingFilter implements Filter {
                     System.out.println("ClassCastException caught while encoding the request parameters");
                 }
             }
+            // A name not posted (one a forward adds) is answered by the request itself.
             return new HttpServletRequestWrapper(request) {
                 public String getParameter(String name) {
-                    String[] values = params.get(name);
+                    String[] values = getParameterValues(name);
                     return values == null || values.length == 0 ? null : values[0];
                 }
                 public String[] getParameterValues(String name) {
-                    return params.get(name);
+                    return params.containsKey(name) ? params.get(name) : super.getParameterValues(name);
                 }
                 public Map getParameterMap() {
-                    return Collections.unmodifiableMap(params);
+                    Map<String, String[]> all = new HashMap<String, String[]>(super.getParameterMap());
+                    all.putAll(params);
+                    return Collections.unmodifiableMap(all);
                 }
                 public Enumeration getParameterNames() {
-                    return Collections.enumeration(params.keySet());
+                    return Collections.enumeration(getParameterMap().keySet());
                 }
             };
         }

@@ -23,5 +23,9 @@ public class RequestEncodingFilterTest
         assertEquals("Caf\u00e9", chain.getRequest().getParameter("name"));
         assertEquals("ADD", chain.getRequest().getParameterValues("mode")[0]);
         assertEquals("ISO-8859-1", request.getCharacterEncoding());
+
+        // a parameter that a forward adds later is still seen
+        request.addParameter("error", "sql");
+        assertEquals("sql", chain.getRequest().getParameter("error"));
     }
 }
