@@ -211,7 +211,7 @@ public class Engine
     }
 
     /** The tables of a service (created empty on first use). */
-    public synchronized OqlTables service(String service)
+    private synchronized OqlTables service(String service)
     {
         OqlTables tables = m_Services.get(service);
         if (tables == null)

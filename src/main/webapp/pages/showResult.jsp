@@ -30,7 +30,6 @@
 <tr><% for (String column : columns) { %><th><%= ResponseUtils.filter(column) %></th><% } %></tr>
 <%
         int rows = 0;
-        rs.beforeFirst();
         while (rs.next())
         {
             rows++;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's JSON library, which no registry serves: a list that serializes to JSON,
- * handing the writing on to Jackson. Only the members the project calls.
+ * Stand-in for the maker's JSON library, which no registry serves: a list, written as a JSON array
+ * by JSONObject.serialize. Only the members the project calls.
  */
 package com.ibm.json.java;
 
@@ -9,9 +9,4 @@ import java.util.ArrayList;
 public class JSONArray extends ArrayList<Object>
 {
     private static final long serialVersionUID = 1L;
-
-    public String serialize() throws java.io.IOException
-    {
-        return JSONObject.MAPPER.writeValueAsString(this);
-    }
 }

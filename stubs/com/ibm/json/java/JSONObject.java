@@ -12,7 +12,7 @@ public class JSONObject extends HashMap<Object, Object>
 {
     private static final long serialVersionUID = 1L;
 
-    static final ObjectMapper MAPPER = new ObjectMapper();
+    private static final ObjectMapper MAPPER = new ObjectMapper();
 
     public String serialize() throws java.io.IOException
     {

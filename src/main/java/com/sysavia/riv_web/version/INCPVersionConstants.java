@@ -1,12 +1,9 @@
 package com.sysavia.riv_web.version;
 
 /**
- * Names of the manifest attributes that hold a product's version.
+ * Implemented by the version classes; none of its members are used (the manifest attribute names
+ * are literals in CNCPVersion and CNCPSystem).
  */
 public interface INCPVersionConstants
 {
-    String NCP_VERSION_MAJOR    = "NCP_VERSION_MAJOR";
-    String NCP_VERSION_MINOR    = "NCP_VERSION_MINOR";
-    String NCP_VERSION_REVISION = "NCP_VERSION_REVISION";
-    String NCP_VERSION_BUILD    = "NCP_VERSION_BUILD";
 }

@@ -3,11 +3,10 @@ package com.velvedex.precision.jdbcoql;
 import com.sysavia.riv_web.vertigo.CRivAtom;
 import com.sysavia.riv_web.vertigo.CRivRecord;
 import com.sysavia.riv_web.vertigo.CRivVarBind;
+import com.velvedex.precision.jdbcoql.jdbcstubs.JDBCResultSetMetaDataStub;
 
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Types;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -20,9 +19,8 @@ import java.util.Vector;
 * with the most fields.
 */
 public class
-OQLResultSetMetaData implements ResultSetMetaData
+OQLResultSetMetaData extends JDBCResultSetMetaDataStub
 {
-    private String  m_DbName     = "";         /** Database name */
     private String  m_TableName  = "";         /** Qualified table name db.tbl */
     private Vector  m_Names      = new Vector();
     private Vector  m_Types      = new Vector();
@@ -57,7 +55,6 @@ OQLResultSetMetaData implements ResultSetMetaData
     */
     public OQLResultSetMetaData(String db, String tbl, ResultSet showTable) throws SQLException
     {
-        m_DbName = db;
         m_TableName = db + "." + tbl;
         showTable.beforeFirst();
         while (showTable.next())
@@ -134,144 +131,12 @@ OQLResultSetMetaData implements ResultSetMetaData
         return (String)m_Names.get(index(column));
     }
 
-    public String getColumnLabel(int column) throws SQLException
-    {
-        return getColumnName(column);
-    }
-
     /**
     * The qualified name db.tbl, whatever the column
     */
     public String getTableName(int column)
     {
         return m_TableName;
-    }
-
-    public String getSchemaName(int column)
-    {
-        return m_DbName;
-    }
-
-    public String getCatalogName(int column)
-    {
-        return "";
-    }
-
-    public int getColumnType(int column) throws SQLException
-    {
-        switch (getColumnAtomType(column))
-        {
-            case CRivAtom.RA_INT:           return Types.INTEGER;
-            case CRivAtom.RA_LONG:          return Types.BIGINT;
-            case CRivAtom.RA_STRING:        return Types.VARCHAR;
-            case CRivAtom.RA_FLOAT:         return Types.REAL;
-            case CRivAtom.RA_BYTE_ARRAY:    return Types.VARBINARY;
-            case CRivAtom.RA_LIST:          return Types.ARRAY;
-            case CRivAtom.RA_OBJECT:        return Types.STRUCT;
-            default:                        return Types.NULL;
-        }
-    }
-
-    public String getColumnTypeName(int column) throws SQLException
-    {
-        switch (getColumnAtomType(column))
-        {
-            case CRivAtom.RA_INT:           return "int";
-            case CRivAtom.RA_LONG:          return "long";
-            case CRivAtom.RA_STRING:        return "string";
-            case CRivAtom.RA_FLOAT:         return "float";
-            case CRivAtom.RA_BYTE_ARRAY:    return "bytes";
-            case CRivAtom.RA_LIST:          return "list";
-            case CRivAtom.RA_OBJECT:        return "object";
-            default:                        return "null";
-        }
-    }
-
-    /**
-    * The class OQLResultSet.getObject returns for the column
-    */
-    public String getColumnClassName(int column) throws SQLException
-    {
-        switch (getColumnAtomType(column))
-        {
-            case CRivAtom.RA_INT:           return Integer.class.getName();
-            case CRivAtom.RA_LONG:          return Long.class.getName();
-            case CRivAtom.RA_FLOAT:         return Float.class.getName();
-            case CRivAtom.RA_BYTE_ARRAY:    return Byte[].class.getName();
-            case CRivAtom.RA_LIST:          return Vector.class.getName();
-            case CRivAtom.RA_OBJECT:        return java.util.Hashtable.class.getName();
-            default:                        return String.class.getName();
-        }
-    }
-
-    public int getColumnDisplaySize(int column)
-    {
-        return 0;
-    }
-
-    public int getPrecision(int column)
-    {
-        return 0;
-    }
-
-    public int getScale(int column)
-    {
-        return 0;
-    }
-
-    public boolean isAutoIncrement(int column)
-    {
-        return false;
-    }
-
-    public boolean isCaseSensitive(int column)
-    {
-        return true;
-    }
-
-    public boolean isSearchable(int column)
-    {
-        return true;
-    }
-
-    public boolean isCurrency(int column)
-    {
-        return false;
-    }
-
-    public boolean isSigned(int column) throws SQLException
-    {
-        int type = getColumnAtomType(column);
-        return type == CRivAtom.RA_INT || type == CRivAtom.RA_LONG || type == CRivAtom.RA_FLOAT;
-    }
-
-    public boolean isReadOnly(int column)
-    {
-        return false;
-    }
-
-    public boolean isWritable(int column)
-    {
-        return true;
-    }
-
-    public boolean isDefinitelyWritable(int column)
-    {
-        return false;
-    }
-
-    public <T> T unwrap(Class<T> iface) throws SQLException
-    {
-        if (iface.isInstance(this))
-        {
-            return iface.cast(this);
-        }
-        throw new SQLException("Not a wrapper for " + iface.getName());
-    }
-
-    public boolean isWrapperFor(Class<?> iface)
-    {
-        return iface.isInstance(this);
     }
 }
 

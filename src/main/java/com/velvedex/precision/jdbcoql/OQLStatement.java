@@ -2,7 +2,6 @@ package com.velvedex.precision.jdbcoql;
 
 import com.velvedex.precision.jdbcoql.jdbcstubs.JDBCStatementStub;
 
-import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -16,7 +15,6 @@ OQLStatement extends	JDBCStatementStub
 {
     private OQLConnection   m_Connection   = null;  /** Connection the OQL is sent on */
     private String          m_Oql          = null;  /** Last OQL text run */
-    private ResultSet       m_ResultSet    = null;  /** Result set of the last query */
 
     /**
     * Constructor
@@ -41,7 +39,6 @@ OQLStatement extends	JDBCStatementStub
             m_Connection = toCopy.m_Connection;
             m_Oql = toCopy.m_Oql;
         }
-        m_ResultSet = owner;
     }
 
     /**
@@ -58,8 +55,7 @@ OQLStatement extends	JDBCStatementStub
     {
         checkClosed();
         m_Oql = oql;
-        m_ResultSet = m_Connection.executeQuery(this);
-        return m_ResultSet;
+        return m_Connection.executeQuery(this);
     }
 
     /**
@@ -73,25 +69,9 @@ OQLStatement extends	JDBCStatementStub
         return 0;
     }
 
-    public ResultSet getResultSet()
-    {
-        return m_ResultSet;
-    }
-
-    public Connection getConnection()
-    {
-        return m_Connection;
-    }
-
     public void close()
     {
         m_Connection = null;
-        m_ResultSet = null;
-    }
-
-    public boolean isClosed()
-    {
-        return m_Connection == null;
     }
 
     private void checkClosed() throws SQLException

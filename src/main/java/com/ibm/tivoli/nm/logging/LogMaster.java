@@ -78,10 +78,12 @@ public class LogMaster
         Level logLevel = Level.parse(value(props, "log.level", "INFO"));
         Level traceLevel = Level.parse(value(props, "trace.level", "FINE"));
         Logger root = Logger.getLogger("");
-        m_LogHandler = createHandler(new File(dir, value(props, "log.filename", "ncp.%g.log")).getPath(),
-                                     logLevel, LogMessagesCommonOther.HNMXB0001W);
+        // both made before either is kept: a warning logged in between would attach the one alone
+        KeptHandler logHandler = createHandler(new File(dir, value(props, "log.filename", "ncp.%g.log")).getPath(),
+                                               logLevel, LogMessagesCommonOther.HNMXB0001W);
         m_TraceHandler = createHandler(new File(dir, value(props, "trace.filename", "ncp.%g.trace")).getPath(),
                                        traceLevel, LogMessagesCommonOther.HNMXB0002W);
+        m_LogHandler = logHandler;
         root.addHandler(m_LogHandler);
         root.addHandler(m_TraceHandler);
         root.setLevel(traceLevel.intValue() < logLevel.intValue() ? traceLevel : logLevel);

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.sql.Timestamp;
 
 /**
- * One discovery domain, a row of the domainMgr table. The domain's engine is reached at its
- * domainHost and domainPort.
+ * One discovery domain, a row of the domainMgr table: what the code reads of it. The domain's
+ * engine is reached at its domainHost and domainPort.
  */
 public class DomainBean implements Serializable
 {
@@ -13,14 +13,9 @@ public class DomainBean implements Serializable
 
     private int m_DomainMgrId;
     private String m_DomainName;
-    private Timestamp m_CreationTime;
-    private Timestamp m_LastUpdated;
-    private String m_ManagerName;
-    private String m_Description;
     private String m_WebtopDataSource;
     private String m_DomainHost;
     private int m_DomainPort;
-    private int m_BatchUpdatePercent;
 
     public DomainBean(int domainMgrId, String domainName, Timestamp creationTime, Timestamp lastUpdated,
                       String managerName, String description, String webtopDataSource, String domainHost,
@@ -28,14 +23,9 @@ public class DomainBean implements Serializable
     {
         m_DomainMgrId = domainMgrId;
         m_DomainName = domainName;
-        m_CreationTime = creationTime;
-        m_LastUpdated = lastUpdated;
-        m_ManagerName = managerName;
-        m_Description = description;
         m_WebtopDataSource = webtopDataSource;
         m_DomainHost = domainHost;
         m_DomainPort = domainPort;
-        m_BatchUpdatePercent = batchUpdatePercent;
     }
 
     public String getDomain()

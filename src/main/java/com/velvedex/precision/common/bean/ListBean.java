@@ -1,13 +1,12 @@
 package com.velvedex.precision.common.bean;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Vector;
 
 /**
  * A list kept in the session, such as the domain list.
  */
-public class ListBean extends Vector implements Serializable
+public class ListBean extends Vector
 {
     private static final long serialVersionUID = 1L;
 

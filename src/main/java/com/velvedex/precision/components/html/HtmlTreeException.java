@@ -1,15 +1,13 @@
 package com.velvedex.precision.components.html;
 
 /**
- * Raised when the HTML tree cannot be built; the code tells where it failed.
+ * Raised when the HTML tree cannot be built. The callers number each failure (code); nothing
+ * reads the number back.
  */
 public class HtmlTreeException extends Exception
 {
-	private final int m_Code;
-
 	public HtmlTreeException(String msg, int code)
 	{
 		super(msg);
-		m_Code = code;
 	}
 }

@@ -350,9 +350,7 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 		}
 		else if (seedby.equals("ipaddress"))
 		{
-			// -1 marks address mode in the field. Subnet mode resets that mark to 0 until bits are
-			// given; bits already given (Struts may fill them before seedby, and an address set
-			// before this may have overwritten them in a bound row) are kept and written again.
+			// -1 marks address mode in the field. Subnet mode resets it to 0 until bits are given.
 			m_Netmaskbits = -1;
 			try
 			{
@@ -370,6 +368,8 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 		}
 		else if (seedby.equals("subnet"))
 		{
+			// Bits already given are kept (Struts may fill them before seedby) and written again:
+			// an address set before this may have overwritten them in a bound row.
 			if (m_Netmaskbits < 0)
 				m_Netmaskbits = 0;
 			setNetmaskbits(m_Netmaskbits);

@@ -23,13 +23,9 @@ public class SQLParser
 
     private int m_Pos;
 
-    public SQLParser()
-    {
-    }
-
     public SQLFilter parseString(String sql) throws ParseException
     {
-        m_Tokens = tokenize(sql == null ? "" : sql);
+        m_Tokens = tokenize(sql);
         m_Pos = 0;
         SQLFilter filter = new SQLFilter();
         if (m_Tokens.isEmpty())

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.velvedex.precision.common.ConnectionPool;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,9 +67,10 @@ public class NcimDatabaseDAOTest {
     private int countViewCacheEntries(int viewCacheId) throws Exception {
         Connection conn = ConnectionPool.getConnection();
         try {
-            Statement stmt = conn.createStatement();
-            ResultSet rs = stmt.executeQuery("SELECT COUNT(*) FROM " + SchemaNames.ncpgui()
-                    + ".viewCache WHERE viewCacheId = " + viewCacheId);
+            PreparedStatement stmt = conn.prepareStatement("SELECT COUNT(*) FROM " + SchemaNames.ncpgui()
+                    + ".viewCache WHERE viewCacheId = ?");
+            stmt.setInt(1, viewCacheId);
+            ResultSet rs = stmt.executeQuery();
             rs.next();
             int count = rs.getInt(1);
             stmt.close();

@@ -17,14 +17,10 @@ import com.velvedex.precision.common.tools.elements.URLToolURLParameter;
 import com.velvedex.precision.common.tools.elements.UnmanageTool;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.logging.Level;
@@ -205,18 +201,13 @@ public class ToolServer {
 	 * @param id The tool's ID.
 	 * @param securityChecker The security checker.
 	 * @return The tool definition, or null if not found.
-	 * @throws Exception if the definition cannot be copied.
+	 * @throws Exception from closing the copy's streams.
 	 */
 	public Tool getTool(String id, SecurityChecker securityChecker) throws Exception {
-		Tool retVal = (Tool) m_Definitions.get(id);
+		// Security is applied to a copy made for this caller, so that one caller's result
+		// does not reach another through the table's object (as MenuServer copies menus).
+		Tool retVal = (Tool) MenuServer.deepCopyObject(m_Definitions.get(id));
 		if (retVal != null) {
-			// Security is applied to a copy made for this caller, so that one caller's result
-			// does not reach another through the table's object (as MenuServer copies menus).
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(retVal);
-			out.close();
-			retVal = (Tool) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 			retVal.applySecurity(securityChecker);
 		}
 		return retVal;
