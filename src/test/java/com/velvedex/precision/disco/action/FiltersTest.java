@@ -3,14 +3,13 @@ package com.velvedex.precision.disco.action;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.velvedex.precision.test.KeptFilterFiles;
 import com.velvedex.precision.test.TestEngine;
 import com.velvedex.precision.test.WebAppServer;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -20,23 +19,8 @@ import org.junit.Test;
  */
 public class FiltersTest
 {
-    private final Path m_Home = Path.of(System.getProperty("user.install.root"), "etc/tnm");
-    private byte[] m_Library;
-    private byte[] m_Selected;
-
-    @Before
-    public void keepFiles() throws Exception
-    {
-        m_Library = Files.readAllBytes(m_Home.resolve("discofilterlibrary.xml"));
-        m_Selected = Files.readAllBytes(m_Home.resolve("discofilters.xml"));
-    }
-
-    @After
-    public void restoreFiles() throws Exception
-    {
-        Files.write(m_Home.resolve("discofilterlibrary.xml"), m_Library);
-        Files.write(m_Home.resolve("discofilters.xml"), m_Selected);
-    }
+    @Rule
+    public final KeptFilterFiles m_Files = new KeptFilterFiles();
 
     @Test
     public void chooseFiltersAndEditTheLibrary() throws Exception
@@ -88,7 +72,7 @@ public class FiltersTest
         page = client.post("/saveFilter.do", "action", "Delete", "filtername", "Routers");
         assertFalse(page, page.contains(">Routers<") || page.contains(">Broken<"));
         client.post("/filters.do", "mode", "EDIT_FILTER_LIBRARY");
-        String library = new String(Files.readAllBytes(m_Home.resolve("discofilterlibrary.xml")), "UTF-8");
+        String library = new String(Files.readAllBytes(m_Files.m_Home.resolve("discofilterlibrary.xml")), "UTF-8");
         assertTrue(library, library.contains("name=\"Cisco devices\"") && !library.contains("Routers"));
     }
 }

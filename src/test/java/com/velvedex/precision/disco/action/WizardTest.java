@@ -2,14 +2,13 @@ package com.velvedex.precision.disco.action;
 
 import static org.junit.Assert.assertTrue;
 
+import com.velvedex.precision.test.KeptFilterFiles;
 import com.velvedex.precision.test.TestEngine;
 import com.velvedex.precision.test.WebAppServer;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 /**
@@ -19,23 +18,13 @@ import org.junit.Test;
  */
 public class WizardTest
 {
-    private final Path m_Home = Path.of(System.getProperty("user.install.root"), "etc/tnm");
-    private byte[] m_Library;
-    private byte[] m_Selected;
+    @Rule
+    public final KeptFilterFiles m_Files = new KeptFilterFiles();
 
-    @Before
-    public void keepFiles() throws Exception
-    {
-        m_Library = Files.readAllBytes(m_Home.resolve("discofilterlibrary.xml"));
-        m_Selected = Files.readAllBytes(m_Home.resolve("discofilters.xml"));
-    }
-
-    /** The filters the save chose for the test domain, a filter taken over from the engine, the discovery started. */
+    /** The discovery the save started (the filter files are put back by m_Files). */
     @After
     public void restore() throws Exception
     {
-        Files.write(m_Home.resolve("discofilterlibrary.xml"), m_Library);
-        Files.write(m_Home.resolve("discofilters.xml"), m_Selected);
         TestEngine.engine().execute("CTRL", "delete from services.inTray where serviceName = 'ncp_disco';");
     }
 
