@@ -11,10 +11,11 @@ import java.util.Vector;
  * Stand-in for what the discovery engine does by itself when it is told to discover (part of the
  * engine stand-in, plugged into Engine's listener hook); the engine commands other machines and is
  * not rebuilt here. A discovery starts when ncp_disco is put into CTRL's services.inTray with
- * "-discoOnStartup","1", when 'start' is inserted into DISCO's disco.runtime (full discovery, mode
- * 0) or when addresses are inserted into DISCO's finders.rediscovery (partial rediscovery, mode 1;
- * inserts that come while it is still in phase 1 join it). It stops when ncp_disco is deleted
- * from services.inTray.
+ * "-discoOnStartup","1" or without that argument (the engine's default is to discover on
+ * start-up; "0" starts none), when 'start' is inserted into DISCO's disco.runtime (full
+ * discovery, mode 0) or when addresses are inserted into DISCO's finders.rediscovery (partial
+ * rediscovery, mode 1; inserts that come while it is still in phase 1 join it). It stops when
+ * ncp_disco is deleted from services.inTray.
  * <p>
  * A discovery runs its phases 1, 2, 3 and -1 (processing), each lasting
  * <code>-Dengine.discovery.phase</code> milliseconds (3000), then goes back to phase 0. What it
@@ -418,7 +419,7 @@ public class Discovery implements Engine.Listener
                 return "1".equals(list.get(i + 1).toString());
             }
         }
-        return false;
+        return true;
     }
 
     private static String text(CRivRecord row, String column)

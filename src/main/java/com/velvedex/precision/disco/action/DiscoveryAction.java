@@ -232,6 +232,8 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 			String host = domain_bean.getOQLHost();
 			int port = domain_bean.getOQLPort();
 			DiscoConfig discoConfig = new DiscoConfig(domain, host, port, 30000);
+			discoConfig.setDiscoServiceBean(DomainDAO.getInstance().getCtrlServiceData(domain, "ncp_disco"));
+			discoConfig.setHelperServerServiceBean(DomainDAO.getInstance().getCtrlServiceData(domain, "ncp_d_helpserv"));
 			LOG.log(Level.INFO, "** START DISCOVERY ** : " + mode);
 			if (mode == null) {
 				LOG.log(Level.SEVERE, "HNMOA0019E=Unable to start Discovery process and discovery mode = null for domain : {0}", new Object[] {domain});
@@ -458,6 +460,8 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 			host = domain_bean.getOQLHost();
 			port = domain_bean.getOQLPort();
 			DiscoConfig discoConfig = new DiscoConfig(domain, host, port, 30000);
+			discoConfig.setDiscoServiceBean(DomainDAO.getInstance().getCtrlServiceData(domain, "ncp_disco"));
+			discoConfig.setHelperServerServiceBean(DomainDAO.getInstance().getCtrlServiceData(domain, "ncp_d_helpserv"));
 
 			// A domain with no stored status is treated as not running, so the start path is
 			// taken.
@@ -534,6 +538,8 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 				String host = domain_bean.getOQLHost();
 				int port = domain_bean.getOQLPort();
 				DiscoConfig discoConfig = new DiscoConfig(domain, host, port, 30000);
+				discoConfig.setDiscoServiceBean(DomainDAO.getInstance().getCtrlServiceData(domain, "ncp_disco"));
+				discoConfig.setHelperServerServiceBean(DomainDAO.getInstance().getCtrlServiceData(domain, "ncp_d_helpserv"));
 				LOG.log(Level.INFO, "DiscoveryAction.restartDiscovery on Domain: " + domain);
 				// The domain's status data is removed before the restart request. It is therefore
 				// already gone even if restartDiscovery(false) throws and the catch block reports

@@ -866,8 +866,6 @@ public class ConfigTelnetPasswordBean extends ConfigBean
               m_PrivAccessCommand = (String)m_ResultSet.getObject("m_PrivAccessCmd");
               if (m_PrivAccessCommand == null)
                   m_PrivAccessCommand = "";
-          } else {
-              m_PrivAccessCommand = "";
           }
       } catch (Exception exc)
       {

@@ -526,6 +526,7 @@ public class DataDownloader implements DiscoConstants, Messages, PrecisionConsta
     {
         try
         {
+        Class.forName( "com.velvedex.precision.jdbcoql.OQLDriver" );
         String dbHostIp = System.getProperty( "oql.host", "127.0.0.1" );
         String domain = "TEST";
         String user = "admin";

@@ -50,8 +50,9 @@ public class DiscoStatusListener implements DiscoConstants, OQLResultSetListener
 	}
 	
 	/**
-	 * Reads the columns at the current row without moving the cursor. If any read fails, the
-	 * exception message is returned in place of the summary.
+	 * Reads the columns at the current row; with no domain, nothing has moved the cursor, so it
+	 * reads the first row. If any read fails, the exception message is returned in place of the
+	 * summary.
 	 */
 	private String discoStatusString(ResultSet resultSet) {
 		String colName;
@@ -62,6 +63,8 @@ public class DiscoStatusListener implements DiscoConstants, OQLResultSetListener
 		
 		try {
 			StringBuffer result = new StringBuffer();
+			if (m_Domain == null)
+				resultSet.first();
 			colName = "m_DiscoveryMode";
 			value = resultSet.getString(colName);
 			result.append(colName + " = " + value + ", ");

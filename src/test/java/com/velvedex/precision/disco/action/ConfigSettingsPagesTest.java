@@ -86,6 +86,7 @@ public class ConfigSettingsPagesTest
         advanced = browser.post("/telnetForm.do", "command_action", "add_command", "command", "show version",
                                 "privAccessCommand", "enable", "SSHSupport", "true");
         assertTrue(advanced.contains("show version") && advanced.contains("value=\"select\" checked"));
+        assertTrue(advanced.contains("name=\"privAccessCommand\" value=\"enable\""));
         String form = browser.post("/telnetForm.do", "mode", "ADV_ADD", "privAccessCommand", "enable",
                                    "privPwd", "enablepass", "commandMode", "select", "SSHSupport", "true");
         assertTrue(form.contains("New telnet password") && form.contains("value=\"backup\""));

@@ -27,7 +27,7 @@ public class DiscoStatusPagesTest
     private void alive(String domain) throws Exception
     {
         idle();
-        engine("CTRL", "insert into services.inTray (serviceName, domainName, argList) values ('ncp_disco', '" + domain + "', []);");
+        engine("CTRL", "insert into services.inTray (serviceName, domainName, argList) values ('ncp_disco', '" + domain + "', ['-discoOnStartup', '0']);");
     }
 
     @After
@@ -106,6 +106,11 @@ public class DiscoStatusPagesTest
         assertTrue(client.post("/ctrlService.do", "mode", "save_settings", "discoRetryCount", "7", "discoMessageLevel", "info")
                    .contains("\"SAVE_STATUS\":\"SettingsSaved\""));
         assertTrue(client.get("/discovery.do?mode=settings").contains("name=\"discoRetryCount\" size=\"5\" value=\"7\""));
+        // Stop starts ncp_disco again, without a discovery, with the saved settings
+        client.post("/discovery.do", "mode", "", "discovery_mode", "stop_discovery", "domain", domain);
+        CRivRecord disco = engine("CTRL", "select * from services.inTray where serviceName = 'ncp_disco';").get(0);
+        assertEquals(7, disco.getRRValueOf("retryCount").getRAIntValue());
+        assertTrue(disco.toString(), disco.getRRValueOf("argList").toString().contains("'-messagelevel','info'"));
 
         // a session that knows no domain starts nothing
         assertTrue(new Client().post("/discovery.do", "mode", "", "discovery_mode", "discovery").contains("\"DISCO_STATUS\":\"domain_failure\""));

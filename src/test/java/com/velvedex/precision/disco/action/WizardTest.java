@@ -94,5 +94,7 @@ public class WizardTest
         assertTrue(snmp, snmp.matches("(?s).*m_NumRetries=\\s*3;.*"));
         String services = TestEngine.engine().execute("CTRL", "select * from services.inTray;").toString();
         assertTrue(services, services.contains("ncp_disco"));
+        String status = TestEngine.engine().execute("DISCO", "select m_Phase from disco.status;").toString();
+        assertTrue(status, status.matches("(?s).*m_Phase=\\s*1;.*"));
     }
 }

@@ -35,8 +35,9 @@ public class DiscoStatusListenerTest
             {
                 for (String line; (line = out.readLine()) != null;)
                 {
-                    // the program logs each set it receives (it reads the set before its first row)
-                    if (line.contains("DiscoStatusListener.resultSetReceived ") && line.endsWith(" on domain null"))
+                    // the program logs the status of each set it receives
+                    if (line.contains("DiscoStatusListener.resultSetReceived m_DiscoveryMode = 0, m_Phase = 2, ")
+                        && line.endsWith(" on domain null"))
                     {
                         printed.countDown();
                     }
