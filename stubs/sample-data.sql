@@ -79,5 +79,3 @@ INSERT INTO ncim.classMembers (classId, entityId) VALUES (1, 1), (2, 5);
 -- launch-in-context data of router1 for the tools servlets (getLICDataByEntityId)
 INSERT INTO ncim.licMapping (entityId, product, menuToolName, sourceToken, licURL) VALUES
     (1, 'ElementManager', 'Launch Element Manager', 'router1-token', 'http://127.0.0.1:7070/em');
-
--- [tools]

@@ -98,7 +98,7 @@ public class Engine
                 push("ITNM/" + service + "/NOTIFY", project(rows));
             }
         });
-        addListener(new Discovery());   // [status]: the discovery the status pages watch
+        addListener(new Discovery());   // the discovery the status pages watch
     }
 
     public static void main(String[] args) throws Exception

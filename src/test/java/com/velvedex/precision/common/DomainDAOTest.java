@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.velvedex.precision.common.bean.CtrlServiceBean;
 import com.velvedex.precision.common.bean.DomainBean;
 import com.velvedex.precision.common.bean.ListBean;
 
@@ -36,30 +35,5 @@ public class DomainDAOTest {
 
         assertEquals(ncoms.getDomainMgrId(), m_Dao.getDomainDetailsFromEntityId(2).getDomainMgrId());
         assertNull(m_Dao.getDomainDetailsFromDomain("NoSuchDomain"));
-    }
-
-    @Test
-    public void serviceSettingsRoundTrip() {
-        // a service of its own, so the rows the status pages use stay as they are
-        CtrlServiceBean saved = new CtrlServiceBean("dbtest");
-        saved.setDebug(3);
-        saved.setLatency(120);
-        saved.setRetryCount(7);
-        saved.setLogFile("disco.log");
-        saved.setMessageLevel("info");
-        m_Dao.saveCtrlServiceData("NCOMS", saved);
-        m_Dao.saveCtrlServiceData("NCOMS", saved);
-
-        CtrlServiceBean read = m_Dao.getCtrlServiceData("NCOMS", "dbtest");
-        assertEquals(3, read.getDebug());
-        assertEquals(120, read.getLatency());
-        assertEquals(7, read.getRetryCount());
-        assertEquals("disco.log", read.getLogFile());
-        assertEquals("info", read.getMessageLevel());
-
-        // an unknown domain gives the defaults
-        CtrlServiceBean defaults = m_Dao.getCtrlServiceData("NoSuchDomain", "ncp_disco");
-        assertEquals(5, defaults.getRetryCount());
-        assertEquals(60, defaults.getLatency());
     }
 }

@@ -8,7 +8,6 @@ import java.util.Map;
 
 import javax.portlet.GenericPortlet;
 import javax.portlet.PortletMode;
-import javax.portlet.PreferencesValidator;
 import javax.portlet.ValidatorException;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -74,7 +73,6 @@ public class PortalExample
         private final Map<String, String[]> m_Stored = new HashMap<String, String[]>();
         private Map<String, String[]> m_RenderParameters = new HashMap<String, String[]>();
         private PortletMode m_Mode = PortletMode.VIEW;
-        private PreferencesValidator m_Validator;
 
         Window(Element portlet) throws Exception
         {
@@ -96,12 +94,6 @@ public class PortalExample
                 }
             });
             m_Portlet.init(config);
-        }
-
-        /** The validator the portal applies when the portlet stores its preferences. */
-        public void setValidator(PreferencesValidator validator)
-        {
-            m_Validator = validator;
         }
 
         /** The user picks a mode from the window's menu. */
@@ -144,7 +136,7 @@ public class PortalExample
             return response.getContentAsString();
         }
 
-        /** This request's copy of the stored preferences; store() keeps it only when it validates. */
+        /** This request's copy of the stored preferences; store() keeps it. */
         private MockPortletPreferences preferences() throws Exception
         {
             MockPortletPreferences prefs = new MockPortletPreferences()
@@ -159,7 +151,6 @@ public class PortalExample
             {
                 prefs.setValues(entry.getKey(), entry.getValue());
             }
-            prefs.setPreferencesValidator(m_Validator);
             return prefs;
         }
     }

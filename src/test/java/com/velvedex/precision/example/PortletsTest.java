@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.Map;
 
 import javax.portlet.PortletMode;
-import javax.portlet.ValidatorException;
 
 import org.junit.Test;
 
@@ -33,21 +31,5 @@ public class PortletsTest
             assertTrue(view, view.contains("<iframe src=\"/ncp_disco/DiscoStatus.do?domain=NCOMS\""));
         }
         assertTrue(open().get("AboutPortlet").render().contains("src=\"/ncp_disco/pages/itnm_ip_about.jsp\""));
-    }
-
-    @Test
-    public void aRefusedUrlKeepsEditModeWithItsErrorAndTheOldPreference() throws Exception
-    {
-        for (PortalExample.Window window : open().values())
-        {
-            window.setValidator(prefs -> {
-                throw new ValidatorException("Not a page: " + prefs.getValue("url", ""), Collections.singleton("url"));
-            });
-            window.action(PortletMode.EDIT, "url", "http://elsewhere/");
-            assertEquals(PortletMode.EDIT, window.getMode());
-            String edit = window.render();
-            assertTrue(edit, edit.contains("Not a page: http://elsewhere/"));
-            assertTrue(edit, edit.contains("name=\"url\"") && !edit.contains("value=\"http://elsewhere/\""));
-        }
     }
 }

@@ -50,13 +50,7 @@ public class ToolsAppletExample
             parameters.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
         }
 
-        Authenticator.setDefault(new Authenticator()
-        {
-            protected PasswordAuthentication getPasswordAuthentication()
-            {
-                return new PasswordAuthentication(user, password);
-            }
-        });
+        signIn(user, password);
 
         SwingUtilities.invokeAndWait(new Runnable()
         {
@@ -75,8 +69,20 @@ public class ToolsAppletExample
         });
     }
 
+    /** The browser's sign-in: the user's name and password for each page that asks for them. */
+    static void signIn(final String user, final char[] password)
+    {
+        Authenticator.setDefault(new Authenticator()
+        {
+            protected PasswordAuthentication getPasswordAuthentication()
+            {
+                return new PasswordAuthentication(user, password);
+            }
+        });
+    }
+
     /** The page that holds the applet: its tag (code base, parameters) and the browser around it. */
-    private static class Page implements AppletStub, AppletContext
+    static class Page implements AppletStub, AppletContext
     {
         private final Applet m_Applet;
         private final URL m_CodeBase;

@@ -72,15 +72,6 @@ public final class TestEngine
         return "jdbc:ncp_oql:" + engine().getDomain() + ":" + service + ":127.0.0.1:" + port();
     }
 
-    /**
-     * The domain's ncim.domainMgr.domainMgrId.
-     */
-    public static synchronized int domainMgrId() throws Exception
-    {
-        domain();
-        return s_DomainMgrId;
-    }
-
     private static Connection database() throws Exception
     {
         Properties props = new Properties();

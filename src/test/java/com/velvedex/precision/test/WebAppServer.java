@@ -71,10 +71,10 @@ public final class WebAppServer
         return s_BaseUrl;
     }
 
-    /** Where a later part adds what it needs to the context before it starts (a login realm...). */
+    /** What the context needs before it starts: the login realm. */
     private static void configure(WebAppContext context)
     {
-        // [tools]: the login realm of stubs/realm.properties, named as web.xml's login-config names it
+        // the login realm of stubs/realm.properties, named as web.xml's login-config names it
         context.getSecurityHandler().setLoginService(new HashLoginService("ncp_disco", "stubs/realm.properties"));
     }
 
@@ -93,7 +93,7 @@ public final class WebAppServer
         private final CookieManager m_Cookies = new CookieManager();
         public int status;
         public String location;
-        /** [tools]: the last body as sent (a serialized reply); the BASIC credentials of login(). */
+        /** The last body as sent (a serialized reply); the BASIC credentials of login(). */
         public byte[] bytes;
         private String m_Authorization;
 
@@ -150,7 +150,7 @@ public final class WebAppServer
             if (form != null)
             {
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 OutputStream out = conn.getOutputStream();
                 out.write(form.getBytes("UTF-8"));
                 out.close();

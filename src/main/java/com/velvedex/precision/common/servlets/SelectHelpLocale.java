@@ -19,15 +19,15 @@ public class SelectHelpLocale extends HttpServlet {
 		// file required to be redirected to.
 		String helpPage = request.getParameter("helpFileName");
 		
-		// The parameter is appended unencoded to the helpPath init-parameter, e.g. "a/b.html" gives
-		// "/ibm/help/?topic=/a/b.html". A missing parameter yields "null" at the end.
+		// The parameter is appended unencoded, e.g. "a/b.html" gives "/ibm/help/?topic=/a/b.html".
+		// A missing parameter yields "null" at the end.
 		String redirect = getEclipseHelpPath() + helpPage;
 
         response.sendRedirect(redirect);
     }
 
    private String getEclipseHelpPath() {
-       return getInitParameter("helpPath");
+       return "/ibm/help/?topic=/";
     }
 
     /**

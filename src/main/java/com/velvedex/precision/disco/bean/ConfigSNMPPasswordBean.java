@@ -350,7 +350,7 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 		}
 		else if (seedby.equals("ipaddress"))
 		{
-			// -1 marks address mode in the field. Subnet mode resets it to 0 until bits are given.
+			// -1 marks address mode in the field. Subnet mode turns it into 0 and keeps bits given.
 			m_Netmaskbits = -1;
 			try
 			{

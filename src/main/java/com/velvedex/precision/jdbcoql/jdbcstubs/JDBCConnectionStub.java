@@ -1,6 +1,24 @@
 package com.velvedex.precision.jdbcoql.jdbcstubs;
 
-import java.sql.*;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.NClob;
+import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLWarning;
+import java.sql.SQLXML;
+import java.sql.Savepoint;
+import java.sql.Statement;
+import java.sql.Struct;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
 
 /**
  * Bodies for the java.sql.Connection methods OQLConnection does not implement.
@@ -14,7 +32,7 @@ public abstract class JDBCConnectionStub implements Connection
         return new JDBCPreparedStatementStub(this, sql);
     }
 
-    public void abort(java.util.concurrent.Executor a0) throws SQLException
+    public void abort(Executor executor) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("abort");
     }
@@ -24,7 +42,7 @@ public abstract class JDBCConnectionStub implements Connection
         throw new SQLFeatureNotSupportedException("clearWarnings");
     }
 
-    public Array createArrayOf(String a0, Object[] a1) throws SQLException
+    public Array createArrayOf(String typeName, Object[] elements) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("createArrayOf");
     }
@@ -49,17 +67,17 @@ public abstract class JDBCConnectionStub implements Connection
         throw new SQLFeatureNotSupportedException("createSQLXML");
     }
 
-    public Statement createStatement(int a0, int a1, int a2) throws SQLException
+    public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("createStatement");
     }
 
-    public Statement createStatement(int a0, int a1) throws SQLException
+    public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("createStatement");
     }
 
-    public Struct createStruct(String a0, Object[] a1) throws SQLException
+    public Struct createStruct(String typeName, Object[] attributes) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("createStruct");
     }
@@ -69,12 +87,12 @@ public abstract class JDBCConnectionStub implements Connection
         throw new SQLFeatureNotSupportedException("getCatalog");
     }
 
-    public java.util.Properties getClientInfo() throws SQLException
+    public Properties getClientInfo() throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getClientInfo");
     }
 
-    public String getClientInfo(String a0) throws SQLException
+    public String getClientInfo(String name) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getClientInfo");
     }
@@ -99,7 +117,7 @@ public abstract class JDBCConnectionStub implements Connection
         throw new SQLFeatureNotSupportedException("getSchema");
     }
 
-    public java.util.Map<String, Class<?>> getTypeMap() throws SQLException
+    public Map<String, Class<?>> getTypeMap() throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getTypeMap");
     }
@@ -109,92 +127,92 @@ public abstract class JDBCConnectionStub implements Connection
         throw new SQLFeatureNotSupportedException("getWarnings");
     }
 
-    public boolean isValid(int a0) throws SQLException
+    public boolean isValid(int timeout) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("isValid");
     }
 
-    public boolean isWrapperFor(Class<?> a0) throws SQLException
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("isWrapperFor");
     }
 
-    public String nativeSQL(String a0) throws SQLException
+    public String nativeSQL(String sql) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("nativeSQL");
     }
 
-    public CallableStatement prepareCall(String a0, int a1, int a2, int a3) throws SQLException
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("prepareCall");
     }
 
-    public CallableStatement prepareCall(String a0, int a1, int a2) throws SQLException
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("prepareCall");
     }
 
-    public CallableStatement prepareCall(String a0) throws SQLException
+    public CallableStatement prepareCall(String sql) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("prepareCall");
     }
 
-    public PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException
+    public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("prepareStatement");
     }
 
-    public PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException
+    public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("prepareStatement");
     }
 
-    public PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("prepareStatement");
     }
 
-    public PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("prepareStatement");
     }
 
-    public PreparedStatement prepareStatement(String a0, int a1) throws SQLException
+    public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("prepareStatement");
     }
 
-    public void releaseSavepoint(Savepoint a0) throws SQLException
+    public void releaseSavepoint(Savepoint savepoint) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("releaseSavepoint");
     }
 
-    public void rollback(Savepoint a0) throws SQLException
+    public void rollback(Savepoint savepoint) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("rollback");
     }
 
-    public void setCatalog(String a0) throws SQLException
+    public void setCatalog(String catalog) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("setCatalog");
     }
 
-    public void setClientInfo(String a0, String a1) throws SQLClientInfoException
+    public void setClientInfo(String name, String value) throws SQLClientInfoException
     {
         throw new SQLClientInfoException();
     }
 
-    public void setClientInfo(java.util.Properties a0) throws SQLClientInfoException
+    public void setClientInfo(Properties properties) throws SQLClientInfoException
     {
         throw new SQLClientInfoException();
     }
 
-    public void setHoldability(int a0) throws SQLException
+    public void setHoldability(int holdability) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("setHoldability");
     }
 
-    public void setNetworkTimeout(java.util.concurrent.Executor a0, int a1) throws SQLException
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("setNetworkTimeout");
     }
@@ -204,27 +222,27 @@ public abstract class JDBCConnectionStub implements Connection
         throw new SQLFeatureNotSupportedException("setSavepoint");
     }
 
-    public Savepoint setSavepoint(String a0) throws SQLException
+    public Savepoint setSavepoint(String name) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("setSavepoint");
     }
 
-    public void setSchema(String a0) throws SQLException
+    public void setSchema(String schema) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("setSchema");
     }
 
-    public void setTransactionIsolation(int a0) throws SQLException
+    public void setTransactionIsolation(int level) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("setTransactionIsolation");
     }
 
-    public void setTypeMap(java.util.Map<String, Class<?>> a0) throws SQLException
+    public void setTypeMap(Map<String, Class<?>> map) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("setTypeMap");
     }
 
-    public <T> T unwrap(Class<T> a0) throws SQLException
+    public <T> T unwrap(Class<T> iface) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("unwrap");
     }

@@ -1,13 +1,15 @@
 package com.velvedex.precision.jdbcoql.jdbcstubs;
 
-import java.sql.*;
+import java.sql.Driver;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.logging.Logger;
 
 /**
  * Body for the java.sql.Driver methods OQLDriver does not implement.
  */
 public abstract class JDBCDriverStub implements Driver
 {
-    public java.util.logging.Logger getParentLogger() throws SQLFeatureNotSupportedException
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException
     {
         throw new SQLFeatureNotSupportedException("getParentLogger");
     }

@@ -1,6 +1,25 @@
 package com.velvedex.precision.jdbcoql.jdbcstubs;
 
-import java.sql.*;
+import java.io.InputStream;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.Clob;
+import java.sql.Date;
+import java.sql.NClob;
+import java.sql.Ref;
+import java.sql.ResultSet;
+import java.sql.RowId;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLWarning;
+import java.sql.SQLXML;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.Map;
 
 /**
  * Bodies for the java.sql.ResultSet methods OQLResultSet does not implement: they throw
@@ -13,92 +32,92 @@ public abstract class JDBCResultSetStub implements ResultSet
         throw new SQLFeatureNotSupportedException("clearWarnings");
     }
 
-    public Array getArray(String a0) throws SQLException
+    public Array getArray(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getArray");
     }
 
-    public Array getArray(int a0) throws SQLException
+    public Array getArray(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getArray");
     }
 
-    public java.io.InputStream getAsciiStream(String a0) throws SQLException
+    public InputStream getAsciiStream(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getAsciiStream");
     }
 
-    public java.io.InputStream getAsciiStream(int a0) throws SQLException
+    public InputStream getAsciiStream(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getAsciiStream");
     }
 
-    public java.math.BigDecimal getBigDecimal(String a0, int a1) throws SQLException
+    public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getBigDecimal");
     }
 
-    public java.math.BigDecimal getBigDecimal(String a0) throws SQLException
+    public BigDecimal getBigDecimal(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getBigDecimal");
     }
 
-    public java.math.BigDecimal getBigDecimal(int a0, int a1) throws SQLException
+    public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getBigDecimal");
     }
 
-    public java.math.BigDecimal getBigDecimal(int a0) throws SQLException
+    public BigDecimal getBigDecimal(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getBigDecimal");
     }
 
-    public java.io.InputStream getBinaryStream(String a0) throws SQLException
+    public InputStream getBinaryStream(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getBinaryStream");
     }
 
-    public java.io.InputStream getBinaryStream(int a0) throws SQLException
+    public InputStream getBinaryStream(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getBinaryStream");
     }
 
-    public Blob getBlob(String a0) throws SQLException
+    public Blob getBlob(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getBlob");
     }
 
-    public Blob getBlob(int a0) throws SQLException
+    public Blob getBlob(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getBlob");
     }
 
-    public byte getByte(String a0) throws SQLException
+    public byte getByte(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getByte");
     }
 
-    public byte getByte(int a0) throws SQLException
+    public byte getByte(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getByte");
     }
 
-    public java.io.Reader getCharacterStream(String a0) throws SQLException
+    public Reader getCharacterStream(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getCharacterStream");
     }
 
-    public java.io.Reader getCharacterStream(int a0) throws SQLException
+    public Reader getCharacterStream(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getCharacterStream");
     }
 
-    public Clob getClob(String a0) throws SQLException
+    public Clob getClob(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getClob");
     }
 
-    public Clob getClob(int a0) throws SQLException
+    public Clob getClob(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getClob");
     }
@@ -108,22 +127,22 @@ public abstract class JDBCResultSetStub implements ResultSet
         throw new SQLFeatureNotSupportedException("getCursorName");
     }
 
-    public Date getDate(String a0, java.util.Calendar a1) throws SQLException
+    public Date getDate(String columnLabel, Calendar cal) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getDate");
     }
 
-    public Date getDate(int a0, java.util.Calendar a1) throws SQLException
+    public Date getDate(int columnIndex, Calendar cal) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getDate");
     }
 
-    public double getDouble(String a0) throws SQLException
+    public double getDouble(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getDouble");
     }
 
-    public double getDouble(int a0) throws SQLException
+    public double getDouble(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getDouble");
     }
@@ -143,112 +162,112 @@ public abstract class JDBCResultSetStub implements ResultSet
         throw new SQLFeatureNotSupportedException("getHoldability");
     }
 
-    public java.io.Reader getNCharacterStream(String a0) throws SQLException
+    public Reader getNCharacterStream(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getNCharacterStream");
     }
 
-    public java.io.Reader getNCharacterStream(int a0) throws SQLException
+    public Reader getNCharacterStream(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getNCharacterStream");
     }
 
-    public NClob getNClob(String a0) throws SQLException
+    public NClob getNClob(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getNClob");
     }
 
-    public NClob getNClob(int a0) throws SQLException
+    public NClob getNClob(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getNClob");
     }
 
-    public String getNString(String a0) throws SQLException
+    public String getNString(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getNString");
     }
 
-    public String getNString(int a0) throws SQLException
+    public String getNString(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getNString");
     }
 
-    public <T> T getObject(String a0, Class<T> a1) throws SQLException
+    public <T> T getObject(String columnLabel, Class<T> type) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getObject");
     }
 
-    public Object getObject(String a0, java.util.Map<String, Class<?>> a1) throws SQLException
+    public Object getObject(String columnLabel, Map<String, Class<?>> map) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getObject");
     }
 
-    public <T> T getObject(int a0, Class<T> a1) throws SQLException
+    public <T> T getObject(int columnIndex, Class<T> type) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getObject");
     }
 
-    public Object getObject(int a0, java.util.Map<String, Class<?>> a1) throws SQLException
+    public Object getObject(int columnIndex, Map<String, Class<?>> map) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getObject");
     }
 
-    public Ref getRef(String a0) throws SQLException
+    public Ref getRef(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getRef");
     }
 
-    public Ref getRef(int a0) throws SQLException
+    public Ref getRef(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getRef");
     }
 
-    public RowId getRowId(String a0) throws SQLException
+    public RowId getRowId(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getRowId");
     }
 
-    public RowId getRowId(int a0) throws SQLException
+    public RowId getRowId(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getRowId");
     }
 
-    public SQLXML getSQLXML(String a0) throws SQLException
+    public SQLXML getSQLXML(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getSQLXML");
     }
 
-    public SQLXML getSQLXML(int a0) throws SQLException
+    public SQLXML getSQLXML(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getSQLXML");
     }
 
-    public short getShort(String a0) throws SQLException
+    public short getShort(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getShort");
     }
 
-    public short getShort(int a0) throws SQLException
+    public short getShort(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getShort");
     }
 
-    public Time getTime(String a0, java.util.Calendar a1) throws SQLException
+    public Time getTime(String columnLabel, Calendar cal) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getTime");
     }
 
-    public Time getTime(int a0, java.util.Calendar a1) throws SQLException
+    public Time getTime(int columnIndex, Calendar cal) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getTime");
     }
 
-    public Timestamp getTimestamp(String a0, java.util.Calendar a1) throws SQLException
+    public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getTimestamp");
     }
 
-    public Timestamp getTimestamp(int a0, java.util.Calendar a1) throws SQLException
+    public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getTimestamp");
     }
@@ -258,22 +277,22 @@ public abstract class JDBCResultSetStub implements ResultSet
         throw new SQLFeatureNotSupportedException("getType");
     }
 
-    public java.net.URL getURL(String a0) throws SQLException
+    public URL getURL(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getURL");
     }
 
-    public java.net.URL getURL(int a0) throws SQLException
+    public URL getURL(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getURL");
     }
 
-    public java.io.InputStream getUnicodeStream(String a0) throws SQLException
+    public InputStream getUnicodeStream(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getUnicodeStream");
     }
 
-    public java.io.InputStream getUnicodeStream(int a0) throws SQLException
+    public InputStream getUnicodeStream(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("getUnicodeStream");
     }
@@ -288,7 +307,7 @@ public abstract class JDBCResultSetStub implements ResultSet
         throw new SQLFeatureNotSupportedException("isClosed");
     }
 
-    public boolean isWrapperFor(Class<?> a0) throws SQLException
+    public boolean isWrapperFor(Class<?> iface) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("isWrapperFor");
     }
@@ -303,327 +322,327 @@ public abstract class JDBCResultSetStub implements ResultSet
         throw new SQLFeatureNotSupportedException("rowInserted");
     }
 
-    public void setFetchDirection(int a0) throws SQLException
+    public void setFetchDirection(int direction) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("setFetchDirection");
     }
 
-    public void setFetchSize(int a0) throws SQLException
+    public void setFetchSize(int rows) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("setFetchSize");
     }
 
-    public <T> T unwrap(Class<T> a0) throws SQLException
+    public <T> T unwrap(Class<T> iface) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("unwrap");
     }
 
-    public void updateArray(String a0, Array a1) throws SQLException
+    public void updateArray(String columnLabel, Array x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateArray");
     }
 
-    public void updateArray(int a0, Array a1) throws SQLException
+    public void updateArray(int columnIndex, Array x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateArray");
     }
 
-    public void updateAsciiStream(String a0, java.io.InputStream a1, int a2) throws SQLException
+    public void updateAsciiStream(String columnLabel, InputStream x, int length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateAsciiStream");
     }
 
-    public void updateAsciiStream(String a0, java.io.InputStream a1, long a2) throws SQLException
+    public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateAsciiStream");
     }
 
-    public void updateAsciiStream(String a0, java.io.InputStream a1) throws SQLException
+    public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateAsciiStream");
     }
 
-    public void updateAsciiStream(int a0, java.io.InputStream a1, int a2) throws SQLException
+    public void updateAsciiStream(int columnIndex, InputStream x, int length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateAsciiStream");
     }
 
-    public void updateAsciiStream(int a0, java.io.InputStream a1, long a2) throws SQLException
+    public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateAsciiStream");
     }
 
-    public void updateAsciiStream(int a0, java.io.InputStream a1) throws SQLException
+    public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateAsciiStream");
     }
 
-    public void updateBigDecimal(String a0, java.math.BigDecimal a1) throws SQLException
+    public void updateBigDecimal(String columnLabel, BigDecimal x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBigDecimal");
     }
 
-    public void updateBigDecimal(int a0, java.math.BigDecimal a1) throws SQLException
+    public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBigDecimal");
     }
 
-    public void updateBinaryStream(String a0, java.io.InputStream a1, int a2) throws SQLException
+    public void updateBinaryStream(String columnLabel, InputStream x, int length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBinaryStream");
     }
 
-    public void updateBinaryStream(String a0, java.io.InputStream a1, long a2) throws SQLException
+    public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBinaryStream");
     }
 
-    public void updateBinaryStream(String a0, java.io.InputStream a1) throws SQLException
+    public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBinaryStream");
     }
 
-    public void updateBinaryStream(int a0, java.io.InputStream a1, int a2) throws SQLException
+    public void updateBinaryStream(int columnIndex, InputStream x, int length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBinaryStream");
     }
 
-    public void updateBinaryStream(int a0, java.io.InputStream a1, long a2) throws SQLException
+    public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBinaryStream");
     }
 
-    public void updateBinaryStream(int a0, java.io.InputStream a1) throws SQLException
+    public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBinaryStream");
     }
 
-    public void updateBlob(String a0, java.io.InputStream a1, long a2) throws SQLException
+    public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBlob");
     }
 
-    public void updateBlob(String a0, java.io.InputStream a1) throws SQLException
+    public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBlob");
     }
 
-    public void updateBlob(String a0, Blob a1) throws SQLException
+    public void updateBlob(String columnLabel, Blob x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBlob");
     }
 
-    public void updateBlob(int a0, java.io.InputStream a1, long a2) throws SQLException
+    public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBlob");
     }
 
-    public void updateBlob(int a0, java.io.InputStream a1) throws SQLException
+    public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBlob");
     }
 
-    public void updateBlob(int a0, Blob a1) throws SQLException
+    public void updateBlob(int columnIndex, Blob x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateBlob");
     }
 
-    public void updateByte(String a0, byte a1) throws SQLException
+    public void updateByte(String columnLabel, byte x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateByte");
     }
 
-    public void updateByte(int a0, byte a1) throws SQLException
+    public void updateByte(int columnIndex, byte x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateByte");
     }
 
-    public void updateCharacterStream(String a0, java.io.Reader a1, int a2) throws SQLException
+    public void updateCharacterStream(String columnLabel, Reader reader, int length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateCharacterStream");
     }
 
-    public void updateCharacterStream(String a0, java.io.Reader a1, long a2) throws SQLException
+    public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateCharacterStream");
     }
 
-    public void updateCharacterStream(String a0, java.io.Reader a1) throws SQLException
+    public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateCharacterStream");
     }
 
-    public void updateCharacterStream(int a0, java.io.Reader a1, int a2) throws SQLException
+    public void updateCharacterStream(int columnIndex, Reader x, int length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateCharacterStream");
     }
 
-    public void updateCharacterStream(int a0, java.io.Reader a1, long a2) throws SQLException
+    public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateCharacterStream");
     }
 
-    public void updateCharacterStream(int a0, java.io.Reader a1) throws SQLException
+    public void updateCharacterStream(int columnIndex, Reader x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateCharacterStream");
     }
 
-    public void updateClob(String a0, java.io.Reader a1, long a2) throws SQLException
+    public void updateClob(String columnLabel, Reader reader, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateClob");
     }
 
-    public void updateClob(String a0, java.io.Reader a1) throws SQLException
+    public void updateClob(String columnLabel, Reader reader) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateClob");
     }
 
-    public void updateClob(String a0, Clob a1) throws SQLException
+    public void updateClob(String columnLabel, Clob x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateClob");
     }
 
-    public void updateClob(int a0, java.io.Reader a1, long a2) throws SQLException
+    public void updateClob(int columnIndex, Reader reader, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateClob");
     }
 
-    public void updateClob(int a0, java.io.Reader a1) throws SQLException
+    public void updateClob(int columnIndex, Reader reader) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateClob");
     }
 
-    public void updateClob(int a0, Clob a1) throws SQLException
+    public void updateClob(int columnIndex, Clob x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateClob");
     }
 
-    public void updateDouble(String a0, double a1) throws SQLException
+    public void updateDouble(String columnLabel, double x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateDouble");
     }
 
-    public void updateDouble(int a0, double a1) throws SQLException
+    public void updateDouble(int columnIndex, double x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateDouble");
     }
 
-    public void updateNCharacterStream(String a0, java.io.Reader a1, long a2) throws SQLException
+    public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNCharacterStream");
     }
 
-    public void updateNCharacterStream(String a0, java.io.Reader a1) throws SQLException
+    public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNCharacterStream");
     }
 
-    public void updateNCharacterStream(int a0, java.io.Reader a1, long a2) throws SQLException
+    public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNCharacterStream");
     }
 
-    public void updateNCharacterStream(int a0, java.io.Reader a1) throws SQLException
+    public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNCharacterStream");
     }
 
-    public void updateNClob(String a0, java.io.Reader a1, long a2) throws SQLException
+    public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNClob");
     }
 
-    public void updateNClob(String a0, java.io.Reader a1) throws SQLException
+    public void updateNClob(String columnLabel, Reader reader) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNClob");
     }
 
-    public void updateNClob(String a0, NClob a1) throws SQLException
+    public void updateNClob(String columnLabel, NClob nClob) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNClob");
     }
 
-    public void updateNClob(int a0, java.io.Reader a1, long a2) throws SQLException
+    public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNClob");
     }
 
-    public void updateNClob(int a0, java.io.Reader a1) throws SQLException
+    public void updateNClob(int columnIndex, Reader reader) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNClob");
     }
 
-    public void updateNClob(int a0, NClob a1) throws SQLException
+    public void updateNClob(int columnIndex, NClob nClob) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNClob");
     }
 
-    public void updateNString(String a0, String a1) throws SQLException
+    public void updateNString(String columnLabel, String nString) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNString");
     }
 
-    public void updateNString(int a0, String a1) throws SQLException
+    public void updateNString(int columnIndex, String nString) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNString");
     }
 
-    public void updateNull(String a0) throws SQLException
+    public void updateNull(String columnLabel) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNull");
     }
 
-    public void updateNull(int a0) throws SQLException
+    public void updateNull(int columnIndex) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateNull");
     }
 
-    public void updateObject(String a0, Object a1, int a2) throws SQLException
+    public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateObject");
     }
 
-    public void updateObject(int a0, Object a1, int a2) throws SQLException
+    public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateObject");
     }
 
-    public void updateRef(String a0, Ref a1) throws SQLException
+    public void updateRef(String columnLabel, Ref x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateRef");
     }
 
-    public void updateRef(int a0, Ref a1) throws SQLException
+    public void updateRef(int columnIndex, Ref x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateRef");
     }
 
-    public void updateRowId(String a0, RowId a1) throws SQLException
+    public void updateRowId(String columnLabel, RowId x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateRowId");
     }
 
-    public void updateRowId(int a0, RowId a1) throws SQLException
+    public void updateRowId(int columnIndex, RowId x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateRowId");
     }
 
-    public void updateSQLXML(String a0, SQLXML a1) throws SQLException
+    public void updateSQLXML(String columnLabel, SQLXML xmlObject) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateSQLXML");
     }
 
-    public void updateSQLXML(int a0, SQLXML a1) throws SQLException
+    public void updateSQLXML(int columnIndex, SQLXML xmlObject) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateSQLXML");
     }
 
-    public void updateShort(String a0, short a1) throws SQLException
+    public void updateShort(String columnLabel, short x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateShort");
     }
 
-    public void updateShort(int a0, short a1) throws SQLException
+    public void updateShort(int columnIndex, short x) throws SQLException
     {
         throw new SQLFeatureNotSupportedException("updateShort");
     }

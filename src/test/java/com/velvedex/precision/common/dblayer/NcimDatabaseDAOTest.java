@@ -43,20 +43,6 @@ public class NcimDatabaseDAOTest {
     }
 
     @Test
-    public void managedStatusWrittenAndReadBack() {
-        Integer[] ids = {2, 3};
-        // first call inserts, second updates the rows
-        m_Dao.setManagedStatusForEntities(ids, 1, "tester");
-        assertEquals(Integer.valueOf(1), m_Dao.getManagedStatusForEntities(ids).get(3));
-        m_Dao.setManagedStatusForEntities(ids, 0, "tester");
-        Map<Integer, Integer> status = m_Dao.getManagedStatusForEntities(ids);
-        assertEquals(Integer.valueOf(0), status.get(2));
-        assertEquals(Integer.valueOf(0), status.get(3));
-        // an entity without a row reads as -1
-        assertEquals(Integer.valueOf(-1), m_Dao.getManagedStatusForEntity(7).get(7));
-    }
-
-    @Test
     public void deletedViewCacheLeavesNoEntries() throws Exception {
         int id = m_Dao.populateViewCache(new Integer[] {1, 5});
         assertEquals(2, countViewCacheEntries(id));

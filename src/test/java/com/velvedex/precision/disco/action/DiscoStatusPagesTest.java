@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The discovery status side of the app (jobs 16-20) over HTTP, against the engine stand-in.
+ * The discovery status side of the app over HTTP, against the engine stand-in.
  */
 public class DiscoStatusPagesTest
 {

@@ -8,7 +8,7 @@ import com.velvedex.precision.test.WebAppServer.Client;
 import org.junit.Test;
 
 /**
- * The ad-hoc OQL query page (job 21) over HTTP, against the engine stand-in.
+ * The ad-hoc OQL query page over HTTP, against the engine stand-in.
  */
 public class QueryActionTest
 {

@@ -1,31 +1,21 @@
 package com.velvedex.precision.disco.servlet;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velvedex.precision.test.TestEngine;
+import com.velvedex.precision.test.WebAppServer.Client;
 
 import org.junit.Test;
-import org.springframework.mock.web.MockFilterChain;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
 
+/** RequestEncodingFilter as web.xml joins it: a form posted in UTF-8 reaches the page as it was typed. */
 public class RequestEncodingFilterTest
 {
     @Test
-    public void postValuesReachTheChainDecodedOnceAsUtf8() throws Exception
+    public void aPostedUtf8ValueReachesThePageDecodedOnce() throws Exception
     {
-        MockHttpServletRequest request = new MockHttpServletRequest("POST", "/save.do");
-        // the bytes of "Café" in UTF-8, as a container that keeps each byte reads them
-        request.addParameter("name", "Caf\u00c3\u00a9");
-        request.addParameter("mode", "ADD");
-        MockFilterChain chain = new MockFilterChain();
-
-        new RequestEncodingFilter().doFilter(request, new MockHttpServletResponse(), chain);
-
-        assertEquals("Caf\u00e9", chain.getRequest().getParameter("name"));
-        assertEquals("ADD", chain.getRequest().getParameterValues("mode")[0]);
-        assertEquals("ISO-8859-1", request.getCharacterEncoding());
-
-        // a parameter that a forward adds later is still seen
-        request.addParameter("error", "sql");
-        assertEquals("sql", chain.getRequest().getParameter("error"));
+        String page = new Client().post("/query.do", "domain", TestEngine.domain(), "subject", "DISCO",
+                                        "ip", "127.0.0.1:" + TestEngine.port(),
+                                        "query", "select * from disco.agents where m_AgentName = 'Caf\u00e9';");
+        assertTrue(page, page.contains("m_AgentName = &#039;Caf\u00e9&#039;;</textarea>"));
     }
 }

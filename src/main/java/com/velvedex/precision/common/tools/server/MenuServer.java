@@ -463,7 +463,7 @@ public class MenuServer
    * @return Object the deep copy of the object
    * @throws Exception
    */
-  static Object deepCopyObject(Object object) throws Exception
+  private static Object deepCopyObject(Object object) throws Exception
   {
     Object retVal = null;
 
@@ -480,7 +480,8 @@ public class MenuServer
       ByteArrayInputStream bin = new ByteArrayInputStream(bos.toByteArray());
       ois = new ObjectInputStream(bin);
 
-      retVal = ois.readObject();
+      // Only Menu objects can be copied. Anything else fails the cast and yields null.
+      retVal = (Menu)ois.readObject();
     }
     catch (Exception e)
     {

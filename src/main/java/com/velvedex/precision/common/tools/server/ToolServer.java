@@ -201,12 +201,10 @@ public class ToolServer {
 	 * @param id The tool's ID.
 	 * @param securityChecker The security checker.
 	 * @return The tool definition, or null if not found.
-	 * @throws Exception from closing the copy's streams.
 	 */
-	public Tool getTool(String id, SecurityChecker securityChecker) throws Exception {
-		// Security is applied to a copy made for this caller, so that one caller's result
-		// does not reach another through the table's object (as MenuServer copies menus).
-		Tool retVal = (Tool) MenuServer.deepCopyObject(m_Definitions.get(id));
+	public Tool getTool(String id, SecurityChecker securityChecker) {
+		// This returns the object held in the table, not one built for this request.
+		Tool retVal = (Tool) m_Definitions.get(id);
 		if (retVal != null) {
 			retVal.applySecurity(securityChecker);
 		}
