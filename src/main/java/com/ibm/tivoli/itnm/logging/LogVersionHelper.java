@@ -2,6 +2,7 @@ package com.ibm.tivoli.itnm.logging;
 
 import com.sysavia.riv_web.version.CNCPVersion;
 
+import java.io.InputStream;
 import java.util.jar.JarInputStream;
 import java.util.jar.Manifest;
 
@@ -19,9 +20,9 @@ public class LogVersionHelper
      */
     public static String getVersionString(String name, String manifestPath, ServletContext ctx)
     {
-        try
+        try (InputStream resourceStream = ctx.getResourceAsStream(manifestPath);
+             JarInputStream jarStream = new JarInputStream(resourceStream))
         {
-            JarInputStream jarStream = new JarInputStream(ctx.getResourceAsStream(manifestPath));
             Manifest manifest = jarStream.getManifest();
             StringBuffer sb = new StringBuffer();
             sb.append("Acme Network Manager - ");
