@@ -60,7 +60,7 @@ public class LogMessagesCommonOther
 	public static final String HNMXB0004W = "HNMXB0004W=Tool type ''{0}'' is invalid. Valid types are 'action', 'local', 'manage', 'unmanage' and 'url'.";
 	public static final String HNMXB0005W = "HNMXB0005W=A tool with id {0} already exists - ignoring duplicate definition.";
 	public static final String HNMXB0006W = "HNMXB0006W={0}: ''product'' attribute must be specified if ''launchInContext'' is ''{1}''.";
-	public static final String HNMXB0007W = "HMNXB0007W={0}: ''{1}'' overrides ''{2}''.";
+	public static final String HNMXB0007W = "HNMXB0007W={0}: ''{1}'' overrides ''{2}''.";
 	public static final String HNMXB0008W = "HNMXB0008W={0}: runOnMainNode applied to non-NCIM or non-launch-in-context parameter ''{1}'', ignoring.";
 	public static final String HNMXB0009W = "HNMXB0009W={0}: Invalid URL Tool Parameter {1} found, ignoring.";
 	public static final String HNMXB0010W = "HNMXB0010W={0}: URL Tool Parameter ''{1}'' not defined within valid URL Tool, ignoring.";
