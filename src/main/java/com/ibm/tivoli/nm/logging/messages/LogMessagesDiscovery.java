@@ -14,7 +14,7 @@ public class LogMessagesDiscovery {
 	public static final String HNMOA0002I = "HNMOA0002I=Shutting down Discovery UI components";
 	 
 	// W messages
-	public static final String HNMOA0022W = "HNMOA00022W=Exception occureed while communicating with core services. Failed to execute sql:";
+	public static final String HNMOA0022W = "HNMOA0022W=Exception occureed while communicating with core services. Failed to execute sql:";
 
 	
 	// E messages - errors
