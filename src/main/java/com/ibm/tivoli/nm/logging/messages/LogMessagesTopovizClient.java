@@ -63,9 +63,9 @@ public class LogMessagesTopovizClient
  		public static final String HNMTA0018W = "HNMTA0018W=Unable to save the NetViewClient graph using url: {0}";
  		public static final String HNMTA0019W = "HNMTA0019W=Unable to match iPAddresses information for Node: {0}";
  		public static final String HNMTA0020W = "HNMTA0020W=Unable to match classTypes information for Node: {0}";
- 		public static final String HNMTA0021W = "HNMTA0013W=ClientTopoGraph not defined";
- 		public static final String HNMTA0022W = "HNMTA0014W=Unable to retrieve image using url: {0}";
- 		public static final String HNMTA0023W = "HNMTA0015W=Unable to retrieve image will use default text";
+ 		public static final String HNMTA0021W = "HNMTA0021W=ClientTopoGraph not defined";
+ 		public static final String HNMTA0022W = "HNMTA0022W=Unable to retrieve image using url: {0}";
+ 		public static final String HNMTA0023W = "HNMTA0023W=Unable to retrieve image will use default text";
  			
  		/**
  		 * A null array, an empty array and a blank identifier each get their own warning, so the
@@ -82,27 +82,27 @@ public class LogMessagesTopovizClient
 
     // Error messages
 
-    public static final String HNMTA0001E = "HNMTA0001E=Single Click Tool '{0}' could not be found in " +
+    public static final String HNMTA0001E = "HNMTA0001E=Single Click Tool ''{0}'' could not be found in " +
                                             "PathViewInteractionManager, ignoring it. Please check your topoviz.properties " +
                                             "configuration." ;
 
-    public static final String HNMTA0002E = "HNMTA0002E=Error reading Single Click Tool '{0}' in " +
+    public static final String HNMTA0002E = "HNMTA0002E=Error reading Single Click Tool ''{0}'' in " +
                                             "PathViewInteractionManager, ignoring it. Please check your topoviz.properties " +
                                             "configuration." ;
 
-    public static final String HNMTA0003E = "HNMTA0003E=Double Click Tool '{0}' could not be found in " +
+    public static final String HNMTA0003E = "HNMTA0003E=Double Click Tool ''{0}'' could not be found in " +
                                             "PathViewInteractionManager, ignoring it. Please check your topoviz.properties " +
                                             "configuration." ;
 
-    public static final String HNMTA0004E = "HNMTA0004E=Error reading Double Click Tool '{0}' in " +
+    public static final String HNMTA0004E = "HNMTA0004E=Error reading Double Click Tool ''{0}'' in " +
                                             "PathViewInteractionManager, ignoring it. Please check your topoviz.properties " +
                                             "configuration." ;
 
-    public static final String HNMTA0005E = "HNMTA0005E=Sub-view menu '{0}' could not be found in " +
+    public static final String HNMTA0005E = "HNMTA0005E=Sub-view menu ''{0}'' could not be found in " +
                                             "PathViewInteractionManager, ignoring it. Please check your topoviz.properties " +
                                             "configuration." ;
 
-    public static final String HNMTA0006E = "HNMTA0006E=Error reading Sub-view menu '{0}' in " +
+    public static final String HNMTA0006E = "HNMTA0006E=Error reading Sub-view menu ''{0}'' in " +
                                             "PathViewInteractionManager, ignoring it. Please check your topoviz.properties " +
                                             "configuration." ;
 
