@@ -136,7 +136,7 @@ public class LogMessagesTopovizServer {
 
     public static final String HNMTB0120W="HNMTB0120W=Failed to update view title from path views for path: {0}";
 
-    public static final String HNMTB0121W="HNMTB0112W=Failed to delete Path as viewId is not available for path: {0}";
+    public static final String HNMTB0121W="HNMTB0121W=Failed to delete Path as viewId is not available for path: {0}";
 
     public static final String HNMTB0122W="HNMTB0122W=Failed to retrace path, id not available for path, pathId: {0}";
 
@@ -323,10 +323,10 @@ public class LogMessagesTopovizServer {
 
     public static final String HNMTB0057E="HNMTB0057E=Error occured while deleting device data: {0}";
 
-    public static final String HNMTB0058E="HNMTB0058E=Error occured while processing checkbox updates. Error Message: {1}";
+    public static final String HNMTB0058E="HNMTB0058E=Error occured while processing checkbox updates. Error Message: {0}";
 
     public static final String HNMTB0059E="HNMTB0059E=Error occurred while trying to create a New Path, the domain details retrieved for domain {0} are null.";
 
-    public static final String HNMTB0060E="HNMTB0060E=Error occurred while retrieving connect speeds defined between {0} and {1}: {2)";
+    public static final String HNMTB0060E="HNMTB0060E=Error occurred while retrieving connect speeds defined between {0} and {1}: {2}";
 
 }
