@@ -26,7 +26,14 @@ public class CNCPProductProperties
 			InputStream inStream = getClass().getResourceAsStream(propsResource);
 			// A missing resource gives a null stream, so load throws. The error is printed and the
 			// properties stay empty.
-			load(inStream);
+			try {
+				load(inStream);
+			}
+			finally {
+				if (inStream != null) {
+					inStream.close();
+				}
+			}
 			
         }
         catch(Exception e) {
