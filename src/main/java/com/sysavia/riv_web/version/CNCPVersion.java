@@ -66,9 +66,15 @@ public class CNCPVersion
 			if (jarFileName != null) {
 			
 				JarFile  jarFile  = new JarFile(jarFileName);
-				Manifest manifest = jarFile.getManifest();
+				Manifest manifest;
+				try {
+					manifest = jarFile.getManifest();
+				}
+				finally {
+					jarFile.close();
+				}
 				
-				m_Attributes   = manifest.getMainAttributes();	      
+				if (manifest != null) m_Attributes   = manifest.getMainAttributes();	      
 			}	 
 			else {
 	            CRivDebug.rdPrintln(4, "CNCPVersion: Could not retrieve Version details.");				
