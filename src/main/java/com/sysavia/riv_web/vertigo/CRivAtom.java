@@ -188,9 +188,8 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 							newValue = atom.raDeepCopyObjectAtom();
 							break;
 					}
-					// A null newValue from an RA_NULL element is stored as a null entry, not as an
-					// RA_NULL atom.
-					newVector.addElement(newValue);
+					// An RA_NULL element is stored as a new RA_NULL atom.
+					newVector.addElement((newValue != null) ? newValue : new CRivAtom());
 				}
 				this.m_Data = newVector;
 				break;
@@ -355,7 +354,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 					newValue = atom.raDeepCopyObjectAtom();
 					break;
 			}
-			newVector.addElement(newValue);
+			newVector.addElement((newValue != null) ? newValue : new CRivAtom());
 		}
 		
 		copyListAtom.m_Data = newVector;				
@@ -530,6 +529,12 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 				case RA_STRING :
 					newValue = new CRivAtom(atom.toString());
 					break;
+				case RA_LONG :
+					newValue = new CRivAtom(atom.getRALongValue());
+					break;
+				case RA_BYTE_ARRAY :
+					newValue = new CRivAtom(atom.getRAByteArray());
+					break;
 				case RA_LIST :
 					newValue = new CRivAtom(atom.getRAVector());
 					break;
@@ -537,7 +542,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 					newValue = new CRivAtom(atom.getRAObject());
 					break;
 			}
-			newVector.addElement(newValue);
+			newVector.addElement((newValue != null) ? newValue : new CRivAtom());
 		}
 		this.m_Data = newVector;
 	}
@@ -604,9 +609,9 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 		boolean result = false;
 		
 		int lexed = 0;
-		// The comparison operators use this ordering value. RO_IN and the BETWEEN pair take a list
-		// operand and skip it.
-		if ((operator != RO_IN) && (operator != RO_BETWEEN) && (operator != RO_NOT_BETWEEN))
+		// The comparison operators use this ordering value. RO_IN, RO_NOT_IN and the BETWEEN pair
+		// take a list operand and skip it.
+		if ((operator != RO_IN) && (operator != RO_NOT_IN) && (operator != RO_BETWEEN) && (operator != RO_NOT_BETWEEN))
 		{
 			lexed = raLex(atomToCompare);
 		}
@@ -870,9 +875,10 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 					case RA_LONG :
 					case RA_FLOAT :
 					case RA_STRING :
+					case RA_NULL :
+						return 0;
 					case RA_LIST :
 					case RA_OBJECT :
-					case RA_NULL :
 					{
 						String myStr = this.toString();
 						String compStr = comp.toString();
@@ -891,6 +897,8 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 			{
 				switch (comp.m_DataType)
 				{
+					case RA_NULL :
+						return 0;
 					default :
 					{
 						String myStr = this.toString();
@@ -1305,5 +1313,12 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 			}
 		}
 		return super.equals(obj);
+	}
+	
+	// Atoms of different types can be equal, and an RA_NULL atom equals any atom, so every atom
+	// shares one hash code.
+	public int hashCode()
+	{
+		return 0;
 	}
 }
