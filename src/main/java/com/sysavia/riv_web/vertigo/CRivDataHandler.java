@@ -25,7 +25,8 @@ public class CRivDataHandler implements Runnable
     public void onIO(byte[] data)
         {
         // Data that arrives while no processor thread is running is dropped.
-        if (m_ProcessorThread != null && m_ProcessorThread.isAlive())
+        Thread processor = m_ProcessorThread;
+        if (processor != null && processor.isAlive())
             {
             synchronized (this)
                 {
@@ -36,7 +37,7 @@ public class CRivDataHandler implements Runnable
                 m_MsgQueue.addLast(data);
                 }
             // The interrupt only cuts the 500 ms sleep short, so queued data is handled sooner.
-            m_ProcessorThread.interrupt();
+            processor.interrupt();
             }
 
         }
