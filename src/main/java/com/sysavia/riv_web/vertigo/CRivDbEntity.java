@@ -45,7 +45,7 @@ public class CRivDbEntity
         if (m_DbName != null)
             {
             strBuff.append(m_DbName);
-            if ((m_TblName != null) || (m_ColName != null))
+            if (m_TblName != null)
                 {
                 strBuff.append('.');
                 }
