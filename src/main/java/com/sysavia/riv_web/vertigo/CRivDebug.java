@@ -67,8 +67,8 @@ public class CRivDebug
     //      fully qualified name of a class.
     // post: removes the class to the debug scope if it is in the list.
 	    {
-		if(m_PackageScope.contains(s+"*"))
-			m_PackageScope.remove(s);
+		if(s.endsWith("*"))
+			m_PackageScope.remove(s.substring(0,s.length()-1));
 		else
 			m_ClassScope.remove(s);
 	}
