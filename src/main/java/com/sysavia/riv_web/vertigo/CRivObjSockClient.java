@@ -228,7 +228,15 @@ public class CRivObjSockClient
 		m_DataListener.addListener(dataHandler, listener, null);
 
 		/* send the request to the server */
-		sendToServer(record);
+		try
+		{
+			sendToServer(record);
+		}
+		catch (CRivException e)
+		{
+			m_DataListener.removeListener(listener);
+			throw e;
+		}
 
 		/* wait for the request to be fulfilled */
 		try
@@ -354,6 +362,8 @@ public class CRivObjSockClient
 		MulticastSocket s = new MulticastSocket(sockAddr.getPort());
 		s.joinGroup(sockAddr.getAddress());
 		
+		try
+		{
 		/* send the data */
 		s.send(requestPacket);
 
@@ -386,9 +396,12 @@ public class CRivObjSockClient
 			System.out.println("location is " + location);
 		}
 		while ((location == null) && (new Date().getTime() < (startTime + DEFAULT_SOCKET_TIMEOUT)));
-		
-		s.leaveGroup(sockAddr.getAddress());
-		s.close();
+		}
+		finally
+		{
+			s.leaveGroup(sockAddr.getAddress());
+			s.close();
+		}
 	
 		System.out.println("CRivObjSockClient.locate - returning " + location);
 		
@@ -531,6 +544,9 @@ public class CRivObjSockClient
 					if (m_ReadFromSocket)
 					{
 						System.err.println("Error reading input from Server : " + e);
+						m_Client.setServerShutdown(true);
+						m_ReadFromSocket = false;
+						m_Client.disconnect();
 					}
 					m_ReadFromSocket = false;
 				}
@@ -547,7 +563,13 @@ public class CRivObjSockClient
 			byte[] header = new byte[4];
 			
 			/* read 4 bytes containing the length of the data */
-			int bytesRead = m_InputStream.read(header);
+			int bytesRead = 0;
+			while (bytesRead < 4)
+			{
+				int n = m_InputStream.read(header, bytesRead, 4 - bytesRead);
+				if (n < 0) break;
+				bytesRead += n;
+			}
 	
 			if (bytesRead != 4)
 			{

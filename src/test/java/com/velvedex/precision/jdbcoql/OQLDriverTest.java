@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -21,6 +22,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.velvedex.precision.test.TestEngine;
+
+import engine.Engine;
 
 /** The OQL JDBC driver as a library, through DriverManager against the engine stand-in. */
 public class OQLDriverTest
@@ -163,6 +166,30 @@ public class OQLDriverTest
         }
         catch (SQLException expected)
         {
+        }
+    }
+
+    @Test
+    public void connectionQueriesAgainAfterTheEngineRestarts() throws Exception
+    {
+        Engine engine = new Engine("RESTART", 0, new File("stubs/engine-data.oql"));
+        engine.start();
+        String url = "jdbc:ncp_oql:RESTART:CTRL:127.0.0.1:" + engine.getPort();
+        Connection conn = DriverManager.getConnection(url, "admin", "");
+        conn.createStatement().executeQuery("SHOW DOMAIN;");
+        engine.stop();
+        // time for the driver to see its connection end
+        Thread.sleep(500);
+        engine = new Engine("RESTART", engine.getPort(), new File("stubs/engine-data.oql"));
+        engine.start();
+        try
+        {
+            assertTrue(conn.createStatement().executeQuery("SHOW DOMAIN;").next());
+        }
+        finally
+        {
+            conn.close();
+            engine.stop();
         }
     }
 }
