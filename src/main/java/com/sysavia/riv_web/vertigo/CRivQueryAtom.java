@@ -233,7 +233,7 @@ public class CRivQueryAtom
 				break;
 				
 			default:
-				result = recValue.raEvalRelop(m_Oper, m_Right);
+				result = (recValue != null) && recValue.raEvalRelop(m_Oper, m_Right);
 				break;
 		}
 		
