@@ -106,7 +106,7 @@ public CRivVarBind getRRNextAttrVal() {
                 // start by getting the value as if it were an 4 byte Integer
                 int valAsInt = CRivTransport.
                         getRTIntFromBytes(m_Packet, m_Cursor, m_IsSentDataBigEndian);
-                long valLong = valAsInt;
+                long valLong = (type == RIV_ROMP_UINT) ? (valAsInt & 0xFFFFFFFFL) : valAsInt;
                 valueAtm = new CRivAtom(valLong);
                 m_Cursor += valLen;         // move the cursor beyond the value.
                 break;
@@ -591,12 +591,12 @@ protected String rrDecodeName(byte[] pkt, int offset) {
 
     strBuf.setLength(0);
 
-    for (i = 0; i < indexOfNextNull; i++)
-        strBuf.append((char) m_Packet[m_Cursor + i]);
+    if (indexOfNextNull > 0)
+        strBuf.append(new String(m_Packet, m_Cursor, indexOfNextNull));
 
     // skip beyond the ending Null of the field's name,
     // i.e. move the cursor beyond the value's Type indicator.
-    m_Cursor += strBuf.length() + 1;
+    m_Cursor += Math.max(indexOfNextNull, 0) + 1;
 
     return strBuf.toString();
 }
