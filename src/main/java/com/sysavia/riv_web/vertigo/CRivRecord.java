@@ -267,6 +267,7 @@ public int rrAddValue(CRivVarBind vb) {
     int index = m_Values.getRVBLIndexOf(vb);
     if (index < 0) {
         m_Values.rvblAdd(vb);
+        m_Changed = true;
         return 1;
     }
     else {
@@ -296,6 +297,7 @@ public CRivVarBind rrRemoveValue(String name) {
     CRivVarBind retVb = getRRValuePairOf(name);
     if (retVb != null) {
         m_Values.rvblRemove(retVb);
+        m_Changed = true;
     }
     return retVb;
 }
@@ -310,6 +312,7 @@ public CRivVarBind rrRemoveValue(CRivAtom nameAtom) {
     CRivVarBind retVb = getRRValuePairOf(nameAtom);
     if (retVb != null) {
         m_Values.rvblRemove(retVb);
+        m_Changed = true;
     }
     return retVb;
 }
