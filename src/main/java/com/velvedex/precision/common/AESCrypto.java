@@ -237,7 +237,7 @@ public class AESCrypto {
      *             if the key is invalid, the text cannot be encrypted or the
      *             key file cannot be created or read
      */
-    public String encrypt(String clearText) throws Exception {
+    public synchronized String encrypt(String clearText) throws Exception {
         String encryptedPassword = null;
         try {
             if (clearText.length() == 0) {
@@ -289,7 +289,7 @@ public class AESCrypto {
      *             if the key is missing or invalid, or the text was not
      *             correctly encrypted
      */
-    public String decrypt(String encryptedText) throws Exception {
+    public synchronized String decrypt(String encryptedText) throws Exception {
         StringBuffer strbuf = null;
 
         try {
@@ -374,12 +374,10 @@ public class AESCrypto {
         byte[] unpaddedByteArray = null;
 
         if ((paddedByteArray.length % alignmentSize) == 0) {
-            int amountOfRealData = 0;
-            // Working from the left of the padded buffer search until the
-            // padded bytes appear. This will be when we see a byte value
-            // below 16, or the end of the buffer
-            for (int i = 0; (i < paddedByteArray.length && ((((int) paddedByteArray[i]) & 0xff) >= 16)); i++) {
-                amountOfRealData++;
+            int amountOfRealData = paddedByteArray.length;
+            // Working from the right of the padded buffer skip the zero
+            // padding bytes until real data or the start of the buffer
+            for (; (amountOfRealData > 0 && paddedByteArray[amountOfRealData - 1] == 0); amountOfRealData--) {
             }
             unpaddedByteArray = new byte[amountOfRealData];
             System.arraycopy(paddedByteArray, 0, unpaddedByteArray, 0, amountOfRealData);
@@ -459,7 +457,7 @@ public class AESCrypto {
                 keyExists = true;
             }
         } catch (Exception exc) {
-            exc.printStackTrace();
+            throw new IllegalStateException("ERROR-Unable to check the key file.", exc);
         }
         return keyExists;
     }
