@@ -51,7 +51,7 @@ public abstract class ConfigStore {
     private String m_Header = null;
     private String m_Home = null;
     private String m_ConfigHome = null;
-    protected Properties m_ServerProps = null;
+    protected volatile Properties m_ServerProps = null;
     private String m_installDir = null;
     private File m_File = null;
     private Vector<ConfigStoreListener> m_Listeners = new Vector<ConfigStoreListener>();
@@ -143,21 +143,26 @@ public abstract class ConfigStore {
      */
     public void reloadProps() {
 
+        Properties props = new Properties();
         try {
             System.out.println("Loading properties from " + m_File);
-            // A new Properties object replaces the old one before loading. A missing or unreadable
+            // A new Properties object is loaded and then replaces the old one. A missing or unreadable
             // file leaves the store empty or partly filled, not holding the previous values.
             // Errors are only printed.
-            m_ServerProps = new Properties();
             InputStream serverStream = new FileInputStream(m_File);
             if (serverStream != null) {
-                m_ServerProps.load(serverStream);
+                try {
+                    props.load(serverStream);
+                } finally {
+                    serverStream.close();
+                }
             }
 
         } catch (Exception e) {
             System.out.println("Error, unable to load properties for "
                     + m_File.getAbsolutePath());
         }
+        m_ServerProps = props;
     }
 
     /**
@@ -169,7 +174,11 @@ public abstract class ConfigStore {
             // Rewrites the whole file from the loaded properties, with m_Header as the comment
             // line.
             FileOutputStream saveStream = new FileOutputStream(m_File);
-            m_ServerProps.store(saveStream, m_Header);
+            try {
+                m_ServerProps.store(saveStream, m_Header);
+            } finally {
+                saveStream.close();
+            }
             // Schedule an extra check for file updates shortly after saving.
             m_Timer.schedule(new ConfigStoreFileCheck(),
                     SHORT_FILE_CHECK_TIMEOUT);
@@ -181,12 +190,12 @@ public abstract class ConfigStore {
             LOG.log(Level.FINE,
                     MessageFormat
                             .format(
-                                    "HNMXB0003E=Exception occurred while saving properties to a file: {0}: {0}",
+                                    "HNMXB0003E=Exception occurred while saving properties to a file: {0}: {1}",
                                     m_File.getAbsoluteFile(), e.getMessage()), e);
             LOG
                     .log(
                             Level.SEVERE,
-                            "HNMXB0003E=Exception occurred while saving properties to a file: {0}: {0}",
+                            "HNMXB0003E=Exception occurred while saving properties to a file: {0}: {1}",
                             new Object[] { m_File.getAbsoluteFile(),
                                     e.getMessage() });
         }
@@ -268,7 +277,7 @@ public abstract class ConfigStore {
                 LOG
                         .log(
                                 Level.SEVERE,
-                                "HNMXB0004E=Exception occurred while decrypting property: {0}: {0}",
+                                "HNMXB0004E=Exception occurred while decrypting property: {0}: {1}",
                                 new Object[] { key, e.getMessage() });
 
             }
@@ -303,7 +312,7 @@ public abstract class ConfigStore {
             LOG
                     .log(
                             Level.SEVERE,
-                            "HNMXB0005E=Exception occurred while encrypting property: {0}: {0}",
+                            "HNMXB0005E=Exception occurred while encrypting property: {0}: {1}",
                             new Object[] { key, e.getMessage() });
         }
         m_ServerProps.setProperty(m_Prefix + "." + key, encrypted);
@@ -534,12 +543,17 @@ public abstract class ConfigStore {
                 reloadProps();
 
                 ConfigStoreListener listener = null;
-                Iterator i = m_Listeners.iterator();
+                Iterator i = new Vector<ConfigStoreListener>(m_Listeners).iterator();
                 while (i.hasNext()) {
                     listener = (ConfigStoreListener) i.next();
                     // Null entries passed to addListener are skipped.
                     if (listener != null) {
-                        listener.configStoreUpdated();
+                        try {
+                            listener.configStoreUpdated();
+                        } catch (RuntimeException e) {
+                            LOG.log(Level.WARNING,
+                                    "exception while notifying config store listener", e);
+                        }
                     }
                 }
             }
