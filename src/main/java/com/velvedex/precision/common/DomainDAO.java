@@ -430,9 +430,9 @@ public class DomainDAO implements NcimConstants {
                     + "?, " + "?" + ")";
             stmt = conn.prepareStatement(update);
             stmt.setString(1, String.valueOf(serviceData.getService()));
-            // String.valueOf stores a null log file or message level as the text null.
-            stmt.setString(2, String.valueOf(serviceData.getLogFile()));
-            stmt.setString(3, String.valueOf(serviceData.getMessageLevel()));
+            // A null log file or message level is stored as SQL NULL.
+            stmt.setString(2, serviceData.getLogFile());
+            stmt.setString(3, serviceData.getMessageLevel());
             stmt.executeUpdate();
 
         } catch (Exception e) {
