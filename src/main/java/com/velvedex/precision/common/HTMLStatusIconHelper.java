@@ -74,9 +74,9 @@ public final class HTMLStatusIconHelper
      * Getter for the singleton instance of HTMLStatusIconHelper.
      * @return    HTMLStatusIconHelper
      */
-    public static HTMLStatusIconHelper getInstance()
+    public static synchronized HTMLStatusIconHelper getInstance()
     {
-        // This check-then-create is not synchronized, unlike getInstance in the config stores.
+        // This check-then-create is synchronized, like getInstance in the config stores.
         if (ms_Instance == null)
         {
             ms_Instance = new HTMLStatusIconHelper();
