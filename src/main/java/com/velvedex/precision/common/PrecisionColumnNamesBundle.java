@@ -19,14 +19,17 @@ public class PrecisionColumnNamesBundle
 	// Internal cached copy of the resource bundle associated with the ncp_columnnames files.
 	private static PrecisionResourceBundle m_Bundle;
 	
+	// The resource bundle loaded by this instance's constructor.
+	private PrecisionResourceBundle m_InstanceBundle;
+	
 	/**
 	 * Default constructor
 	 */
 	public PrecisionColumnNamesBundle() {
-		// m_Bundle is static, so each construction replaces the bundle used by every instance and
-		// by the static getString. The path is "<configHome>/locale/ncp_columnnames".
+		// m_Bundle is static, so each construction replaces the bundle used by the static getString;
+		// instance lookups use m_InstanceBundle. The path is "<configHome>/locale/ncp_columnnames".
 		String configHome = PrecisionConfigStore.getInstance().getConfigurationHome() ;
-		m_Bundle =new PrecisionResourceBundle(configHome + LOCALE_DIR+ "/" +PROP_PREFIX); 
+		m_Bundle = m_InstanceBundle =new PrecisionResourceBundle(configHome + LOCALE_DIR+ "/" +PROP_PREFIX); 
 	}
 
 	/**
@@ -35,7 +38,7 @@ public class PrecisionColumnNamesBundle
 	 */
 	public PrecisionColumnNamesBundle(Locale locale) {
 		String configHome = PrecisionConfigStore.getInstance().getConfigurationHome() ;
-		m_Bundle =new PrecisionResourceBundle(configHome + LOCALE_DIR+ "/" +PROP_PREFIX,locale); 
+		m_Bundle = m_InstanceBundle =new PrecisionResourceBundle(configHome + LOCALE_DIR+ "/" +PROP_PREFIX,locale); 
 	}
 
 	/** 
@@ -49,7 +52,7 @@ public class PrecisionColumnNamesBundle
 								String defaultValue) 
 	{
 		// This uses the fallback form, unlike the static getString, which takes no default.
-		return m_Bundle.getString(key, defaultValue);
+		return m_InstanceBundle.getString(key, defaultValue);
 	}
 
 	/** 
@@ -65,12 +68,12 @@ public class PrecisionColumnNamesBundle
 	// Content used to store the Column names as localised values stored in the ncp_columnnames.properties file
 	public ColumnNamesBean getAllColNames() {
 		ColumnNamesBean colBean = new ColumnNamesBean();
-		// Every key in the bundle is copied. The static getString is used, so no default value
+		// Every key in the bundle is copied. The lookup takes no default, so no default value
 		// applies.
-		Enumeration e = m_Bundle.getKeys();
+		Enumeration e = m_InstanceBundle.getKeys();
 		while (e.hasMoreElements()) {
 			String key = e.nextElement().toString();
-	    	String value = getString(key);
+	    	String value = m_InstanceBundle.getResourceString(key);
 	    	colBean.put(key.toString(), value);
 		}
 		return colBean;
