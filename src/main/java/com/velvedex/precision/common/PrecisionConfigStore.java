@@ -141,6 +141,7 @@ public class PrecisionConfigStore extends ConfigStore
         catch (Exception e)
         {
             System.out.println("Error writing tnm.properties file : " + e);
+            System.exit(1);
         }
     }
 
