@@ -19,10 +19,12 @@ public class PrecisionDBBundle
     private static final String COLUMN_VALUES_PROP_PREFIX = "ncp_columnvalues";
 
     /**
-     * This field is static, so every constructor call replaces the bundle used by all instances
-     * and by the static getString.
+     * This field is static, so every constructor call replaces the bundle used by the static
+     * getString. Instances use their own bundle.
      */
     private static PrecisionResourceBundle m_Bundle;
+
+    private final PrecisionResourceBundle m_InstanceBundle;
 
     public static final int TABLE_NAMES = 0;
     public static final int COLUMN_NAMES = 1;
@@ -51,8 +53,9 @@ public class PrecisionDBBundle
             PROP_PREFIX = COLUMN_VALUES_PROP_PREFIX;
         }
 
-        m_Bundle = new PrecisionResourceBundle(configHome + LOCALE_DIR + "/"
+        m_InstanceBundle = new PrecisionResourceBundle(configHome + LOCALE_DIR + "/"
             + PROP_PREFIX);
+        m_Bundle = m_InstanceBundle;
     }
 
     public PrecisionDBBundle(int type, Locale locale)
@@ -73,8 +76,9 @@ public class PrecisionDBBundle
             PROP_PREFIX = COLUMN_VALUES_PROP_PREFIX;
         }
 
-        m_Bundle = new PrecisionResourceBundle(configHome + LOCALE_DIR + "/"
+        m_InstanceBundle = new PrecisionResourceBundle(configHome + LOCALE_DIR + "/"
             + PROP_PREFIX, locale);
+        m_Bundle = m_InstanceBundle;
     }
 
     /**
@@ -89,7 +93,7 @@ public class PrecisionDBBundle
     
     public String getString(String key, String value)
     {
-        return m_Bundle.getString(key, value);
+        return m_InstanceBundle.getString(key, value);
     }
 
     public ColumnNamesBean getAllColNames()
@@ -98,11 +102,11 @@ public class PrecisionDBBundle
 
         // Keys come from the first loaded bundle only, while each value is resolved across all
         // bundles.
-        Enumeration e = m_Bundle.getKeys();
+        Enumeration e = m_InstanceBundle.getKeys();
         while (e.hasMoreElements())
         {
             String key = e.nextElement().toString();
-            String value = getString(key);
+            String value = m_InstanceBundle.getResourceString(key);
             colBean.put(key.toString(), value);
         }
         return colBean;
