@@ -210,21 +210,42 @@ public class PrecisionResourceBundle extends ResourceBundle
     }
 
     /**
-     * Gets an object for the given key from the first loaded bundle.
+     * Gets an object for the given key from the first loaded bundle containing it.
      * @param key the key for the desired object
      * @return the object for the given key
      */
     @Override
     public final Object handleGetObject(String key) throws MissingResourceException
     {
-        // Only the first bundle is consulted here and in getKeys. With no bundles loaded,
-        // elementAt(0) throws ArrayIndexOutOfBoundsException.
-        return ((ResourceBundle)bundles.elementAt(0)).getObject(key);
+        // Bundles are consulted in order so that more specific files win. Returning null lets
+        // the caller report the key as missing.
+        for (int i = 0; i < bundles.size(); i++)
+        {
+            ResourceBundle bundle = (ResourceBundle)bundles.elementAt(i);
+            if (bundle.containsKey(key))
+            {
+                return bundle.getObject(key);
+            }
+        }
+        return null;
     }
 
     @Override
     public Enumeration getKeys()
     {
-        return ((ResourceBundle)bundles.elementAt(0)).getKeys();
+        Vector keys = new Vector();
+        for (int i = 0; i < bundles.size(); i++)
+        {
+            Enumeration e = ((ResourceBundle)bundles.elementAt(i)).getKeys();
+            while (e.hasMoreElements())
+            {
+                Object k = e.nextElement();
+                if (!keys.contains(k))
+                {
+                    keys.addElement(k);
+                }
+            }
+        }
+        return keys.elements();
     }
 }
