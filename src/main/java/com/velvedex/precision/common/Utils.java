@@ -139,7 +139,7 @@ public class Utils {
                 row++;
                 current = rs.getString(key);
 
-                if (current.equals(value.toString())) {
+                if (value.toString().equals(current)) {
                     return row;
                 }
             }
@@ -283,15 +283,15 @@ public class Utils {
 
             for (int j = i + 1; j < dataSize; j++) {
                 objToComp = objects.elementAt(j);
-                compStr = objToComp.toString();
+                compStr = (objToComp == null) ? "" : objToComp.toString();
 
                 if (objStr.equals(compStr)) {
-                    duplicates.addElement(objToComp);
+                    duplicates.addElement(Integer.valueOf(j));
                 }
             }
 
-            for (int j = 0; j < duplicates.size(); j++) {
-                objects.removeElement(duplicates.elementAt(j));
+            for (int j = duplicates.size() - 1; j >= 0; j--) {
+                objects.removeElementAt(((Integer) duplicates.elementAt(j)).intValue());
             }
 
             duplicates.removeAllElements();
@@ -813,6 +813,9 @@ public class Utils {
         byte[] binaryVal = null;
         try {
         	binaryVal = convertHexStringToByteArray(valStr);
+        	if (binaryVal.length < 16) {
+        		throw new RuntimeException("Incorrect format IPv6 netmask " + netmask);
+        	}
         } catch (RuntimeException exc) {
         	System.err.println("Incorrect format IPv6 netmask " + netmask);
             return 0;              
@@ -1091,7 +1094,7 @@ public class Utils {
     		String front = null;
     		String base = null;
     		
-    		String[] addressSplit = address.split("::");
+    		String[] addressSplit = address.split("::", -1);
     		if (addressSplit.length==2) {
     			front = addressSplit[0];
     			base = addressSplit[1];
@@ -1124,7 +1127,7 @@ public class Utils {
     		}
     	}
     	
-    	return result.toLowerCase();
+    	return (result == null) ? null : result.toLowerCase();
     }
     
     /**
@@ -1336,6 +1339,10 @@ public class Utils {
             return null;
         }
         
+        if (!isValidIPv6Address(address)) {
+            throw new IllegalArgumentException("Address " + address + " is not a valid IPv6 address");
+        }
+
         // Expansion makes sure the tokenizer always sees eight groups, even for compressed input
         // such as "::1".
         address = expandIPV6Address(address);
@@ -1392,6 +1399,10 @@ public class Utils {
             return null;
         }
 
+        if (!isValidIPv6Address(address)) {
+            throw new IllegalArgumentException("Address " + address + " is not a valid IPv6 address");
+        }
+
         address = expandIPV6Address(address);
 
         StringTokenizer tk = new StringTokenizer(address.trim(),
@@ -1440,9 +1451,9 @@ public class Utils {
      */
     public static boolean isValidDNSNameSyntax(String s) {
     	if (s == null || s.trim().length() == 0) return false;
-        // \w matches letters, digits and underscore but not hyphen, so "my-host.example" is
-        // rejected.
-        return s.matches("^\\w+(\\.\\w+)*$");
+        // Labels may hold letters, digits, underscore and hyphen, so "my-host.example" is
+        // accepted.
+        return s.matches("^[\\w-]+(\\.[\\w-]+)*$");
     }
 
     
@@ -1501,6 +1512,9 @@ public class Utils {
     			// "[1, 2, 3]" gives {1, 2, 3}. On a parse error, the array filled so far is
     			// returned, and the entries not reached stay 0.
     			value = value.substring(1, value.length() -1);
+    			if (value.trim().length() == 0) {
+    				return (retVal);
+    			}
     			String values[] = value.split(",");
     			int size = values.length;
     			retVal = new int[size];

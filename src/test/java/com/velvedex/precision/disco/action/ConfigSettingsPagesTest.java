@@ -172,11 +172,11 @@ public class ConfigSettingsPagesTest
                                    "groupsToAction", "224.0.1.0/24", "protocol", "1", "pimMode", "1", "igmpMode", "0",
                                    "ipmRouteMode", "0");
         assertFalse(list.contains(UNSAVED));
-        // a new group; one whose address lacks its mask bits is refused
+        // a new group; an address without its mask bits is taken as /32
         assertTrue(browser.post("/multicastGroup.do", "mode", "NEW").contains("New multicast group"));
         String[] data = {"mode", "ADD", "groupName", "data", "protocol", "3", "pimMode", "2", "igmpMode", "0", "ipmRouteMode", "1"};
         browser.post("/multicastGroup.do", concat(data, "groupsToAction", "ff05::1/128,ff05::2/128"));
-        assertTrue(browser.post("/multicastGroup.do", concat(data, "groupsToAction", "ff05::3")).contains("could not be carried out"));
+        assertTrue(browser.post("/multicastGroup.do", concat(data, "groupsToAction", "ff05::3")).contains("<td>ff05::3/32</td>"));
         // the second group renamed with one address less; the first deleted
         browser.get("/multicastGroup.do?mode=DISPLAY&row=2");
         browser.post("/multicastGroup.do", "mode", "EDIT", "row", "2", "groupName", "audio2",
