@@ -417,7 +417,7 @@ public class OnDemandPathsBean extends ActionForm
 
     /**
      * Get the name of the Domain to which the Path refers to.
-     * Without a domain manager ID, the first known domain is used.
+     * Without a domain manager ID or a set domain, the first known domain is used.
      */
     public String getDomain()
     {
@@ -430,10 +430,14 @@ public class OnDemandPathsBean extends ActionForm
                     m_DomainId);
             return m_DomainBean.getDomain();
         }
+        else if (m_DomainBean != null)
+        {
+            return m_DomainBean.getDomain();
+        }
         else
         {
-            // Without an ID, the first domain in the DAO list is chosen and cached through
-            // setDomain, so getDomainMgrId can later derive its ID.
+            // Without an ID or a set domain, the first domain in the DAO list is chosen and cached
+            // through setDomain, so getDomainMgrId can later derive its ID.
             ListBean domainList = DomainDAO.getInstance().getDomainList();
 
             if (domainList != null && domainList.size() > 0)
