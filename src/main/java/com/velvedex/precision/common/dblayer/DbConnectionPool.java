@@ -220,6 +220,12 @@ public abstract class DbConnectionPool  {
         // Takes the most recently returned entry first.
         PoolEntry entry = m_Pool.remove(m_Pool.size()-1);
         retVal = entry.getConnection();
+        if (retVal == null) {
+          try {
+            entry.m_Connection.close();
+          }
+          catch (SQLException e) {}
+        }
       }
     }
     
@@ -244,7 +250,7 @@ public abstract class DbConnectionPool  {
 
 
   /**
-   * Closes all valid pooled connections and clears the pool.
+   * Closes all pooled connections and clears the pool.
    */
   public synchronized void reset() { 
     Iterator<PoolEntry> iter = m_Pool.iterator();
@@ -252,9 +258,9 @@ public abstract class DbConnectionPool  {
     Connection conn = null;
     while (iter.hasNext()) {
       entry = iter.next();
-      // Only entries younger than two hours that still validate are closed. All entries are
+      // Every entry's connection is closed. All entries are
       // dropped by the clear below.
-      conn = entry.getConnection();
+      conn = entry.m_Connection;
       if (conn != null) {
         try {
           conn.close();
