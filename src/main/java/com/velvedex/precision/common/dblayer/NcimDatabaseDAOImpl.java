@@ -1700,6 +1700,10 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
         String clause = null;
 
         if ("is".equalsIgnoreCase(op)) {
+            // only the SQL IS predicate forms are accepted, since the value is part of the text
+            if (value != null && !value.trim().matches("(?i)(not\\s+)?(null|true|false|unknown)")) {
+                throw new IllegalArgumentException("Unsupported value for 'is' operator: " + value);
+            }
             clause = alias + "." + field + " " + op + " " + value;
         } else {
             clause = getCaseIndependentComparisonClause(alias, field, op);
@@ -4966,6 +4970,10 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 					containedEntityId = rs.getInt("containingEntityId");
 					// store entry
 					retVal.add(i, Integer.valueOf(containedEntityId));
+				}
+				else
+				{
+					break;
 				}
 			}
 			// create int[] and populate with ArrayList contents
