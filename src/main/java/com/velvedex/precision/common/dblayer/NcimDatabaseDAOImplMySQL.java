@@ -185,7 +185,10 @@ public class NcimDatabaseDAOImplMySQL
             try
             {
                 // Attempt to rollback any changes
-                conn.rollback();
+                if( conn != null )
+                {
+                    conn.rollback();
+                }
             }
             catch( SQLException sqle )
             {
