@@ -338,14 +338,14 @@ public class NcimMetaData
                     String colName  = rsmd.getColumnName( i );
                     rsmd.getColumnType( i );
                     // SQL NULL becomes an empty string so every attribute has a value.
-                    String val = rs.getString( colName );
+                    String val = rs.getString( i );
                     if ( val == null )
                     {
                         val = "" ;
                     }
 
-                    // The alias replaces the column name before the sysuptime check, so that check
-                    // sees the alias.
+                    // The alias replaces the column name; the sysuptime check uses the original
+                    // column name.
                     String colAlias = getDataFieldColAlias( colName ) ;
                     if ( colAlias != null )
                         colName = colAlias;
@@ -355,7 +355,7 @@ public class NcimMetaData
                     // HACK: The sysuptime field from the database is handled as
                     // TIMETICKS, which must be formatted before being displayed
                     // to a user.
-                    if ( TIMETICKS_FIELD_SYSUPTIME.equalsIgnoreCase( colName ) )
+                    if ( TIMETICKS_FIELD_SYSUPTIME.equalsIgnoreCase( rsmd.getColumnName( i ) ) )
                     {
                         type = NcimEntityAttrType.TIMETICKS ;
                     }
