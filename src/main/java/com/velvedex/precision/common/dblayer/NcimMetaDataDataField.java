@@ -92,6 +92,7 @@ public class NcimMetaDataDataField
     {
         // Reset the enum values info.
         m_EnumValues = null ;
+        m_dbEnumValue = null ;
 
         if ( enumValues != null && enumValues.length() > 0 ) {
             if( m_DataType.equals( NcimMetaData.DATATYPE_ENUM ) ) {
@@ -129,7 +130,7 @@ public class NcimMetaDataDataField
             Connection conn = null;
             Statement stmt = null;
             ResultSet rs = null;
-            String qry = null;
+            String qry = m_dbEnumValue;
             try
             {
                 conn = ConnectionPool.getConnection();
