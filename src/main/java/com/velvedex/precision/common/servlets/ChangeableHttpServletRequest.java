@@ -1,5 +1,7 @@
 package com.velvedex.precision.common.servlets;
 
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,5 +60,17 @@ public class ChangeableHttpServletRequest extends HttpServletRequestWrapper {
     public Map getParameterMap()
     {
         return m_Parameters;
+    }
+
+    @Override
+    public String[] getParameterValues(String name)
+    {
+        return (String[]) m_Parameters.get(name);
+    }
+
+    @Override
+    public Enumeration getParameterNames()
+    {
+        return Collections.enumeration(m_Parameters.keySet());
     }
 }
