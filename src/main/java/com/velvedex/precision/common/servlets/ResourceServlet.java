@@ -37,7 +37,7 @@ public class ResourceServlet extends HttpServlet {
 		File resourceDir = new File(PrecisionConfigStore.getInstance().getResourceDir());
 		// The containment check below works on the decoded path, so percent-encoded ".." segments
 		// are resolved before the comparison.
-		String filePath = URLDecoder.decode(request.getPathInfo(), "UTF-8");
+		String filePath = URLDecoder.decode(request.getPathInfo() == null ? "" : request.getPathInfo(), "UTF-8");
 		
 		File resourceFile = new File(resourceDir, filePath);
 		
