@@ -72,11 +72,21 @@ public class AppletMenuClient {
                 return;
         }
 
+        int start = menu.getMenuComponentCount();
+
         if (appendSeparator == true) {
             menu.add(new JSeparator());
         }
 
         appendToMenu(menu, m_Menu, contextAttributes, entityIds);
+
+        if (appendSeparator == true) {
+            if (menu.getMenuComponentCount() == start + 1) {
+                menu.remove(start);
+            } else if (menu.getMenuComponent(start + 1) instanceof JSeparator) {
+                menu.remove(start + 1);
+            }
+        }
 
     }
 
