@@ -178,7 +178,7 @@ public abstract class ToolExecuter implements ToolConstants {
         for (Iterator e = params.keySet().iterator(); e.hasNext();) {
             String key = (String) e.next();
             Object obj = params.get(key);
-            if (!(obj instanceof List)) {
+            if (obj instanceof String) {
                 Object oldValue = params.get(key);
                 Object newValue = "";
                 Object check = ((String) oldValue).trim();
