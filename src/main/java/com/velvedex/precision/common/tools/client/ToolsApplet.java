@@ -130,7 +130,7 @@ public class ToolsApplet extends JApplet implements ToolListener, ToolConstants 
   public void init() {
     // create base server url:
     URL codebase = getCodeBase();
-    m_ServerURL = codebase.getProtocol() + "://" + codebase.getHost() + ":" + codebase.getPort();
+    m_ServerURL = codebase.getProtocol() + "://" + codebase.getHost() + (codebase.getPort() == -1 ? "" : ":" + codebase.getPort());
     
     // create base webapp url:
     String contextPath = getParameter("contextPath");
@@ -247,7 +247,8 @@ public class ToolsApplet extends JApplet implements ToolListener, ToolConstants 
   private String resolveWebtopFilter() {
     StringBuilder retVal = new StringBuilder();
     retVal.append("NmosEntityId in (");
-    retVal.append(getEntityIdList());
+    String entityIdList = getEntityIdList();
+    retVal.append(((entityIdList == null) || entityIdList.equals("")) ? getEntityId() : entityIdList);
     retVal.append(")");
     return retVal.toString();
   }
@@ -661,13 +662,13 @@ public class ToolsApplet extends JApplet implements ToolListener, ToolConstants 
     }
     
     public void paintComponent(Graphics g) {
-      if (m_BackgroundImg != null) {
+      if (m_BackgroundImg != null && m_BackgroundImg.getWidth(this) > 0 && m_BackgroundImg.getHeight(this) > 0) {
         double xScaling = (double)this.getWidth()/(double)m_BackgroundImg.getWidth(this);
         double yScaling = (double)this.getHeight()/(double)m_BackgroundImg.getHeight(this);
         AffineTransform scaling = AffineTransform.getScaleInstance(xScaling, yScaling);
         Graphics2D g2 = (Graphics2D)g;
-        for (int x = 0; x < this.getWidth(); x+= m_BackgroundImg.getWidth(this)) {
-          for (int y = 0; y < this.getHeight(); y+= m_BackgroundImg.getHeight(this)) {
+        for (int x = 0; x < this.getWidth(); x+= this.getWidth()) {
+          for (int y = 0; y < this.getHeight(); y+= this.getHeight()) {
             g2.drawImage(m_BackgroundImg, scaling, this);
           }
         }
