@@ -103,13 +103,15 @@ public class ContextAttribute implements Serializable {
                 String attrVal = (String) attributes.get(this.m_Id);
 
                 if (attrVal != null) {
-                    // Passes if the value differs from any one listed entry. With two different
-                    // entries, every non-null value passes.
-                    if (!(attrVal.equals(value))) {
-                        retVal = true;
+                    // Passes only if the value differs from every listed entry. A match with any
+                    // one entry fails the test.
+                    if (attrVal.equals(value)) {
+                        retVal = false;
 
                         break;
                     }
+
+                    retVal = true;
                 }
             }
         }
