@@ -3,6 +3,7 @@ package com.velvedex.precision.common.tools.elements;
 import com.velvedex.precision.common.tools.ToolConstants;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
@@ -179,9 +180,11 @@ public class ContextValueTypeAttribute extends ContextAttribute implements ToolC
 				URL contextParameterURL = new URL(servletURL);
 				URLConnection connection = contextParameterURL.openConnection();
 				ObjectInputStream in = null;
+				InputStream raw = null;
 
 				try {
-					in = new ObjectInputStream(connection.getInputStream()) {
+					raw = connection.getInputStream();
+					in = new ObjectInputStream(raw) {
 						// Only java.lang and java.util classes, arrays of them and primitive
 						// arrays may be deserialized from the response.
 						protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -199,6 +202,11 @@ public class ContextValueTypeAttribute extends ContextAttribute implements ToolC
 					if (in != null) {
 						try {
 							in.close();
+						} catch (Exception e) {
+						}
+					} else if (raw != null) {
+						try {
+							raw.close();
 						} catch (Exception e) {
 						}
 					}
