@@ -61,8 +61,8 @@ public class ContextParameterServlet extends HttpServlet implements ToolConstant
 			String[] entities = request.getParameterValues("entityId");
 			String contextId = request.getParameter("contextId");
 
-			// A missing parameter is signalled by throwing. The catch below only logs it, so the
-			// response then carries no serialized object at all.
+			// A missing parameter is signalled by throwing. The catch below logs it and answers with
+			// an error status, so the response then carries no serialized object at all.
 			if ((toolId == null) || toolId.equals(""))
 			{
 				throw new NullPointerException(
@@ -117,6 +117,10 @@ public class ContextParameterServlet extends HttpServlet implements ToolConstant
 		catch (Exception e)
 		{
 			LOG.log(Level.WARNING, "HNMXB0041W=Unable to evaluate context parameter request.", e);
+			if (!response.isCommitted())
+			{
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 
