@@ -445,7 +445,7 @@ public class MenuServer
       retVal = true;
     }
 
-    for (int n = 0; n < m_MenuFiles.length; n++)
+    for (int n = 0; m_MenuFiles != null && n < m_MenuFiles.length; n++)
     {
       if (m_MenuFiles[n].lastModified() > m_LastCheck)
       {
@@ -545,6 +545,7 @@ public class MenuServer
         catch (Exception e)
         {
           LOG.log(Level.WARNING, "HNMXB0045W=Unable to reload menu definitions.", e);
+          m_Timer.schedule(new MenuFileCheck(), FILE_CHECK_TIMEOUT);
         }
       }
       else
