@@ -41,10 +41,13 @@ public class MenuServlet extends HttpServlet
     }
     catch (Exception e)
     {
-      // On failure the menu stays null but is still passed on for localisation and written.
+      // On failure the menu stays null; localisation is skipped but the null menu is still written.
       e.printStackTrace();
     }
-    this.localiseLabels(locale, menu);
+    if (menu != null)
+    {
+      this.localiseLabels(locale, menu);
+    }
     ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
     out.writeObject(menu);
   }
