@@ -97,8 +97,11 @@ public class ToolParameterServlet
         }
         ToolParameterBean tpb = databaseDAO.getLICDataByEntityId(entityId, product, menuToolName);
         evaluatedParameters = new LinkedHashMap();
-        evaluatedParameters.put("URL", tpb.getTargetHostPort());
-        evaluatedParameters.put("sourceToken", tpb.getSourceToken());
+        if (tpb != null)
+        {
+          evaluatedParameters.put("URL", tpb.getTargetHostPort());
+          evaluatedParameters.put("sourceToken", tpb.getSourceToken());
+        }
       }
       ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
       out.writeObject(evaluatedParameters);
@@ -185,18 +188,18 @@ public class ToolParameterServlet
   {
     LinkedHashMap elements = new LinkedHashMap();
     LocalToolCommand localCommand = null;
-    if (platform.equals("Windows")) {
+    if ("Windows".equals(platform)) {
       localCommand = tool.getCommand("Windows");
-    } else if (platform.equals("Solaris")) {
+    } else if ("Solaris".equals(platform)) {
       localCommand = tool.getCommand("Solaris");
-    } else if (platform.equals("Linux")) {
+    } else if ("Linux".equals(platform)) {
       localCommand = tool.getCommand("Linux");
-    } else if (platform.equals("HPUX")) {
+    } else if ("HPUX".equals(platform)) {
       localCommand = tool.getCommand("HPUX");
-    } else if (platform.equals("AIX")) {
+    } else if ("AIX".equals(platform)) {
       localCommand = tool.getCommand("AIX");
     }
-    List params = localCommand.getElements();
+    List params = (localCommand != null) ? localCommand.getElements() : null;
     if (params != null) {
       for (int i = 0; i < params.size(); i++)
       {
