@@ -227,7 +227,7 @@ public class ToolServer {
 			retVal = true;
 
 		// Now all the files
-		for (int n = 0; n < m_ToolFiles.length; n++)
+		for (int n = 0; m_ToolFiles != null && n < m_ToolFiles.length; n++)
 			if (m_ToolFiles[n].lastModified() > m_LastCheck)
 				retVal = true;
 
@@ -324,7 +324,8 @@ public class ToolServer {
 			catch (Exception e) {
 				// A failure skips only the rest of this file. Tools the file already registered
 				// stay in the table.
-				m_Digester.clear();
+				if (m_Digester != null)
+					m_Digester.clear();
 				LOG
 						.log(
 								Level.WARNING,
