@@ -19,11 +19,13 @@ public class ToolServlet extends HttpServlet {
 		String id = request.getParameter("id"); //$NON-NLS-1$
 		Tool tool = null;
 		try {
-			// A missing id makes the lookup throw. The trace is printed and null is sent.
+			// A missing id makes the lookup throw. The trace is printed and an error status is sent.
 			tool = ToolServer.getInstance().getTool(id, new JAASSecurityChecker(request));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			return;
 		}
 
 		// Now hand the tool back to the client
