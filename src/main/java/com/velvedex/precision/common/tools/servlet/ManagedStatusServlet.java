@@ -39,8 +39,8 @@ public class ManagedStatusServlet extends HttpServlet {
     
     public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         try {
-            // Any parse or lookup failure from here on ends in the catch below, which only prints
-            // the stack trace, so no "success" object is written in that case.
+            // Any parse or lookup failure from here on ends in the catch below, which prints the
+            // stack trace and rethrows it, so no "success" object is written in that case.
             int managedStatus = new Integer(request.getParameter("managedStatus")).intValue();
             final String[] entityIds = request.getParameterValues("entityId");
             final String userName = Utils.getCurrentUser(request);
@@ -71,6 +71,7 @@ public class ManagedStatusServlet extends HttpServlet {
             out.writeObject("success");
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ServletException(e);
         } 
     }
 
