@@ -105,7 +105,7 @@ public class TransientEntityStatusFeed {
 				if (status != null) {
 					TransientEntityStatusBean statusBean = null;
 					TransientEntityStatusListener listener = null;
-					for (Iterator j = m_Listeners.iterator(); j.hasNext(); ) {
+					for (Iterator j = new Vector(m_Listeners).iterator(); j.hasNext(); ) {
 						listener = (TransientEntityStatusListener)j.next();
 						listener.groupSeverityUpdate(status);
 					}
