@@ -13,7 +13,7 @@ public abstract class  AbstractHtmlTreeNode extends DefaultMutableTreeNode
 	private boolean m_Selected = false;	
 	
 	public AbstractHtmlTreeNode(){
-		super();
+		super(null, false);
 	}
 	/**
 	 *Add an html tree node to the current node.
