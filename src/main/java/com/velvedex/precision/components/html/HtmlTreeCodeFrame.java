@@ -451,7 +451,7 @@ public class HtmlTreeCodeFrame extends Html implements HtmlComponentsConstants
 		}
 		else
 		{
-			treeScript.append("\"\"");
+			treeScript.append("");
 		}
 		treeScript.append("\",").append(iconVal).append(",\"").append(escapeJs(currentNode.getImagePath())).append("\",").append(currentNode.getIconWidth()).append(",").append(currentNode.getIconHeight()).append(",").append(currentNode.getStatusIconWidth()).append(",").append(currentNode.getStatusIconHeight()).append(",").append(currentNode.isSelected()).append("));");
 		treeScript.append(endOfLine);
