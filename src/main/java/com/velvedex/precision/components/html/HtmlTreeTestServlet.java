@@ -35,7 +35,7 @@ public class HtmlTreeTestServlet extends HttpServlet
    *@exception  javax.servlet.ServletException   If a generic servlet error
    *      occurs
    */
-  public void doGet(HttpServletRequest request, HttpServletResponse response)
+  public synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
     throws java.io.IOException, ServletException
   {
     response.setContentType("text/html");
@@ -89,6 +89,8 @@ public class HtmlTreeTestServlet extends HttpServlet
       catch (HtmlTreeException exc)
       {
         out.println(exc.getMessage());
+        out.close();
+        return;
       }
     }
     m_HtmlTree.output(out);
