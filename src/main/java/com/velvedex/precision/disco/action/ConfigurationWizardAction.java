@@ -685,6 +685,7 @@ public class ConfigurationWizardAction extends Action implements DiscoConstants,
 					LogMaster.logger(getClass()).info("No Changes to Commit");
 
 				LogMaster.logger(getClass()).info("** END SAVE **");
+				request.setAttribute("logMessage", logMessage);
 			}
 			catch (Exception exc) {
 				LogMaster.logger(getClass()).severe("Exception in ConfigurationWizardAction.saveConfiguration() : "
