@@ -185,7 +185,7 @@ public final class DNSAction extends ConfigAction
 
         try
         {
-            // If deleteRows throws, the error is only logged and success is still returned.
+            // If deleteRows throws, the error is logged and failure is returned.
             // SAVE_NEEDED is not set in that case.
             dataBean.deleteRows(val);
 
@@ -194,9 +194,10 @@ public final class DNSAction extends ConfigAction
         catch (Exception exc)
         {
             LogMaster.logger(getClass()).info("DNSAction.delete => " + exc.getMessage());
+            return mapping.findForward("failure");
         }
 
-        // always clear the selected
+        // clear the selected
     	form.set("SELECTED", new String[0]);
 
         return mapping.findForward("success"); 
