@@ -86,13 +86,18 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 			restartDiscovery(request, response);
 			return null;
 		}
+		else if(mode == null)
+		{
+			forward = "success";
+			return mapping.findForward(forward);
+		}
 		else if(mode.equals("checkDiscoStopped"))
 		{
 			checkNCPDisco_Stopped(request, response);
 			return null;
 		}
 		// Send JSON response for partial discovery status update
-		else if(mode.equals("start_discovery") && discoveryMode.equals("partial_rediscovery"))
+		else if(mode.equals("start_discovery") && "partial_rediscovery".equals(discoveryMode))
 		{
 			startPartialDiscovery(request, response, form);
 			return null;
@@ -277,7 +282,7 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 					// If the stored status says ncp_disco is already running, it is restarted.
 					// Otherwise it is started. Either way the status is then stored as
 					// DISCO_RUNNING.
-					if (discovery_status.equals("DISCO_RUNNING")) {
+					if ("DISCO_RUNNING".equals(discovery_status)) {
 						discoConfig.restartDiscovery(true);
 					}
 					else {
@@ -563,8 +568,8 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 				JSONUtils.buildJsonResponse(response, values);
 			} catch (Exception e) {
 				e.printStackTrace();
-				LOG.log(Level.SEVERE, "HNMOA0010E=Exception occured while sending json response for domain {0}: {1}", new Object[] {"", exc4.getMessage()});
-				LOG.log(Level.FINE, exc4.getMessage(), exc4);
+				LOG.log(Level.SEVERE, "HNMOA0010E=Exception occured while sending json response for domain {0}: {1}", new Object[] {"", e.getMessage()});
+				LOG.log(Level.FINE, e.getMessage(), e);
 			}
 		}
 	}
