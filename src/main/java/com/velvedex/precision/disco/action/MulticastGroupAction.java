@@ -236,7 +236,13 @@ public final class MulticastGroupAction extends ConfigAction implements DiscoCon
 		// Only do the edit details check if we don't already need to save
 		// data
 		if (!saveNeeded) {
-			saveNeeded = isSaveNeeded(form, values);
+			try {
+				saveNeeded = isSaveNeeded(form, values);
+			} catch (Exception exc) {
+				LogMaster.logger(getClass()).info(
+					"MulticastGroupAction.edit => " + exc.getMessage());
+				return mapping.findForward("failure");
+			}
 		}
 
 		values = null;
@@ -325,13 +331,14 @@ public final class MulticastGroupAction extends ConfigAction implements DiscoCon
 		 * once.
 		 */
 		try {
-			// A failure here is only logged: the selection is still cleared and "success"
-			// returned, and SAVE_NEEDED is set only when deleteRows returns normally.
+			// A failure here is logged and gives "failure"; SAVE_NEEDED is set only when
+			// deleteRows returns normally.
 			multiBean.deleteRows(val);
 			session.setAttribute("SAVE_NEEDED", new Boolean(true));
 		} catch (Exception exc) {
 			LogMaster.logger(getClass()).info(
 				"MulticastGroupAction.delete => " + exc.getMessage());
+			return mapping.findForward("failure");
 		}
 
 		form.setSELECTED(new String[0]);
