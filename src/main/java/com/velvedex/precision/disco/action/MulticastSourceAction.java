@@ -308,13 +308,14 @@ public final class MulticastSourceAction extends ConfigAction {
 		 * once.
 		 */
 		try {
-			// Errors are only logged and the method still returns "success". SAVE_NEEDED is set
+			// Errors are logged and the method returns "failure". SAVE_NEEDED is set
 			// only when deleteRows returns normally.
 			multiBean.deleteRows(val);
 			session.setAttribute("SAVE_NEEDED", new Boolean(true));
 		} catch (Exception exc) {
-			LogMaster.logger(getClass()).info(
+			LogMaster.logger(getClass()).severe(
 				"MulticastSourceAction.delete => " + exc.getMessage());
+			return mapping.findForward("failure");
 		}
 
 		form.setSELECTED(new String[0]);
