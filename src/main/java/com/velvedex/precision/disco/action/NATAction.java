@@ -174,6 +174,7 @@ public final class NATAction extends ConfigAction
         catch (Exception exc)
         {
             LogMaster.logger(getClass()).info("NATAction.delete => " + exc.getMessage());
+            return mapping.findForward("failure");
         }
 
         // remove the old SELECTED entries from the form bean

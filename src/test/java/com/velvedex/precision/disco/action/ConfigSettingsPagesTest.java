@@ -153,8 +153,9 @@ public class ConfigSettingsPagesTest
         browser.post("/nat.do", "mode", "EDIT", "row", "1", "ipaddress1", "172", "ipaddress2", "16", "ipaddress3", "0",
                      "ipaddress4", "11", "m_AddressSpaceId", "BranchA2");
         browser.post("/nat.do", "mode", "DELETE", "SELECTED", "2");
-        // a gateway asked for by no row number is refused
+        // a gateway asked for by no row number is refused, and so is the delete of a row not listed
         assertTrue(browser.get("/nat.do?mode=DISPLAY&row=first").contains("could not be carried out"));
+        assertTrue(browser.post("/nat.do", "mode", "DELETE", "SELECTED", "9").contains("could not be carried out"));
 
         String list = saveAndDownload(browser, "/nat.do");
         assertTrue(list.contains("NAT support is <b>on</b>") && !list.contains("172.16.0.2"));
