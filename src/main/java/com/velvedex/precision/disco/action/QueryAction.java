@@ -58,6 +58,8 @@ public final class QueryAction extends Action
         System.out.println(dbUrl);
         String user = "admin";
         String pwd = "";
+        Connection myConn = null;
+        Statement myStmt = null;
         try
         {
             HttpServlet serv = getServlet();
@@ -65,10 +67,10 @@ public final class QueryAction extends Action
             Class.forName(driverName);
             serv.log("Connecting to the database: " + dbUrl);
             serv.log("User id: " + user);
-            Connection myConn = DriverManager.getConnection(dbUrl, user, pwd);
+            myConn = DriverManager.getConnection(dbUrl, user, pwd);
             System.out.println("Permissions isReadOnly " + myConn.isReadOnly());
             System.out.println("Executing query...");
-            Statement myStmt = myConn.createStatement();
+            myStmt = myConn.createStatement();
             ResultSet myRs = myStmt.executeQuery(query);
             ResultSetMetaData rsmd = myRs.getMetaData();
             int count = rsmd.getColumnCount();
@@ -77,8 +79,6 @@ public final class QueryAction extends Action
                 columns[i - 1] = rsmd.getColumnName(i);
             request.setAttribute("columns", columns);
             request.setAttribute("rs", myRs);
-            myConn.close();
-            serv.log("Database connection closed. Database " + dbUrl);
             ServletContext context = serv.getServletContext();
             RequestDispatcher dispatcher = context.getRequestDispatcher("/pages/showResult.jsp");
             dispatcher.forward(request, response);
@@ -90,6 +90,32 @@ public final class QueryAction extends Action
         catch (ClassNotFoundException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (myStmt != null)
+            {
+                try
+                {
+                    myStmt.close();
+                }
+                catch (SQLException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            if (myConn != null)
+            {
+                try
+                {
+                    myConn.close();
+                    getServlet().log("Database connection closed. Database " + dbUrl);
+                }
+                catch (SQLException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return (mapping.findForward("showResults"));
