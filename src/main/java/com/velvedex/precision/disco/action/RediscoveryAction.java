@@ -56,7 +56,6 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 	private static final String ENTITY_IP = "entityIp";
 	private static final String NETMASK = "netmask";
 	private static final String DOMAIN = "domain";
-	private DomainBean m_CurrentBean;
 	private static final Logger LOG = LogMaster.logger(RediscoveryAction.class);
 
 	/**
@@ -118,17 +117,17 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 				// updateDiscoScopesRS() method.
 				if (isLaunchedFromTools == false)
 				{
-					m_CurrentBean =
+					DomainBean currentBean =
 					        DiscoGUIHelper.getCurrentDomainBeanForDiscoStatus(request);
 
-					if (m_CurrentBean == null)
+					if (currentBean == null)
 					{
 						LogMaster.logger(getClass()).info(
 						        "RediscoveryAction => Null domain data.");
 					}
 					else
 					{
-						String currentDomain = m_CurrentBean.getDomain();
+						String currentDomain = currentBean.getDomain();
 
 						// Only update SCOPES if the Scopes Disco Vector has 
 						// been
@@ -166,7 +165,7 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 
 						// startRediscovery and getDiscoConfigurationData read the domain back from
 						// this attribute.
-						session.setAttribute("REDISCO_DOMAIN_ATTR", m_CurrentBean);
+						session.setAttribute("REDISCO_DOMAIN_ATTR", currentBean);
 						rediscoBean.setDomain(currentDomain);
 
 						// If we are lauching from the Status Tab then we
@@ -469,10 +468,16 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 
 				// Apply the default config for the rediscovery
 				DiscoController.UpdateRediscoConfig(domain, currentConfigParams);
-				DiscoController.startRediscovery(currentBean, seeds);
-				statusData.setDiscoStatus(domain, "DISCO_RUNNING");
-				// Restore to old value
-				DiscoController.UpdateRediscoConfig(domain, oldConfigParams);
+				try
+				{
+					DiscoController.startRediscovery(currentBean, seeds);
+					statusData.setDiscoStatus(domain, "DISCO_RUNNING");
+				}
+				finally
+				{
+					// Restore to old value
+					DiscoController.UpdateRediscoConfig(domain, oldConfigParams);
+				}
 			}
 			// Forwards go to close_window when status display is off, success when launched from
 			// the Tools menu, and success_stop otherwise.
@@ -609,10 +614,16 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 
 				// Apply the default config for the rediscovery
 				DiscoController.UpdateRediscoConfig(domain, currentConfigParams);
-				DiscoController.startRediscovery(currentBean, seeds);
-				statusData.setDiscoStatus(domain, "DISCO_RUNNING");
-				// Restore to old value
-				DiscoController.UpdateRediscoConfig(domain, oldConfigParams);
+				try
+				{
+					DiscoController.startRediscovery(currentBean, seeds);
+					statusData.setDiscoStatus(domain, "DISCO_RUNNING");
+				}
+				finally
+				{
+					// Restore to old value
+					DiscoController.UpdateRediscoConfig(domain, oldConfigParams);
+				}
 			}
 			// With display_disco_status false no JSON is written at all. Otherwise both remaining
 			// branches send the same DISCO_RUNNING body.
@@ -680,8 +691,8 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 		        DiscoConfigurationData.getInstance();
 		Hashtable hashTable = configData.getData(domain);
 
-		// Each download runs only when nothing is cached for the domain. When both run, the status
-		// download's forward replaces the config one.
+		// Each download runs only when nothing is cached for the domain. When the config download
+		// fails, the status download is skipped and the config failure forward stands.
 		if (hashTable == null)
 		{
 			forward = downloadConfigData(currentDomain, session);
@@ -691,7 +702,7 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 		        DiscoStatusData.getInstance();
 		ResultSet rs = statusData.getDiscoScope(domain);
 
-		if (rs == null)
+		if (rs == null && forward.equals("partial_rediscovery_edit_scope"))
 		{
 			forward = downloadStatusData(currentDomain, session);
 		}
@@ -929,11 +940,10 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 				domBean = (DomainBean)i.next();
 
 				// Exact, case-sensitive match, and the first hit wins. With no match,
-				// REDISCO_DOMAIN_ATTR and m_CurrentBean keep whatever they held before.
+				// REDISCO_DOMAIN_ATTR keeps whatever it held before.
 				if (domBean.getDomain().equals(domain))
 				{
-					m_CurrentBean = domBean;
-					session.setAttribute("REDISCO_DOMAIN_ATTR", m_CurrentBean);
+					session.setAttribute("REDISCO_DOMAIN_ATTR", domBean);
 					return;
 				}
 			}
