@@ -104,8 +104,7 @@ public final class SaveAction extends Action implements DiscoConstants,
 			// leave it in the session.
 			session.setAttribute("SAVE_STATUS", "SAVE_STARTED on domain " + domain);
 
-			// The exception path marks this download FAILED, but a negative write count returns
-			// with the status still STARTED.
+			// The exception path and a negative write count both mark this download FAILED.
 			data.setConfigDownloadStatus(domain, "CONFIG_DOWNLOAD_STARTED");
 
 			int saved = ConfigSchemaWriter.writeToConfigSchema(connections, domainBean.getOQLUsername(), session);
@@ -113,6 +112,7 @@ public final class SaveAction extends Action implements DiscoConstants,
 			// positive count means rows were written.
 			if (saved < 0) {
 				LogMaster.logger(getClass()).info("SAVE_FAILED");
+				data.setConfigDownloadStatus(domain, "CONFIG_DOWNLOAD_FAILED");
 				request.setAttribute("domain_error",
 						"config");
 				LogMaster.logger(getClass()).info("** END SAVE ** on domain " + domain);
