@@ -302,6 +302,7 @@ public final class ScopeAction extends ConfigAction {
             }
 
         } catch ( Exception exc ) {
+            findForward = "failure";
             LogMaster.logger( getClass() ).severe(
                     "ScopeAction.add => " + exc.getMessage() );
         }
@@ -384,6 +385,7 @@ public final class ScopeAction extends ConfigAction {
             dataBean.deleteRows( val, true, target, deleteScopeFromConfig, request.getSession() );
         } catch ( Exception exc ) {
             exc.printStackTrace();
+            return mapping.findForward( "failure" );
         }
 
         // Re-add the entry with the altered values
@@ -690,15 +692,15 @@ public final class ScopeAction extends ConfigAction {
                 DiscoConfigurationData data = DiscoConfigurationData.getInstance();
                 session.setAttribute( "SAVE_STATUS", "SAVE_STARTED on Domain: " + domain );
                 // The download status is marked started before the write. The finished status and
-                // the removal of SAVE_STATUS come after the result checks.
+                // the removal of SAVE_STATUS come after the write.
                 data.setConfigDownloadStatus( domain, "CONFIG_DOWNLOAD_STARTED" );
 
                 Hashtable connections = data.getConnections( domain );
                 int saved = ConfigSchemaWriter.writeToConfigSchema(
                         connections, domainBean.getOQLUsername() , session);
 
-                // A negative result returns config_failure at once, before the finished status is
-                // set and before SAVE_STATUS is removed.
+                // A negative result sets the finished status, removes SAVE_STATUS and returns
+                // config_failure at once.
                 if ( saved < 0 ) {
                     LogMaster.logger( getClass() ).info("SAVE_FAILED");
                     request.setAttribute( "domain_error", "config" );
@@ -706,6 +708,8 @@ public final class ScopeAction extends ConfigAction {
                     LogMaster.logger( getClass() ).info("** END SAVE ** on Domain: " + domain);
                     request.setAttribute( "config_error", "config" );
 
+                    data.setConfigDownloadStatus( domain, "CONFIG_DOWNLOAD_FINISHED" );
+                    session.removeAttribute( "SAVE_STATUS" );
                     return mapping.findForward( "config_failure" );
                 } else if ( saved == 0 ) {
                     LogMaster.logger( getClass() ).info("No Changes to Commit");
@@ -727,6 +731,16 @@ public final class ScopeAction extends ConfigAction {
                 exc.printStackTrace();
                 LogMaster.logger( getClass() ).severe(
                         "ScopeAction => " + exc.getMessage() );
+                try {
+                    DiscoConfigurationData.getInstance().setConfigDownloadStatus( domain, "CONFIG_DOWNLOAD_FINISHED" );
+                } catch ( Exception statusExc ) {
+                    LogMaster.logger( getClass() ).severe(
+                            "ScopeAction => " + statusExc.getMessage() );
+                }
+                session.removeAttribute( "SAVE_STATUS" );
+                request.setAttribute( "domain_error", "config" );
+                request.setAttribute( "config_error", "config" );
+                return mapping.findForward( "config_failure" );
             }
         }
         return mapping.findForward( findForward );
