@@ -74,6 +74,7 @@ public final class StatusDownloadAction extends Action implements DiscoConstants
     statusData.setDiscoDownloadStatus(domain, "DISCO_DOWNLOAD_STARTED");
 
     String discoStatus = null;
+    boolean discoDownloadFailed = false;
 
     try {
       LogMaster.logger(this.getClass()).info("Retrieving Disco Status from CTRL  on Domain: " + domain);
@@ -90,12 +91,16 @@ public final class StatusDownloadAction extends Action implements DiscoConstants
     // A null status is stored as is when the controller could not be reached.
     statusData.setDiscoStatus(domain, discoStatus);
     LogMaster.logger(this.getClass()).info("Discovery Status: " + discoStatus + " " + "on Domain: " + domain);
-    session.setAttribute("DOWNLOAD_STATUS", discoStatus);
+    if (discoStatus != null) {
+      session.setAttribute("DOWNLOAD_STATUS", discoStatus);
+    }
 
     // Any value other than DISCO_RUNNING, including null, skips the Disco and configuration
     // downloads.
     if (discoStatus == null || !discoStatus.equals("DISCO_RUNNING")) { //"DISCO_NOT_RUNNING"
-      session.setAttribute("DOWNLOAD_STATUS", "DISCO_NOT_RUNNING");
+      if (discoStatus != null) {
+        session.setAttribute("DOWNLOAD_STATUS", "DISCO_NOT_RUNNING");
+      }
       statusData.setDiscoDownloadStatus(domain, "DISCO_DOWNLOAD_FINISHED");
     } else { // Disco Status is "DISCO_RUNNING"
       LogMaster.logger(this.getClass()).info("Retrieving Disco Data from Disco on Domain: " + domain);
@@ -111,6 +116,7 @@ public final class StatusDownloadAction extends Action implements DiscoConstants
         LogMaster.logger(this.getClass()).severe(exc.getMessage());
         session.setAttribute("DOWNLOAD_STATUS", "DISCO_DOWNLOAD_FAILED");
         statusData.setDiscoDownloadStatus(domain, "DISCO_DOWNLOAD_FAILED");
+        discoDownloadFailed = true;
       }
 
       // The configuration download is attempted whether or not the Disco data step above
@@ -147,7 +153,7 @@ public final class StatusDownloadAction extends Action implements DiscoConstants
     String mode = request.getParameter("mode");
     if (mode != null && mode.equals("display")) {
       LogMaster.logger(this.getClass()).info("** END DOWNLOAD **on Domain: " + domain + " Discovery Status Display data only");
-      statusData.setDiscoDownloadStatus(domain, "DISCO_DOWNLOAD_FINISHED");
+      statusData.setDiscoDownloadStatus(domain, discoDownloadFailed ? "DISCO_DOWNLOAD_FAILED" : "DISCO_DOWNLOAD_FINISHED");
       return mapping.findForward("display_success");
     }
 
@@ -181,7 +187,7 @@ public final class StatusDownloadAction extends Action implements DiscoConstants
       LogMaster.logger(this.getClass()).info("Service settings for ncp_disco present on ncp database on domain " + domain);
       LogMaster.logger(this.getClass()).info("Retrieved " + discoProps);
     }
-    statusData.setDiscoDownloadStatus(domain, "DISCO_DOWNLOAD_FINISHED");
+    statusData.setDiscoDownloadStatus(domain, discoDownloadFailed ? "DISCO_DOWNLOAD_FAILED" : "DISCO_DOWNLOAD_FINISHED");
     LogMaster.logger(this.getClass()).info("** END DOWNLOAD **on Domain: " + domain);
     return mapping.findForward("success");
   }
