@@ -106,12 +106,13 @@ public final class TelnetAction extends ConfigAction {
     ConfigTelnetPasswordBean dataBean = (ConfigTelnetPasswordBean) session.getAttribute(TELNET_BEAN);
 
     try {
-      // If deleting fails, the error is only logged and SAVE_NEEDED is not set, but the selection
-      // is still cleared below.
+      // If deleting fails, the error is logged, SAVE_NEEDED is not set and failure is returned
+      // with the selection kept.
       dataBean.deleteRows(val);
       session.setAttribute("SAVE_NEEDED", new Boolean(true));
     } catch (Exception exc) {
       LogMaster.logger(this.getClass()).severe("TelnetAction.delete => " + exc.getMessage());
+      return mapping.findForward("failure");
     }
     form.set("SELECTED", new String[0]);
     return mapping.findForward("success");
