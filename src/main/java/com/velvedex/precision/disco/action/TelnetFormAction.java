@@ -193,7 +193,7 @@ public final class TelnetFormAction extends ConfigAction {
         }
         // The address is only compared when seeding by subnet or IP address, and the mask bits
         // only when seeding by subnet.
-        if (seedby.equals("subnet") || seedby.equals("ipaddress")) {
+        if ("subnet".equals(seedby) || "ipaddress".equals(seedby)) {
             currentStr  = form.getIpaddress();
             previousStr = (String)previousValues.get("m_IpOrSubNet");
             if(currentStr!=null && !currentStr.equals(previousStr)) {
@@ -204,7 +204,7 @@ public final class TelnetFormAction extends ConfigAction {
         // Both values start at -1, so a missing snapshot entry only matches an unset form value.
         currentInt  = -1;
         previousInt = -1;
-        if (seedby.equals("subnet")) {
+        if ("subnet".equals(seedby)) {
             try {
                 currentInt    = form.getNetmaskbits();
                 previousInt   = ((Integer)previousValues.get("m_NetMaskBits")).intValue();
@@ -327,7 +327,7 @@ public final class TelnetFormAction extends ConfigAction {
 
         // The privileged command list is only compared in "select" mode. A missing stored list
         // compares as the empty string.
-        if (command_mode.equals("select")) {
+        if ("select".equals(command_mode)) {
             currentStr  = form.getPrivCommands();
             Vector commands = (Vector)previousValues.get("m_PrivCommands");
             if (commands != null)
