@@ -1811,6 +1811,8 @@ public class ConfigAdvancedBean extends ConfigBean
     setAllowVirtual(1);
     setInferCEsEnabled(false);
     setInferPEsEnabled(false);
+    setDiscoProfilingEnabled(false);
+    setUseContextEnabled(false);
   } // reset( )
 
 } // ConfigAdvancedBean
