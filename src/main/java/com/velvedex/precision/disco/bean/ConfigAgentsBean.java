@@ -166,7 +166,7 @@ public class ConfigAgentsBean extends ConfigBean {
                 String masterGrp = agentGroupRs.getString("m_MasterGroup");
 
                 // Check master grp for empty string
-                if (masterGrp.trim().length() == 0) masterGrp = null;
+                if (masterGrp != null && masterGrp.trim().length() == 0) masterGrp = null;
 
                 // Obtain list of agents within this group
                 Vector agentNames = (Vector) agentGroupRs.getObject("m_Agents");
@@ -247,7 +247,7 @@ public class ConfigAgentsBean extends ConfigBean {
                     String masterGrp = agentGroupRs.getString("m_MasterGroup");
 
                     // Check master grp for empty string
-                    if (masterGrp.trim().length() == 0) masterGrp = null;
+                    if (masterGrp != null && masterGrp.trim().length() == 0) masterGrp = null;
 
                     // Obtain list of agents within this group
                     Vector agentNames = (Vector) agentGroupRs.getObject("m_Agents");
