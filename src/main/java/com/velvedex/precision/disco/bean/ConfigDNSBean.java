@@ -164,6 +164,7 @@ public class ConfigDNSBean extends ConfigBean
         int type;
         try
         {
+            rs.absolute(row);
             type = rs.getInt("m_MethodType");
         }
         catch(Exception exc)
@@ -188,6 +189,7 @@ public class ConfigDNSBean extends ConfigBean
         ResultSet rs = getResultSet();
         try
         {
+            rs.absolute(row);
             return rs.getInt("m_MethodType");
         }
             catch(Exception exc)
