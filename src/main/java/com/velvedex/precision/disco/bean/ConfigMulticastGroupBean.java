@@ -217,6 +217,7 @@ public class ConfigMulticastGroupBean extends ConfigBean {
 
     public void setGroupName(String value) {
        try {
+           m_GroupName = value;
            m_ResultSet.absolute(m_Row);
            m_ResultSet.updateObject("m_GroupName", value);
            m_ResultSet.updateRow();
@@ -243,7 +244,7 @@ public class ConfigMulticastGroupBean extends ConfigBean {
     }
 
     public String getGroupsString() {
-        return getGroups().toString();
+        return String.valueOf(getGroups());
     }
 
     /**
@@ -251,6 +252,7 @@ public class ConfigMulticastGroupBean extends ConfigBean {
      */
     public void setGroup(Vector value) {
         try {
+            m_Groups = value;
             m_ResultSet.absolute(m_Row);
             m_ResultSet.updateObject("m_Groups", value);
             m_ResultSet.updateRow();
@@ -454,6 +456,7 @@ public class ConfigMulticastGroupBean extends ConfigBean {
            // JDBC needs the cursor on the insert row before updateObject and insertRow.
            // moveToCurrentRow then puts the cursor back where it was.
            m_ResultSet.moveToInsertRow();
+           m_ResultSet.updateObject("m_Protocol",  new Integer(m_Protocol));
            m_ResultSet.updateObject("m_GroupName", m_GroupName);
            m_ResultSet.updateObject("m_Groups",    m_Groups);
            m_ResultSet.updateObject("m_PimMode",   new Integer(m_PimMode));
