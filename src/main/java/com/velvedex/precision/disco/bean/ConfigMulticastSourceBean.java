@@ -227,9 +227,12 @@ public class ConfigMulticastSourceBean extends ConfigBean {
 
   public void setGroups(Vector value) {
       try {
-          m_ResultSet.absolute(m_Row);
-          m_ResultSet.updateObject("m_Groups", value);
-          m_ResultSet.updateRow();
+          m_Groups = value;
+          if (m_Row > 0) {
+              m_ResultSet.absolute(m_Row);
+              m_ResultSet.updateObject("m_Groups", value);
+              m_ResultSet.updateRow();
+          }
       } catch(Exception e) {
           e.printStackTrace();
       }
@@ -270,9 +273,12 @@ public class ConfigMulticastSourceBean extends ConfigBean {
        */
       public void setSources(Vector value) {
         try {
-          m_ResultSet.absolute(m_Row);
-          m_ResultSet.updateObject("m_Source", value);
-          m_ResultSet.updateRow();
+          m_Sources = value;
+          if (m_Row > 0) {
+            m_ResultSet.absolute(m_Row);
+            m_ResultSet.updateObject("m_Source", value);
+            m_ResultSet.updateRow();
+          }
          } catch(Exception e) {
            e.printStackTrace();
          }
@@ -354,6 +360,7 @@ public class ConfigMulticastSourceBean extends ConfigBean {
 	// JDBC requires the insert row to be current before the updates and insertRow.
 	// moveToCurrentRow restores the previous cursor position.
 	m_ResultSet.moveToInsertRow();
+	m_ResultSet.updateObject("m_Protocol", new Integer(m_Protocol));
 	m_ResultSet.updateObject("m_Groups", m_Groups);
 	m_ResultSet.updateObject("m_Source", m_Sources);
 	m_ResultSet.updateObject("m_IPMRouteMode", new Integer(m_IPMRouteMode));
@@ -371,8 +378,8 @@ public class ConfigMulticastSourceBean extends ConfigBean {
      StringBuffer sb = new StringBuffer("ConfigMulticastSourceBean: ");
      sb.append("CurrentRow=" + m_Row + ", ");
      sb.append("m_Protocol=" + m_Protocol + ", ");
-     sb.append("m_Groups=" + m_Groups.toString() + ", ");
-     sb.append("m_Sources=" + m_Sources.toString() + ", ");
+     sb.append("m_Groups=" + m_Groups + ", ");
+     sb.append("m_Sources=" + m_Sources + ", ");
      sb.append("m_IPMRouteMode=" + m_IPMRouteMode);
      return sb.toString();
   }
