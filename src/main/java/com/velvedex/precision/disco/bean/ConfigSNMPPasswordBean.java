@@ -191,11 +191,14 @@ public class ConfigSNMPPasswordBean extends ConfigBean
 					case NO_AUTH_NO_PRIV:
 						break;
 					case AUTH_NO_PRIV:
-				        rowTbl.put("m_AuthType", m_AuthType);
+						if( m_AuthType != null )
+				        	rowTbl.put("m_AuthType", m_AuthType);
 						break;
 					case AUTH_PRIV:
-						rowTbl.put("m_AuthType", m_AuthType);
-						rowTbl.put("m_PrivType", m_PrivType);
+						if( m_AuthType != null )
+							rowTbl.put("m_AuthType", m_AuthType);
+						if( m_PrivType != null )
+							rowTbl.put("m_PrivType", m_PrivType);
 						break;
 				}
 				rowTbl.put("m_PrivPswd", m_PrivPassword);
@@ -1143,8 +1146,8 @@ try
         sb.append("Mode=" + m_Mode + ", ");
         sb.append("Seedby=" + m_Seedby + ", ");
         sb.append("m_Password=" + m_CommunityString + ", ");
-        // Expects m_Seedby to be set.
-        if( !m_Seedby.equals("globally"))
+        // An unset m_Seedby is treated as not global.
+        if( !"globally".equals(m_Seedby))
         {
 	        sb.append("m_Protocol=" + m_Protocol + ", ");
 	        sb.append("m_IpOrSubNetVer=" + m_IPSubnet + ", ");
