@@ -161,7 +161,10 @@ public class ConfigScopeBean extends ConfigBean {
                 m_CurrentDomain = domain;
                 ResultSet rs = DiscoController.getScopesFromDisco(session, m_CurrentDomain);
 
-                if (rs == null) return;
+                if (rs == null) {
+                    m_ScopesDisco = null;
+                    return;
+                }
                 int action = 0;
                 String actionStr = null;
 
@@ -218,7 +221,8 @@ public class ConfigScopeBean extends ConfigBean {
             // Runs on the reuse path as well as after a rebuild.
             updateDiscoScopesRS();
         } catch (Exception exc) {
-            // Failures are only printed, and m_ScopesDisco may be left partly filled.
+            // Failures are printed, and m_ScopesDisco is cleared so the next call rebuilds it.
+            m_ScopesDisco = null;
             exc.printStackTrace();
             return;
         }
