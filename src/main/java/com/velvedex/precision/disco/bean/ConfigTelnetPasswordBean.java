@@ -493,10 +493,9 @@ public class ConfigTelnetPasswordBean extends ConfigBean
    */
   public boolean isSSHSupport()
   {
-      m_SSHSupport = false;
-
       try {
           if (m_Row > 0) {
+              m_SSHSupport = false;
               m_ResultSet.absolute(m_Row);
               Object obj = m_ResultSet.getObject("m_SSHSupport");
               // Stored as an Integer flag. Anything other than 1, including null or a non-Integer
@@ -609,7 +608,10 @@ public class ConfigTelnetPasswordBean extends ConfigBean
               m_ResultSet.updateObject("m_Password", value);
               m_ResultSet.updateRow();
           }
-      } catch (Exception exc) {}
+      } catch (Exception exc) {
+          LOG.warning("ConfigTelnetPasswordBean.setPassword => Exception recieved when setting m_Password :"
+                      + exc.getLocalizedMessage());
+      }
   }
 
   /**
@@ -947,12 +949,13 @@ public class ConfigTelnetPasswordBean extends ConfigBean
   {
       // Protocol defaults to 1. Only a stored 3 is reported as such; any other stored value or a
       // read failure gives "1".
-      m_Protocol = 1;
-
       try {
           if (m_Row > 0) {
+              m_Protocol = 1;
               m_ResultSet.absolute(m_Row);
               m_Protocol = m_ResultSet.getInt("m_Protocol");
+          } else if (m_Protocol != 3) {
+              m_Protocol = 1;
           }
       } catch (Exception exc) {}
 
@@ -992,6 +995,8 @@ public class ConfigTelnetPasswordBean extends ConfigBean
       // The bean is unbound first, so the setters below only fill fields and nothing reaches the
       // database (nor the row last shown) until addRow.
       setRow(0);
+      setSSHSupport(false);
+      setProtocol("1");
       createCommands();
       setCommandMode("all");
       setSeedby("globally");
@@ -1006,8 +1011,7 @@ public class ConfigTelnetPasswordBean extends ConfigBean
       setPwdPrompt(PASSWORD_PROMPT);
       setPassword(null);
       setConPrompt(CONSOLE_PROMPT);
-      // Default console access is port 23 with a timeout of 1000. SSH support and protocol keep
-      // their previous values; reset() is what clears SSH support.
+      // Default console access is port 23 with a timeout of 1000.
       setAccessPort(23);
       setTimeOut(1000);
       setPrivAccessCommand(null);

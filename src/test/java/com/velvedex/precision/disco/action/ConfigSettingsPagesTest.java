@@ -75,10 +75,10 @@ public class ConfigSettingsPagesTest
         String[] global = {"seedby", "globally", "logPrompt", ".*(sername|ogin):.*", "pwdPrompt", ".*assword:.*",
                            "password", "secret", "conPrompt", "^.*[>#]$", "accessPort", "23", "timeOut", "1000"};
         assertTrue(browser.post("/telnetForm.do", concat(global, "mode", "EDIT", "username", "netadmin2")).contains(">netadmin2<"));
-        // a password for one address, over SSH, whose privileged mode runs one command only; the
-        // negative time out is refused
+        // a password for one IPv6 address, over SSH, whose privileged mode runs one command only;
+        // the negative time out is refused
         assertTrue(browser.post("/telnet.do", "mode", "NEW").contains("New telnet password"));
-        String[] fields = {"seedby", "ipaddress", "IPSubnet", "10.3.3.3", "protocol", "1", "logPrompt", "login:",
+        String[] fields = {"seedby", "ipaddress", "IPSubnet", "fe80::3", "protocol", "3", "logPrompt", "login:",
                            "username", "backup", "pwdPrompt", "password:", "password", "backuppass", "conPrompt", "#",
                            "accessPort", "22", "timeOut", "-1", "SSHSupport", "true"};
         String advanced = browser.post("/telnetForm.do", concat(fields, "mode", "ADVANCED", "advanced_mode", "ADD"));
@@ -90,7 +90,8 @@ public class ConfigSettingsPagesTest
         String form = browser.post("/telnetForm.do", "mode", "ADV_ADD", "privAccessCommand", "enable",
                                    "privPwd", "enablepass", "commandMode", "select", "SSHSupport", "true");
         assertTrue(form.contains("New telnet password") && form.contains("value=\"backup\""));
-        assertTrue(browser.post("/telnetForm.do", concat(fields, "mode", "ADD")).contains(">10.3.3.3</a>"));
+        assertTrue(form.contains("<option value=\"3\" selected>IPv6"));
+        assertTrue(browser.post("/telnetForm.do", concat(fields, "mode", "ADD")).contains(">fe80::3</a>"));
         // the subnet's password turned into one address's; the password of 10.0.0.1 deleted
         browser.get("/telnet.do?mode=DISPLAY&row=2");
         browser.post("/telnetForm.do", "mode", "EDIT", "advanced_mode", "EDIT", "seedby", "ipaddress",
@@ -100,7 +101,7 @@ public class ConfigSettingsPagesTest
         browser.post("/telnet.do", "mode", "DELETE", "SELECTED", "3");
 
         String list = saveAndDownload(browser, "/telnet.do");
-        inOrder(list, ">netadmin2<", ">192.168.1.5</a>", ">10.3.3.3</a>");
+        inOrder(list, ">netadmin2<", ">192.168.1.5</a>", ">fe80::3</a>");
         assertFalse(list.contains("readonly"));
         assertTrue(browser.get("/telnet.do?mode=DISPLAY&row=2").contains(seedby("ipaddress")));
         browser.get("/telnet.do?mode=DISPLAY&row=1");
