@@ -156,7 +156,7 @@ public class DiscoAgentIPAddressBean implements DiscoConstants
 			LogMaster.logger(getClass()).severe(
 					"DiscoAgentIPAddressBean.setData => "
 							+ "Error while setting IP data for agent" + m_Agent
-							+ " on domain " + m_DomainBean.getDomain());
+							+ " on domain " + m_DomainBean.getDomain() + ": " + e);
 		}
 	}
 
@@ -222,9 +222,12 @@ public class DiscoAgentIPAddressBean implements DiscoConstants
 			data = (Map) iter.next();
 			despatchTime = (String) data.get("m_DespatchTime");
 			returnTime = (String) data.get("m_ReturnTime");
-			el_time = Utils.getElapsedTime(formatter.parse(despatchTime),
-					formatter.parse(returnTime), ':');
-			data.put("m_ElapsedTime", el_time);
+			if (despatchTime != null && returnTime != null)
+			{
+				el_time = Utils.getElapsedTime(formatter.parse(despatchTime),
+						formatter.parse(returnTime), ':');
+				data.put("m_ElapsedTime", el_time);
+			}
 		}
 	}
 
@@ -250,7 +253,7 @@ public class DiscoAgentIPAddressBean implements DiscoConstants
 			{
 				HashMap temp = new HashMap();
 				temp.put("m_UniqueAddress", rs.getString("m_UniqueAddress"));
-				temp.put("m_DespatchTime", formatter.format(rs.getTime(
+				temp.put("m_DespatchTime", formatter.format(rs.getTimestamp(
 						"m_DespatchTime")));
 				// Rows for the agent named "Details" carry no m_HaveAccess.
 				if (!m_Agent.equals("Details"))
@@ -295,7 +298,7 @@ public class DiscoAgentIPAddressBean implements DiscoConstants
 				HashMap temp = new HashMap();
 				temp.put("m_UniqueAddress", rs.getString("m_UniqueAddress"));
 				temp
-						.put("m_ReturnTime", formatter.format(rs.getTime(
+						.put("m_ReturnTime", formatter.format(rs.getTimestamp(
 								"m_ReturnTime")));
 				temp.put("m_HaveAccess", rs.getInt("m_HaveAccess"));
 				m_ReturnsData.add(temp);
