@@ -99,11 +99,13 @@ public class DiscoPingFinderStatusBean implements DiscoConstants
 			}
 		} catch (Exception e)
 		{
-			// Any failure discards the rows already added and leaves an empty list.
+			// Any failure discards the rows already added, leaves an empty list and is passed on.
 			LogMaster.logger(getClass()).severe(
 					"DiscoPingFinderStatusBean.setData => "
-							+ "Error while setting Ping Finder Status data for domain " + domain);
+							+ "Error while setting Ping Finder Status data for domain " + domain
+							+ ": " + e);
 			m_Data = new Vector();
+			throw e;
 		}
 	}
 
