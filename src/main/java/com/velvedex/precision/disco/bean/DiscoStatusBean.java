@@ -459,7 +459,7 @@ public class DiscoStatusBean extends DiscoBean
 
             ResultSet rs = data.getData(getDomain());
             
-            rs.first();
+            rs.last();
                       		
            	long currentTime = ((Long) rs.getObject("m_CurrentTime")).longValue();
            	
@@ -501,7 +501,7 @@ public class DiscoStatusBean extends DiscoBean
 
             ResultSet rs = data.getData(getDomain());
             
-            rs.first();
+            rs.last();
                           		
            	Vector progressData = (Vector) rs.getObject("m_Progress");
            	
@@ -537,6 +537,7 @@ public class DiscoStatusBean extends DiscoBean
     public int getPhaseProgressInfo(int phase)
     {
     	Hashtable progressInfo = getDiscoPhaseProgressInfo();
+    	if (progressInfo == null) return 0;
     	double    progress     = 0.0f;    	
 
         switch (phase)
@@ -556,7 +557,7 @@ public class DiscoStatusBean extends DiscoBean
         }
 
     	// Return as a index progress value (from 0 to 100).
-        return (int) Math.round(progress) * 100; 
+        return (int) Math.round(progress * 100); 
 
     } // getPhaseProgressInfo    
     
