@@ -114,6 +114,10 @@ public class DiscoTempDataBean
       if (phase == -1 || phase > currentPhase)
         return "";
 
+    // No elapsed time info is available for this domain.
+    if (data == null)
+      return "";
+
     // Get elapsed time info from hashtable of elapsed time info.
     switch (phase)
     {
