@@ -49,6 +49,7 @@ public class DiscoConfig implements DiscoConstants, OQLResultSetListener {
     private ResultSet lastStatus = null;
     private boolean isListenerEnabled = false;
     private OQLConnection statusConnection = null;
+    private Statement lastStatusStatement = null;
     /**
      * A status broadcast counts as current for 20000 ms after it arrives. For example, one
      * received at t=100000 ms is still recent at t=120000 and stale at t=120001. The field is
@@ -276,8 +277,10 @@ public class DiscoConfig implements DiscoConstants, OQLResultSetListener {
             statusConnection.removeListener(this);
             statusConnection.close();
             statusConnection = null;
-            lastStatusTime = null;
-            lastStatus = null;
+            synchronized (this) {
+                lastStatusTime = null;
+                lastStatus = null;
+            }
         }
     }
 
@@ -298,7 +301,7 @@ public class DiscoConfig implements DiscoConstants, OQLResultSetListener {
      * @throws SQLException
      *             Thrown in case of error.
      */
-    public ResultSet getDiscoStatusData() throws SQLException {
+    synchronized public ResultSet getDiscoStatusData() throws SQLException {
         // Polling is the fallback when no recent broadcast is cached. The polled result is cached
         // with the current time, so for the next 20 s getters reuse it instead of querying again.
         if (!isLastStatusMessageRecent()) {
@@ -316,6 +319,12 @@ public class DiscoConfig implements DiscoConstants, OQLResultSetListener {
                 LOG.warning("failed to execute sql: " + ex.getMessage());
                 throw ex;
             }
+            if (lastStatusStatement != null)
+                try {
+                    lastStatusStatement.close();
+                } catch (Exception ex) {
+                }
+            lastStatusStatement = stmt;
             lastStatusTime = new Date();
             lastStatus = rs;
         }
@@ -674,7 +683,8 @@ public class DiscoConfig implements DiscoConstants, OQLResultSetListener {
      */
 
     public boolean isPingFinderServiceRunning() throws Exception {
-        // A count of zero returns false, and any other count throws Exception. An SQLException
+        // A count of zero returns false, a count of one returns true, and any other count throws
+        // Exception. An SQLException
         // from the count is logged and not rethrown, so the method returns false.
         LOG.log(Level.FINE, "DiscoConfig.isPingFinderServiceRunning +  ");
 
@@ -685,6 +695,10 @@ public class DiscoConfig implements DiscoConstants, OQLResultSetListener {
 
             if (numPingRunning == 0) {
                 retVal = false;
+            }
+
+            else if (numPingRunning == 1) {
+                retVal = true;
             }
 
             else if (numPingRunning > 1 || numPingRunning <= 0) {
@@ -1067,16 +1081,22 @@ public class DiscoConfig implements DiscoConstants, OQLResultSetListener {
 
         synchronized (conn) {
             Statement stmt = conn.createStatement();
+            try {
+                sql.append("update config.schemas set m_LockedBy =");
+                sql.append("'', ");
+                sql.append("m_WriteSchema");
+                sql.append("='" + schemaFile + "' ");
+                sql.append("where m_SchemaFile=");
+                sql.append("'" + schemaFile + "';");
 
-            sql.append("update config.schemas set m_LockedBy =");
-            sql.append("'', ");
-            sql.append("m_WriteSchema");
-            sql.append("='" + schemaFile + "' ");
-            sql.append("where m_SchemaFile=");
-            sql.append("'" + schemaFile + "';");
-
-            LOG.finest("sending sql: " + sql);
-            stmt.executeUpdate(sql.toString());
+                LOG.finest("sending sql: " + sql);
+                stmt.executeUpdate(sql.toString());
+            } finally {
+                try {
+                    stmt.close();
+                } catch (Exception ex) {
+                }
+            }
         }
     }
 
