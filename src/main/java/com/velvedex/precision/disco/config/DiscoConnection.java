@@ -9,6 +9,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -89,6 +90,7 @@ public class DiscoConnection implements DiscoConstants
 				// must check for null.
 				conn = connect(domainName, host, port, service, timeout);
 			} catch (Exception ex) {
+				LOG.log(Level.WARNING, "failed to connect to service " + service, ex);
 				conn = null;
 			}
 			// only cache live connections so a failed connect is retried
