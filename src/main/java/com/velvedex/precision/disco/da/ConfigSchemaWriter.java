@@ -108,6 +108,37 @@ public class ConfigSchemaWriter implements DiscoConstants, Messages
                     // check if connection is dirty
                     if( !conn.isDirty() ) continue;
 
+                    // Check for lockedBy
+                    PreparedStatement stmt = writeConn.prepareStatement(
+                        "select m_LockedBy from config.schemas where m_SchemaFile=?" );
+                    // The lock check runs before the commit, so a schema held by another user is
+                    // skipped uncommitted. The skip also prevents the lock updates and the count.
+                    stmt.setString( 1, schemaFile );
+                    ResultSet rs = stmt.executeQuery();
+                    rs.beforeFirst();
+
+                    String lockedBy = null;
+                    // If several rows match, the last row's m_LockedBy is used.
+                    while( rs.next() )
+                    {
+                        lockedBy = rs.getString( "m_LockedBy" );
+                    }
+                    rs.close();
+                    stmt.close();
+
+                    // username must be non-null. A blank m_LockedBy counts as unlocked, so the caller
+                    // may take the schema.
+                    if( !username.equals( lockedBy ) && lockedBy != null && !lockedBy.trim().equals( "" ) )
+                    {
+                        LogMaster.logger( ConfigSchemaWriter.class ).severe( "'" + username + "'" + 
+                                                                             "Has Not Locked: " + 
+                                                                             "'" + lockedBy + "'" );
+                        LogMaster.logger( ConfigSchemaWriter.class ).severe( "'" + username + "'" + 
+                                                                   "Can't Write To: " + schemaFile );
+                        LogMaster.logger( ConfigSchemaWriter.class ).severe( "Data Commit Error "+ subject );
+                        continue;
+                    }
+
                     // commit the changes
                     conn.commit();
                     // Only dirty connections get here. Clean ones are skipped without touching the
@@ -125,44 +156,14 @@ public class ConfigSchemaWriter implements DiscoConstants, Messages
                 }
                 catch( SQLException exc )
                 {
-                    // Any SQLException from the dirty check, the commit or the agent refresh ends
-                    // the save with -1 after SAVING is cleared.
+                    // Any SQLException from the dirty check, the lock check, the commit or the agent
+                    // refresh ends the save with -1 after SAVING is cleared.
                     LogMaster.logger( ConfigSchemaWriter.class ).severe( "Data Commit Error: " + subject );
 
                     if( session != null )
                         session.setAttribute( "SAVING", new Boolean( false ) );
 
                     return -1;
-                }
-
-                // Check for lockedBy
-                PreparedStatement stmt = writeConn.prepareStatement(
-                    "select m_LockedBy from config.schemas where m_SchemaFile=?" );
-                // The lock check runs after the commit, so a schema held by another user is
-                // already committed when it is skipped. The skip only prevents the lock updates
-                // and the count.
-                stmt.setString( 1, schemaFile );
-                ResultSet rs = stmt.executeQuery();
-                rs.beforeFirst();
-
-                String lockedBy = null;
-                // If several rows match, the last row's m_LockedBy is used.
-                while( rs.next() )
-                {
-                    lockedBy = rs.getString( "m_LockedBy" );
-                }
-
-                // username must be non-null. A blank m_LockedBy counts as unlocked, so the caller
-                // may take the schema.
-                if( !username.equals( lockedBy ) && !lockedBy.trim().equals( "" ) )
-                {
-                    LogMaster.logger( ConfigSchemaWriter.class ).severe( "'" + username + "'" + 
-                                                                         "Has Not Locked: " + 
-                                                                         "'" + lockedBy + "'" );
-                    LogMaster.logger( ConfigSchemaWriter.class ).severe( "'" + username + "'" + 
-                                                               "Can't Write To: " + schemaFile );
-                    LogMaster.logger( ConfigSchemaWriter.class ).severe( "Data Commit Error "+ subject );
-                    continue;
                 }
 
                 // reset the schema being written
@@ -174,6 +175,7 @@ public class ConfigSchemaWriter implements DiscoConstants, Messages
                 writeStmt.setString( 2, schemaFile );
                 writeStmt.setString( 3, schemaFile );
                 writeStmt.executeUpdate();
+                writeStmt.close();
 
                 // reset the lock
                 PreparedStatement lockStmt = writeConn.prepareStatement(
@@ -182,6 +184,7 @@ public class ConfigSchemaWriter implements DiscoConstants, Messages
                 lockStmt.setString( 1, username );
                 lockStmt.setString( 2, schemaFile );
                 lockStmt.executeUpdate();
+                lockStmt.close();
 
 
                 LogMaster.logger( ConfigSchemaWriter.class ).info( "Saved Changes to Schema: " + schemaFile );
