@@ -74,6 +74,13 @@ public class DataDownloader implements DiscoConstants, Messages, PrecisionConsta
         }
         catch( Exception exc )
         {
+            try
+            {
+                closeConnections();
+            }
+            catch( Exception closeExc )
+            {
+            }
             throw exc;
         }
 
@@ -136,9 +143,16 @@ public class DataDownloader implements DiscoConstants, Messages, PrecisionConsta
         LogMaster.logger( getClass() ).info( "Locking Schema: " + schemaFile );
 
         PreparedStatement stmt = conn.prepareStatement( query );
-        stmt.setString( 1, m_Username );
-        stmt.setString( 2, schemaFile );
-        stmt.executeUpdate();
+        try
+        {
+            stmt.setString( 1, m_Username );
+            stmt.setString( 2, schemaFile );
+            stmt.executeUpdate();
+        }
+        finally
+        {
+            stmt.close();
+        }
     }
 
     /** Updates the shared DiscoConfigurationData for this domain */
@@ -308,7 +322,7 @@ public class DataDownloader implements DiscoConstants, Messages, PrecisionConsta
         }
         catch( Exception exc )
         {
-            m_Connections.put( service, conn );
+            if( conn != null ) m_Connections.put( service, conn );
             // A failed connect or query is logged and swallowed. No new entry is stored for key,
             // and the caller carries on with the next query.
             LogMaster.logger( getClass() ).info( "DataDownloader: Database Connection Error.. " +
@@ -452,6 +466,8 @@ public class DataDownloader implements DiscoConstants, Messages, PrecisionConsta
           // Only a failing query returns false. A failing connect propagates as an exception.
           java.sql.Connection conn = java.sql.DriverManager.getConnection( url, properties );
 
+          try
+          {
           conn.setAutoCommit( false );
 
           java.sql.Statement stmt = conn.createStatement();
@@ -467,6 +483,21 @@ public class DataDownloader implements DiscoConstants, Messages, PrecisionConsta
           {
               LogMaster.logger( DataDownloader.class ).severe( "ncp_config is NOT running on domain " + domain );
               return ( false );
+          }
+          finally
+          {
+              stmt.close();
+          }
+          }
+          finally
+          {
+              try
+              {
+                  conn.close();
+              }
+              catch( SQLException closeExc )
+              {
+              }
           }
         }
 
