@@ -136,7 +136,7 @@ public class DiscoAgentGroupInfo implements java.io.Serializable
 
         for( int i = 0; i < agents.length; i++ )
         {
-            agents[i].setValid( isValidOnPartial );
+            agents[i].setValidOnPartial( isValidOnPartial );
         }
     }
 
