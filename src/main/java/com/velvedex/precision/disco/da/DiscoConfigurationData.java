@@ -386,6 +386,8 @@ public class DiscoConfigurationData
     {
         // Only the static reference is cleared. Holders of this instance keep its tables, and the
         // next getInstance builds a new, empty one.
-        _instance = null;
+        synchronized (DiscoConfigurationData.class) {
+            _instance = null;
+        }
     }
 }
