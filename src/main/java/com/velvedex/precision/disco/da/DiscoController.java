@@ -110,9 +110,10 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 
 		String domain = domainBean.getDomain();
 
+		Statement stmt = null;
 		try
 		{
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			retVal = isDiscoRunning(domain, stmt);
 			DiscoStatusData statusData = DiscoStatusData.getInstance();
 			if (retVal)
@@ -131,6 +132,19 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		{
 			logOutSevere("DiscoController.isNCPDiscoRunning", "", exc, domain);
 			exc.printStackTrace();
+		}
+		finally
+		{
+			if (stmt != null)
+			{
+				try
+				{
+					stmt.close();
+				}
+				catch (Exception exc)
+				{
+				}
+			}
 		}
 		return retVal;
 	}
@@ -187,37 +201,60 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		Connection conn = establishCtrlConnection(domainBean);
 		if (conn != null)
 		{
-			if (m_ActiveStatusQuery.contains(domain))
+			synchronized (m_ActiveStatusQuery)
 			{
-				LOG.finer("DiscoController=>getDiscoStatus: Using status on Domain: " + domain);
-				DiscoStatusData statusData = DiscoStatusData.getInstance();
-				return statusData.getDiscoStatus((domain));
+				if (m_ActiveStatusQuery.contains(domain))
+				{
+					LOG.finer("DiscoController=>getDiscoStatus: Using status on Domain: " + domain);
+					DiscoStatusData statusData = DiscoStatusData.getInstance();
+					return statusData.getDiscoStatus((domain));
 
+				}
+
+				m_ActiveStatusQuery.add(domain);
 			}
-
-			m_ActiveStatusQuery.add(domain);
 			LOG.finer("DiscoController=>getDiscoStatus: Querying Ctrl on Domain: " + domain);
-			Statement stmt = conn.createStatement();
-			StringBuffer query_buffer = new StringBuffer("select * from ");
-			query_buffer.append("services.inTray");
-			query_buffer.append(" where serviceName = \"");
-			query_buffer.append("ncp_disco");
-			query_buffer.append("\"");
-			query_buffer.append(" and (");
-			query_buffer.append("domainName = \"" + domain + "\"");
-			query_buffer.append(" or ");
-			query_buffer.append("domainName like \"PRECISION_DOMAIN\"");
-			query_buffer.append(");");
-
-			String discoStatus = "DISCO_NOT_RUNNING";
-			ResultSet rs = stmt.executeQuery(query_buffer.toString());
-			while (rs.next())
+			Statement stmt = null;
+			try
 			{
-				registerStatusListener(domainBean);
-				discoStatus = "DISCO_RUNNING";
+				stmt = conn.createStatement();
+				StringBuffer query_buffer = new StringBuffer("select * from ");
+				query_buffer.append("services.inTray");
+				query_buffer.append(" where serviceName = \"");
+				query_buffer.append("ncp_disco");
+				query_buffer.append("\"");
+				query_buffer.append(" and (");
+				query_buffer.append("domainName = \"" + domain + "\"");
+				query_buffer.append(" or ");
+				query_buffer.append("domainName like \"PRECISION_DOMAIN\"");
+				query_buffer.append(");");
+
+				String discoStatus = "DISCO_NOT_RUNNING";
+				ResultSet rs = stmt.executeQuery(query_buffer.toString());
+				while (rs.next())
+				{
+					registerStatusListener(domainBean);
+					discoStatus = "DISCO_RUNNING";
+				}
+				return discoStatus;
 			}
-			m_ActiveStatusQuery.remove(domain);
-			return discoStatus;
+			finally
+			{
+				if (stmt != null)
+				{
+					try
+					{
+						stmt.close();
+					}
+					catch (Exception exc)
+					{
+					}
+				}
+				synchronized (m_ActiveStatusQuery)
+				{
+					m_ActiveStatusQuery.remove(domain);
+				}
+			}
 		}
 		return "CTRL_NOT_RUNNING";
 	}
@@ -337,6 +374,8 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		if (!hasListener)
 		{
 			Connection statusConn = connectToService("DISCOSTATUS", domainBean);
+			if (statusConn == null)
+				return;
 
 			// Create a new Status listener
 			DiscoStatusListener listener = new DiscoStatusListener(true, domain);
@@ -592,6 +631,11 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 			DiscoStatusData statusData = DiscoStatusData.getInstance();
 
 			Connection conn = statusData.getDiscoService(domain);
+			if (conn == null)
+			{
+				conn = connectToService("DISCO", domainBean);
+				statusData.setDiscoService(domain, conn);
+			}
 			ResultSet cisco_rs = queryConnection("select count(*) from instrumentation.ciscoFrameRelay;", "DISCO",
 					domainBean);
 			table.put("select count(*) from instrumentation.ciscoFrameRelay;", cisco_rs);
@@ -1046,9 +1090,10 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 			Connection connection = statusData.getDiscoService(domain);
 
 			StringBuffer message = new StringBuffer("DiscoController=> Set Finders Rediscovery Query: ");
+			Statement stmt = null;
 			try
 			{
-				Statement stmt = connection.createStatement();
+				stmt = connection.createStatement();
 
 				stmt.executeUpdate(query.toString());
 				message.append("Sent to Disco " + query.toString());
@@ -1063,6 +1108,16 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 			{
 				message.append("on Domain: " + domain);
 				LOG.info(message.toString());
+				if (stmt != null)
+				{
+					try
+					{
+						stmt.close();
+					}
+					catch (Exception exc)
+					{
+					}
+				}
 			}
 			// reset the query
 			query = new StringBuffer();
