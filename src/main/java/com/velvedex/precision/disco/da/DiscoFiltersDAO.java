@@ -205,7 +205,7 @@ public class DiscoFiltersDAO implements Serializable
      * @param   domain      Name of domain
      * @return  Vector containing discovery only filters
      */
-    public Vector getSelectedPreDiscoFilters(String domain)
+    public synchronized Vector getSelectedPreDiscoFilters(String domain)
     {
         // An unknown domain gets an empty pair registered. The returned Vector is live, so filters
         // a caller adds are kept and saved later.
@@ -224,7 +224,7 @@ public class DiscoFiltersDAO implements Serializable
      * @param   domain      Name of domain
      * @return  Vector containing filters
      */
-    public Vector getSelectedPostDiscoFilters(String domain)
+    public synchronized Vector getSelectedPostDiscoFilters(String domain)
     {
         Vector[]        domainFilters
                             = (Vector[])m_SelectedFilters.get(domain);
@@ -279,7 +279,7 @@ public class DiscoFiltersDAO implements Serializable
         // Produces, for example, "\t<domain name="d1">" followed by a blank line.
         writer.print("\t<" + DOMAIN_ATTRIBUTE);
         writer.println(" " + NAME_ATTRIBUTE
-                                   + "=" + "\"" + domain + "\""+ ">");
+                                   + "=" + "\"" + escapeXml(domain) + "\""+ ">");
         writer.println();
 
         Vector[] domainFilters
@@ -297,7 +297,7 @@ public class DiscoFiltersDAO implements Serializable
                 // <filter type="pre" name="f1"/>.
                 writer.println(" " + NAME_ATTRIBUTE
                                          + "=" + "\""
-                                         + preDiscoFilters.get(i) + "\"" + "/>");
+                                         + escapeXml(preDiscoFilters.get(i)) + "\"" + "/>");
             }
             writer.println();
 
@@ -310,13 +310,27 @@ public class DiscoFiltersDAO implements Serializable
                                          + "post" + "\"");
                 writer.println(" " + NAME_ATTRIBUTE
                                          + "=" + "\""
-                                         + postDiscoFilters.get(i) + "\"" + "/>");
+                                         + escapeXml(postDiscoFilters.get(i)) + "\"" + "/>");
             }
         }
         writer.println();
 
         writer.println("\t</" + DOMAIN_ATTRIBUTE + ">");
         writer.println();
+    }
+
+    /**
+     * Escapes a value for use inside a double-quoted XML attribute
+     *
+     * @param   value       Value to escape
+     * @return  Escaped text
+     */
+    private static String escapeXml(Object value)
+    {
+        String      s           = String.valueOf(value);
+        return s.replace("&", "&amp;").replace("<", "&lt;")
+                .replace(">", "&gt;").replace("\"", "&quot;")
+                .replace("'", "&apos;");
     }
 
     // ---------------------------------------------------------------------
