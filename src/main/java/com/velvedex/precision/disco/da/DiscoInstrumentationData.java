@@ -75,7 +75,8 @@ public class DiscoInstrumentationData
      */
     public Collection getValues(String domain)
     {
-        return getData(domain).values();
+        Hashtable hash = getData(domain);
+        return (hash == null) ? new Hashtable().values() : hash.values();
     }
 
     /**
@@ -86,7 +87,8 @@ public class DiscoInstrumentationData
      */
     public Enumeration getKeys(String domain)
     {
-        return  getData(domain).keys();
+        Hashtable hash = getData(domain);
+        return (hash == null) ? new Hashtable().keys() : hash.keys();
     }
 
     /**
@@ -171,7 +173,8 @@ public class DiscoInstrumentationData
         Hashtable hash  = getData(domain);
         // Gives 0 when the domain is null, unknown, or has no counts.
         if(hash == null || hash.isEmpty()) return count;
-        count = ((Integer) hash.get(id)).intValue();
+        Integer value = (Integer) hash.get(id);
+        if (value != null) count = value.intValue();
         return count;
     }
 }
