@@ -209,9 +209,9 @@ public class DiscoStatusData implements DiscoConstants {
 			Hashtable table = new Hashtable(5);
 			table.put("DISCO_STATUS", "DISCO_NOT_RUNNING");
 			table.put("DOWNLOAD_STATUS", "DISCO_DOWNLOAD_FINISHED");
-			table.put("SCOPE", null);
+			table.remove("SCOPE");
 			table.put("UPDATE_DISCO_SCHEMA", new Boolean(false));
-			table.put("LAST_STATUS_RECEIVED_TIME", null);
+			table.remove("LAST_STATUS_RECEIVED_TIME");
 			
 			return table;
 		}
@@ -548,7 +548,8 @@ public class DiscoStatusData implements DiscoConstants {
 			Hashtable tbl = (Hashtable) m_Status.get(domain);
 			if (tbl == null) {
 				tbl = new Hashtable();
-				tbl.put("SCOPE", rs);
+				if (rs != null)
+					tbl.put("SCOPE", rs);
 			} else {
 				if (rs == null)
 					tbl.remove("SCOPE");
@@ -622,7 +623,9 @@ public class DiscoStatusData implements DiscoConstants {
 	 */
 	public synchronized void reset() {
 		//Reset only the singleton instance of DiscoStatusData, forcing it to recreate it from scratch
-		_instance = null;
+		synchronized (DiscoStatusData.class) {
+			_instance = null;
+		}
 	}
 
 }
