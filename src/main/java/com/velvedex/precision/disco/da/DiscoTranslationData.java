@@ -124,9 +124,10 @@ public class DiscoTranslationData {
 			}
 		} catch (Exception exc) {
 			System.out.println(exc);
+			return;
 		}
 
-		// Stored even after a read failure, so a partial map replaces the previous one.
+		// Stored only when every row was read, so a read failure keeps the previous map.
 		m_Data.put(domain, domainData);
 	}
 }
