@@ -45,7 +45,7 @@ public interface DiscoConstants {
     public static final String FILE_NAME = "m_FileName";
     public static final String FILE_ORDER = "m_FileOrder";
     public static final String FILTER = "m_Filter";
-    public static final String GENERAL_SLOWDOWN = " m_GeneralSlowDown";
+    public static final String GENERAL_SLOWDOWN = "m_GeneralSlowDown";
     public static final String GET_NEXT_BOUNDARY = "m_GetNextBoundary";
     public static final String GET_NEXT_SLOWDOWN = "m_GetNextSlowDown";
     public static final String IF_DLCI = "m_IfDlci";
