@@ -22,7 +22,7 @@ public class Utils
             Hashtable hashMember = new Hashtable();
             String[] memberInfo = member.split("/");
             String subnet = memberInfo[0];
-            Integer netmask = Integer.valueOf(memberInfo[1]);
+            Integer netmask = (memberInfo.length > 1) ? Integer.valueOf(memberInfo[1]) : null;
             if (null == netmask)
                 netmask = 32;
 
