@@ -44,8 +44,8 @@ public class DiscoAgentsStatusServlet extends HttpServlet implements DiscoConsta
     }
 
     /**
-     * Nothing is written to the response when the domain is null or when any step throws. The
-     * exception is only logged, so the client receives an empty body.
+     * Nothing is written to the response when the domain is null. When any step throws, the
+     * exception is logged and the client receives an error status.
      */
     public void processRequest( HttpServletRequest request, HttpServletResponse response ) 
         throws IOException, ServletException
@@ -89,6 +89,8 @@ public class DiscoAgentsStatusServlet extends HttpServlet implements DiscoConsta
            LOG.log( Level.SEVERE, "HNMOA0002E=Exception occured while retrieving agent data for domain {0}: {1}",
                                                                             new Object[]{ domain, e.getMessage() } );
            LOG.log( Level.FINE, e.getMessage(), e );
+           if ( !response.isCommitted() )
+               response.sendError( HttpServletResponse.SC_INTERNAL_SERVER_ERROR );
        }
     }
 
