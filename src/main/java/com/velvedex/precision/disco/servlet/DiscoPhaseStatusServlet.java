@@ -45,8 +45,8 @@ public class DiscoPhaseStatusServlet extends HttpServlet implements DiscoConstan
     }
 
     /**
-     * When the domain is null or an exception occurs, the outcome is only logged and no response
-     * body is written.
+     * When the domain is null, the outcome is only logged and no response body is written. When an
+     * exception occurs, it is logged and an error status is sent if the response is not committed.
      */
     public void processRequest( HttpServletRequest request, HttpServletResponse response ) 
         throws IOException, ServletException
@@ -87,6 +87,11 @@ public class DiscoPhaseStatusServlet extends HttpServlet implements DiscoConstan
                                                                           new Object[]{ domain, e.getMessage() } );
 
            LOG.log( Level.FINE, e.getMessage(), e );
+
+           if ( !response.isCommitted() )
+           {
+               response.sendError( HttpServletResponse.SC_INTERNAL_SERVER_ERROR );
+           }
        }
     }
 
