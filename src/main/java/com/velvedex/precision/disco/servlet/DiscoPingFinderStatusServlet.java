@@ -44,8 +44,9 @@ public class DiscoPingFinderStatusServlet extends HttpServlet implements DiscoCo
     }
 
     /**
-     * When the domain is null or an exception occurs, the outcome is only logged and nothing is
-     * written to the response.
+     * When the domain is null, the outcome is only logged and nothing is written to the response.
+     * When an exception occurs, it is logged and an error status is sent if the response is not
+     * yet committed.
      */
     public void processRequest( HttpServletRequest request, HttpServletResponse response ) 
         throws IOException, ServletException
@@ -87,6 +88,11 @@ public class DiscoPingFinderStatusServlet extends HttpServlet implements DiscoCo
                                                                              new Object[]{ domain, e.getMessage() } );
 
            LOG.log( Level.FINE, e.getMessage(), e );
+
+           if ( !response.isCommitted() )
+           {
+               response.sendError( HttpServletResponse.SC_INTERNAL_SERVER_ERROR );
+           }
        }
     }
 
