@@ -263,6 +263,8 @@ public class FilterForm extends ActionForm {
           //Trim single quotes
           if (val.length() > 2){
             displayVals[i] = val.substring(1, (val.length()-1));
+          } else {
+            displayVals[i] = "";
           }
         }
         else {
