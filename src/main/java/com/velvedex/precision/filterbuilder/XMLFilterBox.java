@@ -82,7 +82,10 @@ public final class XMLFilterBox
 
     public void clear()
     {
-        m_FilterMap.clear();
+        synchronized (m_FilterMap)
+        {
+            m_FilterMap.clear();
+        }
     }
 
     public void removeFilter(Filter filter)
