@@ -203,7 +203,7 @@ public class XMLFilterDAO
         throws IOException
     {
         writer.print("\t<filterbox");
-        writer.print(" name=\"" + filterbox.getBoxname() + "\">");
+        writer.print(" name=\"" + escapeAttribute(filterbox.getBoxname()) + "\">");
         writer.println();
 
         Filter[] filters = filterbox.getFilters();
@@ -214,7 +214,7 @@ public class XMLFilterDAO
                 writer.println("\t\t");
                 writer.println("\t\t<filter");
                 writer.println(
-                    "\t\t\tname=\"" + filters[j].getFiltername() + "\"");
+                    "\t\t\tname=\"" + escapeAttribute(filters[j].getFiltername()) + "\"");
                 String sql = filters[j].getSql();
                 // make sure potential XML tags within SQL are converted
                 if ( sql.indexOf("&") != -1 )
@@ -267,6 +267,17 @@ public class XMLFilterDAO
         writer.print("  ");
         writer.println("\t</filterbox>");
         writer.println();
+    }
+
+    private static String escapeAttribute(String value)
+    {
+        if ( value == null )
+        {
+            return value;
+        }
+        value = FilterUtils.replaceString(value, "&", "&amp;");
+        value = FilterUtils.replaceString(value, "<", "&lt;");
+        return FilterUtils.replaceString(value, "\"", "&quot;");
     }
 
     /**
