@@ -10,6 +10,7 @@ import java.sql.Statement;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -405,6 +406,10 @@ OQLConnection extends	JDBCConnectionStub
 					catch ( SQLException e )
                     {
                     	System.err.println("Exception Caught :" + e.getMessage());
+                    	retVal = null;
+                    }
+					catch ( NoSuchElementException e )
+                    {
                     	retVal = null;
                     }
                     
