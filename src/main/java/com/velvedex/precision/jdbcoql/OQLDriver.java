@@ -46,7 +46,7 @@ OQLDriver extends	JDBCDriverStub
     */
     public boolean acceptsURL(String url) throws SQLException
     {
-        return url.startsWith(URL_PREFIX);
+        return url.regionMatches(true, 0, URL_PREFIX, 0, URL_PREFIX.length());
     }
 
     /**
