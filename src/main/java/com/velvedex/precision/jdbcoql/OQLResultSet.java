@@ -97,7 +97,7 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
     {
         checkClose();
         checkInsert();
-        if(row<0)m_Pos=m_Records.size()+row;
+        if(row<0)m_Pos=m_Records.size()+row+1;
         else m_Pos=row;
         if(m_Pos<1)
         {
@@ -304,7 +304,9 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
 //..........................................................................
     public java.sql.Date getDate(String columnName) throws SQLException
     {
-        return new java.sql.Date(getLong(columnName)*1000L);
+        long seconds=getLong(columnName);
+        if(m_WasNull)return null;
+        return new java.sql.Date(seconds*1000L);
     }
 //..........................................................................
     /**
@@ -312,28 +314,38 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
      */
     public java.sql.Date getDate(int column) throws SQLException
     {
-        return new java.sql.Date(getLong(column)*1000L);
+        long seconds=getLong(column);
+        if(m_WasNull)return null;
+        return new java.sql.Date(seconds*1000L);
     }
 //..........................................................................
     public java.sql.Time getTime(String columnName) throws SQLException
     {
-        return new java.sql.Time(getLong(columnName)*1000L);
+        long seconds=getLong(columnName);
+        if(m_WasNull)return null;
+        return new java.sql.Time(seconds*1000L);
     }
 //..........................................................................
     public java.sql.Time getTime(int column) throws SQLException
     {
-        return new java.sql.Time(getLong(column)*1000L);
+        long seconds=getLong(column);
+        if(m_WasNull)return null;
+        return new java.sql.Time(seconds*1000L);
     }
 //..........................................................................
     public java.sql.Timestamp getTimestamp(String columnName)
         throws SQLException
     {
-        return new java.sql.Timestamp(getLong(columnName)*1000L);
+        long seconds=getLong(columnName);
+        if(m_WasNull)return null;
+        return new java.sql.Timestamp(seconds*1000L);
     }
 //..........................................................................
     public java.sql.Timestamp getTimestamp(int column) throws SQLException
     {
-        return new java.sql.Timestamp(getLong(column)*1000L);
+        long seconds=getLong(column);
+        if(m_WasNull)return null;
+        return new java.sql.Timestamp(seconds*1000L);
     }
 
 //..........................................................................
@@ -837,8 +849,15 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
         }
 
         Statement commitStatement=m_Connection.createStatement();
-        //execute the batch statement
-        commitStatement.executeUpdate(commitStr);
+        try
+        {
+            //execute the batch statement
+            commitStatement.executeUpdate(commitStr);
+        }
+        finally
+        {
+            commitStatement.close();
+        }
 
         //requery the result set to unset the dirty flag
         requery();
@@ -1037,8 +1056,8 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
                 CRivAtom atomVal=m_Original.getRRValueOf(field);
                 if(atomVal!=null)
                 {
+                    if(!retVal.equals(" WHERE "))retVal+=" AND ";
                     retVal+=field+" = "+formatAtom(atomVal);
-                    if(uniqueEnum.hasMoreElements())retVal+=" AND ";
                 }
             }
             return retVal;
