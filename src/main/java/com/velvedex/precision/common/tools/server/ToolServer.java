@@ -551,7 +551,7 @@ public class ToolServer {
 				// check that there is no value parameter.
 				if (value != null) {
 					LOG.log(Level.WARNING,
-									"HMNXB0007W={0}: ''{1}'' overrides ''{2}''.", new Object[]{ //$NON-NLS-1$
+									"HNMXB0007W={0}: ''{1}'' overrides ''{2}''.", new Object[]{ //$NON-NLS-1$
 											currentFilePath,
 											LIC_ATTR, VALUE_ATTR, lic});
 					return null;
