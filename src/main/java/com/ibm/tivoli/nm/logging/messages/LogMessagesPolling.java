@@ -62,13 +62,13 @@ public class LogMessagesPolling
      */
     public static final String HNMPA0015I = "HNMPA0015I=Updated poll definition {0}";
 
-    public static final String HNMPA0016I = "HNMPA0016I=Updated entity classes of poll definition '{0}'";
+    public static final String HNMPA0016I = "HNMPA0016I=Updated entity classes of poll definition ''{0}''";
 
     public static final String HNMPA0017I = "HNMPA0017I=Updated generic trigger/clear threshold data for poll " +
-                                            "definition '{0}'";
+                                            "definition ''{0}''";
 
     public static final String HNMPA0018I = "HNMPA0018I=Updated basic trigger/clear threshold data for poll " +
-                                             "definition '{0}'";
+                                             "definition ''{0}''";
     public static final String HNMPA0019I = "HNMPA0019I=Poll definition {0} added to the database";
 
     /**
@@ -116,7 +116,7 @@ public class LogMessagesPolling
     /**
      * {0} is the unrecognised action, shown inside quotes and followed by the servlet name.
      */
-    public static final String HNMPA0007W = "HNMPA0007W=Attempt to process unknown action '{0}' in " +
+    public static final String HNMPA0007W = "HNMPA0007W=Attempt to process unknown action ''{0}'' in " +
                                             "DomainServlet.";
     public static final String HNMPA0008W = "HNMPA0008W=Exception occurred when trying to process action in " +
                                             "DomainServlet: {0}";
@@ -188,24 +188,24 @@ public class LogMessagesPolling
      * final colon. HNMPA0003E and HNMPA0004E follow the same order.
      */
     public static final String HNMPA0002E = "HNMPA0002E=SQL Exception occurred when getting device " +
-                                            "membership for policy '{0}': {1}";
+                                            "membership for policy ''{0}'': {1}";
 
     public static final String HNMPA0003E = "HNMPA0003E=SQL Exception occurred when getting monitor last " +
-                                            "update time for policy '{0}': {1}";
+                                            "update time for policy ''{0}'': {1}";
 
     public static final String HNMPA0004E = "HNMPA0004E=SQL Exception occurred when getting last update " +
-                                            "time for policy '{0}': {1}";
+                                            "time for policy ''{0}'': {1}";
 
     public static final String HNMPA0005E = "HNMPA0005E=SQL Exception occurred when getting templates for " +
                                             "Configure Poll Definitions table: {0}";
 
-    public static final String HNMPA0006E = "HNMPA0006E=Error when copying policies '{0}' : {1}";
+    public static final String HNMPA0006E = "HNMPA0006E=Error when copying policies ''{0}'' : {1}";
 
-    public static final String HNMPA0007E = "HNMPA0007E=Error when deleting policies '{0}' : {1}";
+    public static final String HNMPA0007E = "HNMPA0007E=Error when deleting policies ''{0}'' : {1}";
 
-    public static final String HNMPA0008E = "HNMPA0008E=Error when enabling policies '{0}' : {1}";
+    public static final String HNMPA0008E = "HNMPA0008E=Error when enabling policies ''{0}'' : {1}";
 
-    public static final String HNMPA0009E = "HNMPA0009E=Error when disabling policies '{0}' : {1}";
+    public static final String HNMPA0009E = "HNMPA0009E=Error when disabling policies ''{0}'' : {1}";
 
     public static final String HNMPA0010E = "HNMPA0010E=Cannot get policies because domain is null: {0}";
 
@@ -390,9 +390,9 @@ public class LogMessagesPolling
      * {0} is the template and {1} the text after the colon. These two mirror HNMPA0003E and
      * HNMPA0004E, which name a policy instead of a template.
      */
-    public static final String HNMPA0080E = "HNMPA0080E=SQL Exception occurred when getting monitor last update time for template '{0}': {1}";
+    public static final String HNMPA0080E = "HNMPA0080E=SQL Exception occurred when getting monitor last update time for template ''{0}'': {1}";
 
-    public static final String HNMPA0081E = "HNMPA0081E=SQL Exception occurred when getting last update time for template '{0}': {1}";
+    public static final String HNMPA0081E = "HNMPA0081E=SQL Exception occurred when getting last update time for template ''{0}'': {1}";
     
     /**
      * The first colon only labels the ID list. {0} is the IDs and {1} comes after the second
