@@ -2,6 +2,7 @@ package com.velvedex.precision.common.tools.client;
 
 import com.velvedex.precision.common.tools.elements.Tool;
 
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -72,8 +73,10 @@ public class ManageToolExecuter extends ToolExecuter {
         			URL urlCommand = new URL((String)i.next());
         			URLConnection connection = urlCommand.openConnection();
         			ObjectInputStream in = null;
+        			InputStream raw = null;
         			try {
-        			    in = new ObjectInputStream(connection.getInputStream());
+        			    raw = connection.getInputStream();
+        			    in = new ObjectInputStream(raw);
 
         			    confirmation = (String)in.readObject();
         			} catch (Exception e) {
@@ -82,6 +85,11 @@ public class ManageToolExecuter extends ToolExecuter {
         			    if (in != null) {
         			        try {
         			            in.close();
+        			        } catch (Exception e) {
+        			        }
+        			    } else if (raw != null) {
+        			        try {
+        			            raw.close();
         			        } catch (Exception e) {
         			        }
         			    }

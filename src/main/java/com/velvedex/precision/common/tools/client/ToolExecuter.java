@@ -4,6 +4,7 @@ import com.velvedex.precision.common.tools.ToolConstants;
 import com.velvedex.precision.common.tools.elements.Tool;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
@@ -105,8 +106,10 @@ public abstract class ToolExecuter implements ToolConstants {
         URL toolParameterURL = new URL(url);
         URLConnection connection = toolParameterURL.openConnection();
         ObjectInputStream in = null;
+        InputStream raw = null;
         try {
-            in = new ObjectInputStream(connection.getInputStream()) {
+            raw = connection.getInputStream();
+            in = new ObjectInputStream(raw) {
                 protected Class<?> resolveClass(ObjectStreamClass desc)
                         throws IOException, ClassNotFoundException {
                     Class<?> type = super.resolveClass(desc);
@@ -128,6 +131,12 @@ public abstract class ToolExecuter implements ToolConstants {
             if (in != null) {
                 try {
                     in.close();
+                } catch (Exception e) {
+                    // do nothing
+                }
+            } else if (raw != null) {
+                try {
+                    raw.close();
                 } catch (Exception e) {
                     // do nothing
                 }

@@ -11,6 +11,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.geom.AffineTransform;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -282,9 +283,11 @@ public class ToolsApplet extends JApplet implements ToolListener, ToolConstants 
         URLConnection connection = url.openConnection();
   
         ObjectInputStream in = null;
+        InputStream raw = null;
         Menu toolMenu = null;
         try {
-          in = new ObjectInputStream(connection.getInputStream());
+          raw = connection.getInputStream();
+          in = new ObjectInputStream(raw);
           toolMenu = (Menu)in.readObject();
         } catch (Exception e) {
           e.printStackTrace();
@@ -292,6 +295,12 @@ public class ToolsApplet extends JApplet implements ToolListener, ToolConstants 
           if (in != null) {
             try {
             in.close();
+            } catch (Exception e) {
+              
+            }
+          } else if (raw != null) {
+            try {
+            raw.close();
             } catch (Exception e) {
               
             }
