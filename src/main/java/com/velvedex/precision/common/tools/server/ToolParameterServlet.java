@@ -110,6 +110,10 @@ public class ToolParameterServlet
     {
       LOG.log(Level.WARNING, "HNMXB0046W=Unable to evaluate tool parameter request.", e);
       e.printStackTrace();
+      if (!response.isCommitted())
+      {
+        response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+      }
     }
   }
   
