@@ -134,6 +134,7 @@ public class NCPollPrecisionConfigStore extends ConfigStore
         catch (Exception e)
         {
             System.out.println("Error writing ncpolldata.properties file : " + e);
+            System.exit(1);
         }
     }
 
