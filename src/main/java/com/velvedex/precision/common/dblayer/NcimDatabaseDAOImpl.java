@@ -4257,7 +4257,10 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 			try
 			{
 				// A rollback undoes only rows written since the last periodic commit.
-				conn.rollback();
+				if (conn != null)
+				{
+					conn.rollback();
+				}
 			}
 			catch (SQLException sqle)
 			{
