@@ -390,7 +390,8 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		else
 		{
 			OQLConnection statusConn = (OQLConnection) connectToService("DISCOSTATUS", domainBean);
-			statusConn.checkSession();
+			if (statusConn != null)
+				statusConn.checkSession();
 		}
 	}
 
