@@ -110,14 +110,14 @@ public final class SNMPAction extends ConfigAction {
         try {
             dataBean.deleteRows( val );
             // SAVE_NEEDED is set only if deleteRows did not throw; a failed delete is logged and
-            // still returns "success".
+            // returns "failure".
             session.setAttribute( "SAVE_NEEDED", new Boolean(true) );
         } catch ( Exception exc ) {
             LogMaster.logger(getClass()).severe("SNMPAction.delete => " + exc.getMessage());
+            return mapping.findForward("failure");
         }
          
-        // The selection is cleared on both the normal and the exception path so checked rows do
-        // not carry into the next request.
+        // The selection is cleared so checked rows do not carry into the next request.
         form.set("SELECTED", new String[0]);
         return mapping.findForward("success");
         

@@ -172,6 +172,7 @@ public final class ScopeAction extends ConfigAction {
         } catch ( Exception exc ) {
             LogMaster.logger( getClass() ).info(
                     "ScopeAction.delete => " + exc.getMessage() );
+            return mapping.findForward( "failure" );
         }
         
         // reset SELECTED

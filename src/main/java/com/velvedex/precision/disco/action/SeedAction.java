@@ -232,6 +232,7 @@ public final class SeedAction extends ConfigAction
 		catch (Exception exc)
 		{
 			LogMaster.logger(getClass()).severe("SeedAction.deleteFile => " + exc.getMessage());
+			return mapping.findForward("failure");
 		} 
 		// The selection is cleared so the next page renders with nothing checked.
 		form.set(FILE_SELECTED,new String[0]);
@@ -494,6 +495,7 @@ public final class SeedAction extends ConfigAction
 		catch (Exception exc)
 		{
 			LogMaster.logger(getClass()).severe("SeedAction.deletePing => " + exc.getMessage());
+			return mapping.findForward("failure");
 		} 
 		form.set(PING_SELECTED,new String[0]);
 		return mapping.findForward(PING_SUCCESS);
