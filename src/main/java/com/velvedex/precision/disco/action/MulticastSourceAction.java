@@ -221,7 +221,13 @@ public final class MulticastSourceAction extends ConfigAction {
 		// Only do the edit details check if we don't already need to save
 		// data
 		if (!saveNeeded) {
-			saveNeeded = isSaveNeeded(form, values);
+			try {
+				saveNeeded = isSaveNeeded(form, values);
+			} catch (Exception exc) {
+				LogMaster.logger(getClass()).info(
+					"MulticastSourceAction.edit => " + exc.getMessage());
+				return mapping.findForward("failure");
+			}
 		}
 
 		values = null;
