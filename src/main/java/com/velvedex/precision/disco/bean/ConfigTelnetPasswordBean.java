@@ -1261,7 +1261,7 @@ public class ConfigTelnetPasswordBean extends ConfigBean
 
         buffer.append("Seedby = " + m_Seedby + ", ");
 
-        if ( !m_Seedby.equals("globally") )
+        if ( !"globally".equals(m_Seedby) )
         {
             buffer.append("m_Protocol = " + m_Protocol);
             buffer.append(", ");
