@@ -222,7 +222,7 @@ public class ConfigMulticastSourceBean extends ConfigBean {
         e.printStackTrace();
         return null;
      }
-     return m_Groups.toString();
+     return String.valueOf(m_Groups);
   }
 
   public void setGroups(Vector value) {
@@ -265,7 +265,7 @@ public class ConfigMulticastSourceBean extends ConfigBean {
          e.printStackTrace();
          return null;
         }
-        return m_Sources.toString();
+        return String.valueOf(m_Sources);
   }
 
       /**
