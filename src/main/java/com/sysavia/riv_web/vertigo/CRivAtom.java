@@ -222,7 +222,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 						{
 							nm = new CRivAtom();
 							String strVal = new String(nmToCopy.toString());
-							nm.setRAValue((String)strVal);
+							nm.setRAValue(strVal);
 							break;
 						}
 						case RA_BYTE_ARRAY :
@@ -261,7 +261,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 						{
 							val = new CRivAtom();
 							String strVal = new String(valToCopy.toString());
-							val.setRAValue((String)strVal);
+							val.setRAValue(strVal);
 							break;
 						}
 						case RA_BYTE_ARRAY :
@@ -333,7 +333,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 				{
 					newValue = new CRivAtom();
 					String strVal = new String(atom.toString());
-					newValue.setRAValue((String)strVal);
+					newValue.setRAValue(strVal);
 					break;
 				}
 				case RA_BYTE_ARRAY :
@@ -404,7 +404,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 				{
 					nm = new CRivAtom();
 					String strVal = new String(nmToCopy.toString());
-					nm.setRAValue((String)strVal);
+					nm.setRAValue(strVal);
 					break;
 				}
 				case RA_BYTE_ARRAY:
@@ -440,7 +440,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 				{
 					val = new CRivAtom();
 					String strVal = new String(valToCopy.toString());
-					val.setRAValue((String)strVal);
+					val.setRAValue(strVal);
 					break;
 				}
 				case RA_FLOAT :
@@ -762,19 +762,19 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 					{
 						int compI = comp.getRAIntValue();
 						Long compWrapper = new Long((long)compI);
-						Long thisWrapper = (Long)(Long)this.m_Data;
+						Long thisWrapper = (Long)this.m_Data;
 						result = thisWrapper.compareTo(compWrapper);
 						return result;
 					}
 					case RA_LONG :
-						Long thisWrapper = (Long)(Long)this.m_Data;
-						Long compWrapper = (Long)(Long)comp.m_Data;
+						Long thisWrapper = (Long)this.m_Data;
+						Long compWrapper = (Long)comp.m_Data;
 						result = thisWrapper.compareTo(compWrapper);
 						return result;
 					case RA_FLOAT :
 						float thisF = this.getRALongValue();
 						Float thisFloat = new Float(thisF);
-						Float compFloat = (Float)(Float)comp.m_Data;
+						Float compFloat = (Float)comp.m_Data;
 						result = thisFloat.compareTo(compFloat);
 						return result;
 					case RA_STRING :
@@ -798,28 +798,25 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 					{
 						float compF = comp.getRAIntValue();
 						Float compWrapper = new Float(compF);
-						Float compFloat = compWrapper;
-						Float thisFloat = (Float)(Float)this.m_Data;
-						result = thisFloat.compareTo(compFloat);
+						Float thisFloat = (Float)this.m_Data;
+						result = thisFloat.compareTo(compWrapper);
 						return result;
 					}
 					case RA_LONG :
 					{
 						float compF = comp.getRALongValue();
 						Float compWrapper = new Float(compF);
-						Float compFloat = compWrapper;
-						Float thisFloat = (Float)(Float)this.m_Data;
-						result = thisFloat.compareTo(compFloat);
+						Float thisFloat = (Float)this.m_Data;
+						result = thisFloat.compareTo(compWrapper);
 						return result;
 					}
 					case RA_FLOAT :
 					{
-						Float compWrapper = (Float)(Float)comp.m_Data;
-						Float compFloat = compWrapper;
-						Float thisFloat = (Float)(Float)this.m_Data;
+						Float compWrapper = (Float)comp.m_Data;
+						Float thisFloat = (Float)this.m_Data;
 						// Float.compareTo puts -0.0 before 0.0 and treats NaN as equal to itself
 						// and greater than every other value, unlike the primitive operators.
-						result = thisFloat.compareTo(compFloat);
+						result = thisFloat.compareTo(compWrapper);
 						return result;
 					}
 					case RA_STRING :

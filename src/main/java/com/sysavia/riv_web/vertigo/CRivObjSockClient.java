@@ -581,7 +581,7 @@ public class CRivObjSockClient
 			
 			/* read dataLength bytes from the stream because they belong to the data */
 			/* if these bytes can not be read, an IOException is thrown */
-			ByteArrayOutputStream byteOutSteam = new ByteArrayOutputStream();
+			ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
 			
 			for ( int numRead = 0; numRead < dataLength; numRead++ )
 			{
@@ -591,10 +591,10 @@ public class CRivObjSockClient
 				{
 					throw new EOFException("connection closed while reading data from the Server");
 				}
-				byteOutSteam.write(b);
+				byteOutStream.write(b);
 			}
 			
-			return byteOutSteam.toByteArray();
+			return byteOutStream.toByteArray();
 		}
 
 		

@@ -580,7 +580,7 @@ protected String rrDecodeName(byte[] pkt, int offset) {
 
     byte value[] = new byte[max];
 
-    System.arraycopy((byte[]) pkt, offset, (byte[]) value, 0, max - offset);
+    System.arraycopy(pkt, offset, value, 0, max - offset);
 
     for (i = 0; value[i] != '\0'; i++)
         if (i >= max)

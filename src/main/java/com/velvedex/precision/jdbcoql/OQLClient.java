@@ -252,7 +252,7 @@ OQLClient implements Serializable
             return;
         }
 
-        OQLResponseListener oqlListener = (OQLResponseListener) (OQLResponseListener) m_Listeners.get(listener);
+        OQLResponseListener oqlListener = (OQLResponseListener) m_Listeners.get(listener);
         if (oqlListener != null)
         {
             m_Client.removeListener(oqlListener);

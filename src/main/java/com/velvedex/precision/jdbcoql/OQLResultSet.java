@@ -513,7 +513,7 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
             retVal=new CRivAtom(((Long)value).longValue());
         else if(className.equals("[Ljava.lang.Byte;"))
         {
-            Byte[] toCopy=(Byte[])(Byte[])value;
+            Byte[] toCopy=(Byte[])value;
             byte[] byteArray=new byte[toCopy.length];
             for(int i=0; i<toCopy.length; i++)
                 byteArray[i]=toCopy[i].byteValue();
