@@ -748,7 +748,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 					}
 					default :
 					{
-						CRivException err = new CRivException(-220562);
+						CRivException err = new CRivException(CRivException.TYPE_MISMATCH);
 						err.rePrintErrorMessage(true);
 						return result;
 					}
@@ -784,7 +784,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 						return result;
 					default :
 					{
-						CRivException err = new CRivException(-220562);
+						CRivException err = new CRivException(CRivException.TYPE_MISMATCH);
 						err.rePrintErrorMessage(true);
 						return result;
 					}
@@ -828,7 +828,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 					}
 					default :
 					{
-						CRivException err = new CRivException(-220562);
+						CRivException err = new CRivException(CRivException.TYPE_MISMATCH);
 						err.rePrintErrorMessage(true);
 						return result;
 					}
@@ -884,7 +884,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 					}
 					default :
 					{
-						CRivException err = new CRivException(-220562);
+						CRivException err = new CRivException(CRivException.TYPE_MISMATCH);
 						err.rePrintErrorMessage(true);
 						return result;
 					}
@@ -937,7 +937,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 					}
 					default :
 					{
-						CRivException err = new CRivException(-220562);
+						CRivException err = new CRivException(CRivException.TYPE_MISMATCH);
 						err.rePrintErrorMessage(true);
 						return result;
 					}
@@ -957,7 +957,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 					}
 					default :
 					{
-						CRivException err = new CRivException(-220562);
+						CRivException err = new CRivException(CRivException.TYPE_MISMATCH);
 						err.rePrintErrorMessage(true);
 						return result;
 					}

@@ -193,7 +193,7 @@ public class CRivObjSockClient
 		{
 			disconnect();
 			e.printStackTrace();
-			throw new CRivException(-220552);
+			throw new CRivException(CRivException.RV_FAILED_TO_SEND);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class CRivObjSockClient
 		/* if we are not connected, do nothing */
 		if (!isConnected())
 		{		
-			throw new CRivException(-220552);	
+			throw new CRivException(CRivException.RV_FAILED_TO_SEND);	
 		}
 
 		CRivRecord record = new CRivRecord();
@@ -252,9 +252,9 @@ public class CRivObjSockClient
 		m_DataListener.removeListener(listener);
 		
 		/* check if the request timed out */
-		if (dataHandler.getRRDHStatus() == 1)
+		if (dataHandler.getRRDHStatus() == CRivDataHandler.RRDH_TIMED_OUT)
 		{
-			throw new CRivException(-220550);
+			throw new CRivException(CRivException.RV_LISTENER_TIMEOUT);
 		}
 	}
 	
@@ -315,7 +315,7 @@ public class CRivObjSockClient
 			return;
 		}
 
-		throw new CRivException(-220561);
+		throw new CRivException(CRivException.KEY_NOT_FOUND);
 	}
 
 	

@@ -209,13 +209,13 @@ public int rrAddAttrVal(CRivVarBind varbind) {
     CRivAtom atm = null;
 
     if (varbind == null)
-        return -220566;
+        return CRivException.NULL_POINTER_REF;
 
 // Get the name in String form -- the field's name.
 
     CRivAtom fieldNameAtm = varbind.getRVBName();
     if (fieldNameAtm == null)
-        return -220566;
+        return CRivException.NULL_POINTER_REF;
 
     String fieldName = fieldNameAtm.toString();
 
@@ -338,7 +338,7 @@ rrAppendFrom
  */
 public int rrAppendFrom(CRivROMPer romper) {
     if (romper == null)
-        return -220566;
+        return CRivException.NULL_POINTER_REF;
 
     int numToAppend = romper.getRRPacketLength();
     int spaceLeft = getRRPacketLength() - m_Cursor;

@@ -271,7 +271,7 @@ public int rrAddValue(CRivVarBind vb) {
         return 1;
     }
     else {
-        return -220560;
+        return CRivException.DUPLICATE_KEY_INSERT;
     }
 }
 /** <b>rrAddValue</b><br>

@@ -205,8 +205,7 @@ OQLClient implements Serializable
             }
             catch (CRivException cre)
             {
-                // -220550 is the timeout error code
-                if (cre.getRECode() == -220550)
+                if (cre.getRECode() == CRivException.RV_LISTENER_TIMEOUT)
                 {
                     throw new Exception("OQL Timeout " + m_Timeout);
                 }
