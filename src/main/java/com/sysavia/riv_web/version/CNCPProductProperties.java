@@ -22,7 +22,7 @@ public class CNCPProductProperties
     	try {
 			// The leading slash resolves the name from the classpath root rather than from this
 			// class's package.
-			String propsResource = new String("/" + NCP_CAT_PROPERTIES);
+			String propsResource = "/" + NCP_CAT_PROPERTIES;
 			InputStream inStream = getClass().getResourceAsStream(propsResource);
 			// A missing resource gives a null stream, so load throws. The error is printed and the
 			// properties stay empty.

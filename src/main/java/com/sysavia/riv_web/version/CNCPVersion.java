@@ -48,7 +48,7 @@ public class CNCPVersion
         	}
         }
         else {
-            CRivDebug.rdPrintln(4, "CNCPVersion: Could not retrieve Version details - Supplied Map was null");
+            CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, "CNCPVersion: Could not retrieve Version details - Supplied Map was null");
         }        
     }
    
@@ -77,11 +77,11 @@ public class CNCPVersion
 				if (manifest != null) m_Attributes   = manifest.getMainAttributes();	      
 			}	 
 			else {
-	            CRivDebug.rdPrintln(4, "CNCPVersion: Could not retrieve Version details.");				
+	            CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, "CNCPVersion: Could not retrieve Version details.");				
 			}           		
         }
         catch(IOException exc) {
-            CRivDebug.rdPrintln(4, "CNCPVersion: Could not retrieve Version details.");
+            CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, "CNCPVersion: Could not retrieve Version details.");
         }
     }
 
@@ -169,8 +169,8 @@ public class CNCPVersion
             return(retVal.toString());
             
         } catch (Exception e) {
-            CRivDebug.rdPrintln(4, "CNCPVersion: Unable to format hex string, defaulting to 0.0.0.0");
-            return(new StringBuffer("0.0.0.0").toString());
+            CRivDebug.rdPrintln(CRivDebug.DEBUG_INFO, "CNCPVersion: Unable to format hex string, defaulting to 0.0.0.0");
+            return "0.0.0.0";
         }
         
     }

@@ -6,9 +6,8 @@ public class CRivAtomParser
     {
     public CRivAtom rapParse(String inString) throws ParseException
         {
-        CRivAtom parsedAtom = null;
         // Null or empty input returns null and leaves the parser untouched.
-        if (inString == null || inString.length() == 0) return parsedAtom;
+        if (inString == null || inString.length() == 0) return null;
         char[] array = inString.toCharArray();
         CharArrayReader reader = new CharArrayReader(array);
         // m_AtomParser is static, so every CRivAtomParser shares one RivAtom. It is built with the
@@ -17,8 +16,7 @@ public class CRivAtomParser
             {
             m_AtomParser = new RivAtom(reader);
             }
-        parsedAtom = m_AtomParser.parseInput(reader);
-        return parsedAtom;
+        return m_AtomParser.parseInput(reader);
         }
 
     public int getRAPLineNumber()

@@ -40,11 +40,11 @@ public class CRivDebug
 	    {
 		// Names are padded to 11 characters for aligned output. setRDLevel(String) and
 		// getRDLevelString rely on keys running 0 to size-1 with no gaps.
-		m_LevelString.put(new Integer(0), "DEBUG_NONE ");
-		m_LevelString.put(new Integer(1), "DEBUG_FATAL");
-		m_LevelString.put(new Integer(2), "DEBUG_ERROR");
-		m_LevelString.put(new Integer(3), "DEBUG_WARN ");
-		m_LevelString.put(new Integer(4), "DEBUG_INFO ");
+		m_LevelString.put(new Integer(DEBUG_NONE), "DEBUG_NONE ");
+		m_LevelString.put(new Integer(DEBUG_FATAL), "DEBUG_FATAL");
+		m_LevelString.put(new Integer(DEBUG_ERROR), "DEBUG_ERROR");
+		m_LevelString.put(new Integer(DEBUG_WARN), "DEBUG_WARN ");
+		m_LevelString.put(new Integer(DEBUG_INFO), "DEBUG_INFO ");
 	    }
 
 	public static void rdAddScope(String s)

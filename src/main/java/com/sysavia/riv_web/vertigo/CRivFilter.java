@@ -256,8 +256,7 @@ public class CRivFilter implements IRivAlgebraic {
 
 
     public String toString() {
-        String retStr = CRivFilter.rfPrint(this);
-        return retStr;
+        return CRivFilter.rfPrint(this);
     }
     /**
      * True when any node in the tree carries operator 2.

@@ -244,8 +244,7 @@ public class CRivHashVector extends Hashtable {
 		}
 
 		try {
-			Object key = m_Keys.elementAt(index);
-			return key;
+			return m_Keys.elementAt(index);
 		}
 		catch (ArrayIndexOutOfBoundsException e) {
 			throw new ArrayIndexOutOfBoundsException((index) + " < 0");

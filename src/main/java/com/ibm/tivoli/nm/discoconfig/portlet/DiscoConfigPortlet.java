@@ -81,9 +81,7 @@ public class DiscoConfigPortlet extends IFramePortlet
      protected String getUrl(RenderRequest renderRequest)
 	 {
 		 // Context path plus the "url" parameter, with "/DiscoConfig.do" as the default.
-		 final String discoConfigReqURL = renderRequest.getContextPath () + getParameterValue (STRING_URL, renderRequest, URL_DEFAULT);
-		 
-		return discoConfigReqURL;
+		 return renderRequest.getContextPath () + getParameterValue (STRING_URL, renderRequest, URL_DEFAULT);
 	 }
 
 }

@@ -81,9 +81,7 @@ public class DiscoStatusPortlet extends IFramePortlet
      protected String getUrl(RenderRequest renderRequest)
 	 {
 		 // Context path plus the "url" parameter, with "/DiscoStatus.do" as the default.
-		 final String discoStatusReqURL = renderRequest.getContextPath () + getParameterValue (STRING_URL, renderRequest, URL_DEFAULT);
-		 
-		return discoStatusReqURL;
+		 return renderRequest.getContextPath () + getParameterValue (STRING_URL, renderRequest, URL_DEFAULT);
 	 }
 
 
