@@ -435,12 +435,12 @@ public class CRivObjSockClient
 				CRivAtom respAddress = response.getRRValueOf(RIV_SOCK_INTERNAL_ADDRESS);
 				
 				/* the address must be a string atom */
-				if ((respAddress != null) && (respAddress.getRAType() == 2))
+				if ((respAddress != null) && (respAddress.getRAType() == CRivAtom.RA_STRING))
 				{
 					CRivAtom respPort = response.getRRValueOf(RIV_SOCK_INTERNAL_PORT);
 
 					/* the port must be an int atom */
-					if ((respPort != null) && (respPort.getRAType() == 0))
+					if ((respPort != null) && (respPort.getRAType() == CRivAtom.RA_INT))
 					{
 						return new InetSocketAddress(respAddress.toString(), respPort.getRAIntValue());
 					}

@@ -30,7 +30,7 @@ public class CRivQueryAtom
 	{
 		m_Left = null;
 		m_Right = null;
-		m_ValueType = 8;
+		m_ValueType = CRivAtom.RA_NULL;
 		m_Oper = 15;
 	}
 
@@ -46,7 +46,7 @@ public class CRivQueryAtom
 		
 		if (m_Right == null)
 		{
-			m_ValueType = 8;
+			m_ValueType = CRivAtom.RA_NULL;
 		}
 		else
 		{
@@ -63,11 +63,11 @@ public class CRivQueryAtom
 		{
 			switch (expr.getREType())
 			{
-			   case 1:
+			   case CRivExpr.INTERNAL:
 					retValue = new CRivAtom(expr.getREEntityVal().toString());
 					break;
 	
-				case 2:
+				case CRivExpr.CLAUSE:
 					retValue = new CRivAtom(expr.getREClauseVal().toString());
 					break;
 	
@@ -97,7 +97,7 @@ public class CRivQueryAtom
 		}
 		else
 		{
-			m_ValueType = 8;
+			m_ValueType = CRivAtom.RA_NULL;
 		}
 	}
 	
@@ -128,7 +128,7 @@ public class CRivQueryAtom
 		else
 		{
 			m_Right = null;
-			m_ValueType = 8;
+			m_ValueType = CRivAtom.RA_NULL;
 		}
 
 		setRQAOperator(qryAtmToCopy.getRQAOperator());
@@ -188,9 +188,9 @@ public class CRivQueryAtom
 		switch (m_Oper)
 		{
 			case 10:
-				if ((recValue != null) && (recValue.getRAType() != 8))
+				if ((recValue != null) && (recValue.getRAType() != CRivAtom.RA_NULL))
 				{
-					if (recValue.getRAType() == 6)
+					if (recValue.getRAType() == CRivAtom.RA_LIST)
 					{
 						Vector list = recValue.getRAVector();
 						
@@ -214,19 +214,19 @@ public class CRivQueryAtom
 				}
 				break;
 
-			case 14:
+			case CRivFilterParser.RFP_IS_NOT_NULL:
 				/* yuk... special case */
-				if ((recValue != null) && (recValue.getRAType() != 8))
+				if ((recValue != null) && (recValue.getRAType() != CRivAtom.RA_NULL))
 				{
-					if ((m_Right == null) || (m_Right.getRAType() == 8))
+					if ((m_Right == null) || (m_Right.getRAType() == CRivAtom.RA_NULL))
 					{
 					   	result = true;
 					}
 				}
 				break;
 				
-			case 13:
-				if ((recValue == null) || (recValue.getRAType() == 8))
+			case CRivFilterParser.RFP_IS_NULL:
+				if ((recValue == null) || (recValue.getRAType() == CRivAtom.RA_NULL))
 				{
 					result = true;
 				}
@@ -265,7 +265,7 @@ public class CRivQueryAtom
 		}
 		else
 		{
-			m_ValueType = 8;
+			m_ValueType = CRivAtom.RA_NULL;
 		}
 	}
 
@@ -305,7 +305,7 @@ public class CRivQueryAtom
 
           switch ( m_ValueType )
             {
-            case 8:
+            case CRivAtom.RA_NULL:
 
               if( m_Right != null )
 	        {
@@ -313,7 +313,7 @@ public class CRivQueryAtom
 	        }
               else
                 {
-                  if( (m_Oper != 13) && (m_Oper != 14) &&
+                  if( (m_Oper != CRivFilterParser.RFP_IS_NULL) && (m_Oper != CRivFilterParser.RFP_IS_NOT_NULL) &&
                       (m_Oper != 10) )
 	            {
                       queryString = queryString + "NULL";
@@ -326,9 +326,9 @@ public class CRivQueryAtom
               queryString = queryString + "'" + m_Right + "'";
 	      break;
 
-	    case 2:
+	    case CRivAtom.RA_STRING:
 
-              if( (m_Oper == 6) || (m_Oper == 7) ||
+              if( (m_Oper == IRivOper.RO_IN) || (m_Oper == IRivOper.RO_NOT_IN) ||
                   ( (m_Right!=null) && m_Right.toString().startsWith("eval(") ) )
                 {
                   queryString = queryString + m_Right;
@@ -339,15 +339,15 @@ public class CRivQueryAtom
 	        }
               break;
 
-	    case 7:
+	    case CRivAtom.RA_OBJECT:
 
                 queryString = queryString + m_Right;
 	        break;
 
-	    case 0:
-	    case 1:
-	    case 3:
-	    case 6:
+	    case CRivAtom.RA_INT:
+	    case CRivAtom.RA_LONG:
+	    case CRivAtom.RA_FLOAT:
+	    case CRivAtom.RA_LIST:
 
                 if( m_Right != null )
 		  {

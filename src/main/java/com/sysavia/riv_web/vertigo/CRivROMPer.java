@@ -232,39 +232,39 @@ public int rrAddAttrVal(CRivVarBind varbind) {
 
         switch (aType) {
 
-        case 1:     // long long
+        case CRivAtom.RA_LONG:     // long long
             vallen = 8;
             rrEncodeHeader(RIV_ROMP_LONGLONG, fieldName, vallen);
             rrEncodeLong(value.getRALongValue());
             break;
 
-        case 0:     // integer
+        case CRivAtom.RA_INT:     // integer
             vallen = 4;
             rrEncodeHeader(RIV_ROMP_INT, fieldName, vallen);
             rrEncodeInt(value.getRAIntValue());
             break;
 
-        case 2:     // string
+        case CRivAtom.RA_STRING:     // string
             String valString = varbind.getRVBValAsString();
             vallen = valString.length();
             rrEncodeHeader(RIV_ROMP_STRING, fieldName, vallen);
             rrEncodeString(valString);
             break;
 
-        case 3:     // float
+        case CRivAtom.RA_FLOAT:     // float
             vallen = 4;
             rrEncodeHeader(RIV_ROMP_FLOAT, fieldName, vallen);
             rrEncodeFloat(value.getRAFloatValue());
             break;
 
-        case 4:     // byte array
+        case CRivAtom.RA_BYTE_ARRAY:     // byte array
             byteArrVal = value.getRAByteArray();
             vallen = byteArrVal.length;
             rrEncodeHeader(RIV_ROMP_BYTE_ARRAY, fieldName, vallen);
             rrEncodeByteArray(byteArrVal);
             break;
 
-        case 6:     // vector of atoms
+        case CRivAtom.RA_LIST:     // vector of atoms
             {
                 // A list is an object.
 
@@ -296,7 +296,7 @@ public int rrAddAttrVal(CRivVarBind varbind) {
                 break;
             }
 
-        case 7:     // nested object
+        case CRivAtom.RA_OBJECT:     // nested object
             {
                 CRivVarBindList vbList = value.getRAObject();
 

@@ -470,35 +470,35 @@ public String rrPrintVal(CRivAtom val, String pad)
     String retStr = new String();
 
     switch (val.getRAType()) {
-    case 8:     // null value
+    case CRivAtom.RA_NULL:     // null value
         retStr += "<null>";
         
         break;
 
-    case 1:     // long long
-    case 0:     // integer
-    case 3:     // float
+    case CRivAtom.RA_LONG:     // long long
+    case CRivAtom.RA_INT:     // integer
+    case CRivAtom.RA_FLOAT:     // float
         retStr += val.toString();
 
         break;
 
-    case 2:     // string
+    case CRivAtom.RA_STRING:     // string
         retStr += "'" + val.toString() + "'";
 
         break;
 
-    case 4:     // Byte array
+    case CRivAtom.RA_BYTE_ARRAY:     // Byte array
         retStr += "<Opaque Data>";
 
         break;
 
-    case 6:     // Vector 
+    case CRivAtom.RA_LIST:     // Vector 
 
         retStr += val.toString();
 
         break;
 
-    case 7:     // Nested Object
+    case CRivAtom.RA_OBJECT:     // Nested Object
 
         CRivVarBindList list = val.getRAObject();
 

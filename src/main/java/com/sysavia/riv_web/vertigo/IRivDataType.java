@@ -1,8 +1,7 @@
 package com.sysavia.riv_web.vertigo;
 
 /**
- * The type tags a CRivAtom carries (m_DataType). The values are the ones the literal uses in
- * CRivRecord.rrPrintVal, CRivROMPer.rrAddAttrVal and OQLResultSet.atomToObject fix; 5 is unused.
+ * The type tags a CRivAtom carries (m_DataType); 5 is unused.
  */
 public interface IRivDataType
 {

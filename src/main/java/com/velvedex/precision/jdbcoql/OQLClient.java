@@ -96,8 +96,7 @@ OQLClient implements Serializable
         {
             CRivAtom    atom = recs[0].getRRValueOf("m_Domain");
 
-            // Atom type 2 holds a string value
-            if (atom.getRAType() == 2)
+            if (atom.getRAType() == CRivAtom.RA_STRING)
             {
                 cfgDomain = atom.toString();
                 correctDomain = cfgDomain.equals(m_Url.domain());

@@ -243,8 +243,8 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
         //cast is not done since its completely invalid for varrays nad vrefs
         if(m_WasNull)return "";
         //6 - vector, 7 - object
-        if(atom.getRAType()==6 ||
-           atom.getRAType()==7)
+        if(atom.getRAType()==CRivAtom.RA_LIST ||
+           atom.getRAType()==CRivAtom.RA_OBJECT)
             return atomToObject(atom).toString();
         return atom.toString();
     }
@@ -442,26 +442,26 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
         //all the atoms covered by the datbase
         switch(atom.getRAType())
         {
-            case 0: //int
+            case CRivAtom.RA_INT: //int
                 retVal=new Integer(atom.getRAIntValue());
                 break;
-            case 1: //long
+            case CRivAtom.RA_LONG: //long
                 retVal=new Long(atom.getRALongValue());
                 break;
-            case 3: //float
+            case CRivAtom.RA_FLOAT: //float
                 retVal=new Float(atom.getRAFloatValue());
                 break;
-            case 4: //byte array
+            case CRivAtom.RA_BYTE_ARRAY: //byte array
                 byte[] toCopy=atom.getRAByteArray();
                 Byte[] byteArray=new Byte[toCopy.length];
                 for(int i=0; i<toCopy.length; i++)
                     byteArray[i]=new Byte(toCopy[i]);
                 retVal=byteArray;
                 break;
-            case 8: //null
+            case CRivAtom.RA_NULL: //null
                 retVal=null;
                 break;
-            case 6: //vector
+            case CRivAtom.RA_LIST: //vector
                 Vector vector=new Vector();
                 Vector list=atom.getRAVector();
                 for(int i=0; i<list.size(); i++)
@@ -472,7 +472,7 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
                 }
                 retVal=vector;
                 break;
-            case 7: //object
+            case CRivAtom.RA_OBJECT: //object
                 Hashtable hashtbl=new Hashtable();
                 CRivVarBindList obj=atom.getRAObject();
                 Enumeration vbEnum=obj.getRVBLElements();
@@ -557,7 +557,7 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
     {
         CRivAtom atom=getRecord(true).getValueOf(columnName);
         //type 8 is the null atom
-        if(atom==null||atom.getRAType()==8)
+        if(atom==null||atom.getRAType()==CRivAtom.RA_NULL)
             m_WasNull=true;
         else
             m_WasNull=false;
@@ -705,7 +705,7 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
         if(value.getRAType()!=m_MetaData.getColumnAtomType(column))
         {
             //error unless we insert into a nullable column a NULL value
-            if(value.getRAType()==8)
+            if(value.getRAType()==CRivAtom.RA_NULL)
             {
                 if(m_MetaData.isNullable(column)!=ResultSetMetaData.columnNullable)
                 {
@@ -1067,9 +1067,9 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
         {
             //handle nulls (type 8) and strings (type 2), everything else
             //is written as is
-            if(atom==null || atom.getRAType()==8)
+            if(atom==null || atom.getRAType()==CRivAtom.RA_NULL)
                 return "NULL";
-            else if(atom.getRAType()==2)
+            else if(atom.getRAType()==CRivAtom.RA_STRING)
                 return "\""+atom.toString()+"\"";
             else return atom.toString();
         }
