@@ -93,26 +93,26 @@ public class FilterUtils {
     }
     result.add(match);
 
-    Vector v1 = new Vector();
-    Vector v2 = new Vector();
-    Vector v3 = new Vector();
+    Vector fieldList = new Vector();
+    Vector comparatorList = new Vector();
+    Vector valueList = new Vector();
 
     // Break the statement list into 3 vectors of Strings
     for (int s=0; s < statements.size(); s++) {
       String[] strings = (String[])statements.get(s);
-      v1.add(strings[0]);
-      v2.add(strings[1]);
-      v3.add(strings[2]);
+      fieldList.add(strings[0]);
+      comparatorList.add(strings[1]);
+      valueList.add(strings[2]);
     }
 
     // Copy the strings from the vectors into arrays
-    field = new String[v1.size()];
-    comparator = new String[v1.size()];
-    value = new String[v1.size()];
-    for (int f=0; f<v1.size(); f++) {
-      field[f] = (String)v1.get(f);
-      comparator[f] = (String)v2.get(f);
-      value[f] = (String)v3.get(f);
+    field = new String[fieldList.size()];
+    comparator = new String[fieldList.size()];
+    value = new String[fieldList.size()];
+    for (int f=0; f<fieldList.size(); f++) {
+      field[f] = (String)fieldList.get(f);
+      comparator[f] = (String)comparatorList.get(f);
+      value[f] = (String)valueList.get(f);
     }
 
     result.add(field);

@@ -42,7 +42,6 @@ public abstract class LoggerConfigBase implements ConfigStoreListener
     {
         Map<String, String> props = m_ConfigStore.getPropertiesMap();
         String logDir = props.get("log.directory");
-        props.toString();
         if (logDir == null)
         {
             logDir = m_ConfigStore.getHome() + "/logs/tnm/";

@@ -196,8 +196,8 @@ public class ConfigScopeBean extends ConfigBean {
                             if (name.equals("m_Subnet")) {
                                 // The subnet is stored as a String, and the netmask is kept as an
                                 // Integer.
-                                String key = tbl.get(name).toString();
-                                scope.put(name, key);
+                                String subnet = tbl.get(name).toString();
+                                scope.put(name, subnet);
                             }
                             if (name.equals("m_NetMask")) scope.put(name, (Integer) tbl.get(name));
                         }
@@ -294,8 +294,8 @@ public class ConfigScopeBean extends ConfigBean {
                     while (keys.hasMoreElements()) {
                         String name = keys.nextElement().toString();
                         if (name.equals("m_Subnet")) {
-                            String key = tbl.get(name).toString();
-                            scope.put(name, key);
+                            String subnet = tbl.get(name).toString();
+                            scope.put(name, subnet);
                         }
                         if (name.equals("m_NetMask")) scope.put(name, tbl.get(name));
                     }

@@ -173,19 +173,19 @@ public class DiscoPhaseStatusBean implements DiscoConstants
 		String domain = null;
 		try
 		{
-			DiscoStatusData m_statusData = DiscoStatusData.getInstance();
+			DiscoStatusData statusData = DiscoStatusData.getInstance();
 			// This bean is created fresh on every call; the domain is set on it before use.
 			DiscoStatusBean statusBean = new DiscoStatusBean();
 			domain = m_DomainBean.getDomain();
-			String discoStatus = m_statusData.getDiscoStatus(domain);
-			m_CurrentPhase = m_statusData.getDiscoPhase(domain);
+			String discoStatus = statusData.getDiscoStatus(domain);
+			m_CurrentPhase = statusData.getDiscoPhase(domain);
 
 			statusBean.setDomain(domain);
 			LogMaster.logger(getClass()).info(
 					"DiscoPhaseStatusBean.setData => " + statusBean.toString());
 
 			Vector historicalData = DiscoController.getHistoricalDiscoData(
-					m_DomainBean, m_statusData);
+					m_DomainBean, statusData);
 			DiscoProfilingDataBean recentData = null;
 			// Historical records are taken newest first: index 0 is the latest, index 1 the one
 			// before.
@@ -248,7 +248,7 @@ public class DiscoPhaseStatusBean implements DiscoConstants
 			} else if (discoStatus.equals("DISCO_RUNNING"))
 			{
 				// Code for 'showing previous values'
-				if (m_statusData.getDiscoveryMode(domain) == 0)
+				if (statusData.getDiscoveryMode(domain) == 0)
 				{
 					// In mode 0 the latest finished record is shown as the previous run beside the
 					// running one.
@@ -273,7 +273,7 @@ public class DiscoPhaseStatusBean implements DiscoConstants
 					}
 				}
 				DiscoTempDataBean currentData = DiscoController
-						.getCurrentDiscoData(m_DomainBean, m_statusData);
+						.getCurrentDiscoData(m_DomainBean, statusData);
 				int ipCount = DiscoController
 						.getCountOfCurrentIPAddresss(m_DomainBean);
 				// Entries 1, 2 and 3 feed phases 2, 3 and -1; phase 1 uses the IP address count
@@ -284,22 +284,22 @@ public class DiscoPhaseStatusBean implements DiscoConstants
 				{
 					// One current time is used for all four phases so their elapsed times share
 					// the same instant.
-					long currrentTime = statusBean
+					long currentTime = statusBean
 							.getDiscoMachineCurrentTime();
 					m_Phase1Bean.setCurrentData(currentData
 							.getElapsedTimeForPhase1(domain, m_CurrentPhase,
-									currrentTime), ipCount);
+									currentTime), ipCount);
 					m_Phase2Bean.setCurrentData(currentData
 							.getElapsedTimeForPhase2(domain, m_CurrentPhase,
-									currrentTime), (Float) workCompletedList
+									currentTime), (Float) workCompletedList
 							.get(1));
 					m_Phase3Bean.setCurrentData(currentData
 							.getElapsedTimeForPhase3(domain, m_CurrentPhase,
-									currrentTime), (Float) workCompletedList
+									currentTime), (Float) workCompletedList
 							.get(2));
 					m_Phase4Bean.setCurrentData(currentData
 							.getElapsedTimeForPhase4(domain, m_CurrentPhase,
-									currrentTime), (Float) workCompletedList
+									currentTime), (Float) workCompletedList
 							.get(3));
 				} else
 				{
