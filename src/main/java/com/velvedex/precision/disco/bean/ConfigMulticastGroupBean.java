@@ -481,7 +481,7 @@ public class ConfigMulticastGroupBean extends ConfigBean {
         sb.append("m_Protocol=" + m_Protocol + ", ");
         sb.append("m_GroupName=" + m_GroupName + ", ");
         sb.append("m_Groups=" + m_Groups + ", ");
-        sb.append("m_Pim_Mode=" + m_PimMode + ", ");
+        sb.append("m_PimMode=" + m_PimMode + ", ");
         sb.append("m_IgmpMode=" + m_IgmpMode + ", ");
         sb.append("m_IPMRouteMode=" + m_IPMRouteMode);
         return sb.toString();

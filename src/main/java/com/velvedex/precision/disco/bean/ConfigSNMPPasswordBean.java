@@ -1156,8 +1156,8 @@ try
         sb.append("m_SnmpPort=" + m_Port);
         sb.append("m_NumRetries=" + m_NumRetries);
         sb.append("m_TimeOut=" + m_TimeOut);
-        sb.append("m_SMMPVersion=" + m_SNMPVersion + "& ");
-		sb.append("m_SMMPVersionInt=" + m_SNMPVersionInt + "\n");
+        sb.append("m_SNMPVersion=" + m_SNMPVersion + "& ");
+		sb.append("m_SNMPVersionInt=" + m_SNMPVersionInt + "\n");
 
 		if( m_SNMPVersionInt == VERSION_3 )
 		{

@@ -266,7 +266,7 @@ public class DiscoAgentIPAddressBean implements DiscoConstants
 		{
 			// Errors are logged, not rethrown; rows read so far are kept.
 			LogMaster.logger(getClass()).severe(
-					"DiscoAgnetsIPAddressBean.setDespatchData => no data found for agent "
+					"DiscoAgentIPAddressBean.setDespatchData => no data found for agent "
 							+ m_Agent + " on domain " + m_DomainBean.getDomain());
 		} finally
 		{
@@ -306,7 +306,7 @@ public class DiscoAgentIPAddressBean implements DiscoConstants
 		} catch (Exception e)
 		{
 			LogMaster.logger(getClass()).severe(
-					"DiscoAgnetsIPAddressBean.setReturnsData => no data found for agent "
+					"DiscoAgentIPAddressBean.setReturnsData => no data found for agent "
 							+ m_Agent + "on domain " + m_DomainBean.getDomain());
 		} finally
 		{
