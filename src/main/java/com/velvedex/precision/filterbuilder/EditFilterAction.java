@@ -45,7 +45,7 @@ public final class EditFilterAction extends Action {
 
 
     XMLFilterBox filterbox;
-    filterbox = (XMLFilterBox)((XMLFilterBox)session.getAttribute("filterbox"));
+    filterbox = (XMLFilterBox)session.getAttribute("filterbox");
     if(filterbox == null) {
       System.err.println("EditFilterAction: No filter box found under key filterbox");
       return mapping.findForward("error.system");

@@ -28,7 +28,7 @@ public class SaveFilterAction extends Action {
     HttpSession session = request.getSession();
 
     XMLFilterBox filterbox;
-    filterbox = (XMLFilterBox)((XMLFilterBox)session.getAttribute("filterbox"));
+    filterbox = (XMLFilterBox)session.getAttribute("filterbox");
     if (filterbox == null) {
       System.err.println("SaveFilterAction : No FilterBox in session");
       return mapping.findForward("error.system");
@@ -106,7 +106,7 @@ public class SaveFilterAction extends Action {
     }
     String fbName = filterbox.getBoxname();
 
-    Filter filter = (Filter)((Filter)session.getAttribute("filter"));
+    Filter filter = (Filter)session.getAttribute("filter");
 
     if (action.equals("Create")) {
         try {

@@ -2189,7 +2189,7 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 		}
 		
 		// HashMap gives no order, so the returned entities are in no particular order.
-		return (NcimMapEntity[]) (NcimMapEntity[]) mapEntities.values().toArray(
+		return (NcimMapEntity[]) mapEntities.values().toArray(
 			new NcimMapEntity[mapEntities.size()]);
 	}
 	
@@ -3325,7 +3325,7 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 			}			
 		} 
 
-		return (NcimTuple[])(NcimTuple[])columnData.toArray(new NcimTuple[columnData.size()]);
+		return (NcimTuple[])columnData.toArray(new NcimTuple[columnData.size()]);
 	}
 	
 	public Integer[] getTopoEntityTypes(int domainMgrId) {
@@ -3368,7 +3368,7 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 			if (conn != null) ConnectionPool.returnConnection(conn);
 		
 		}	
-		return (Integer[])(Integer[])topoEntityTypes.toArray(new Integer[topoEntityTypes.size()]);
+		return (Integer[])topoEntityTypes.toArray(new Integer[topoEntityTypes.size()]);
 	}
 	
 	public NcimMapEntity[] getTopoEntityTypeEntities(int domainMgrId) {
@@ -3411,7 +3411,7 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 			if (conn != null) ConnectionPool.returnConnection(conn);
 		
 		}	
-		return (NcimMapEntity[])(NcimMapEntity[])topoEntities.toArray(new NcimMapEntity[topoEntities.size()]);
+		return (NcimMapEntity[])topoEntities.toArray(new NcimMapEntity[topoEntities.size()]);
 	}	
 
 	public NcimEntity[] getEntitiesForType(int domainMgrId, int entityType) {
@@ -3460,7 +3460,7 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 			if (conn != null) ConnectionPool.returnConnection(conn);
 		} 
 		
-		return (NcimEntity[])(NcimEntity[])entities.toArray(new NcimEntity[entities.size()]);
+		return (NcimEntity[])entities.toArray(new NcimEntity[entities.size()]);
 	}
 
 	public Integer[] getCollectionEntityTypes(String domainManagerName) {
@@ -3500,7 +3500,7 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 			if (conn != null) ConnectionPool.returnConnection(conn);
 		} 
 		
-		return (Integer[])(Integer[])entityTypes.toArray(new Integer[entityTypes.size()]);	
+		return (Integer[])entityTypes.toArray(new Integer[entityTypes.size()]);	
 	}
 
 	public NcimEntity[] getSubnetEntities(int domainMgrId, boolean includeClassC) {
@@ -3554,7 +3554,7 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 			if (conn != null) ConnectionPool.returnConnection(conn);
 		} 
 		
-		return (NcimEntity[])(NcimEntity[])entities.toArray(new NcimEntity[entities.size()]);
+		return (NcimEntity[])entities.toArray(new NcimEntity[entities.size()]);
 	}
 	
 	public void setManagedStatusForEntity(Integer entityId, int managedStatus, String username) {

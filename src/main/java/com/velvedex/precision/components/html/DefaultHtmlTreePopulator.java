@@ -361,7 +361,7 @@ public class DefaultHtmlTreePopulator extends AbstractHtmlTreePopulator
 
     while (nodeEnum.hasMoreElements())
     {
-      DefaultHtmlTreeNode childNode = (DefaultHtmlTreeNode) (DefaultHtmlTreeNode) nodeEnum
+      DefaultHtmlTreeNode childNode = (DefaultHtmlTreeNode) nodeEnum
           .nextElement();
       m_DataTree.addNode(childNode.getId(), childNode.getUrl(),
                          childNode.getTarget(), 
@@ -372,9 +372,9 @@ public class DefaultHtmlTreePopulator extends AbstractHtmlTreePopulator
       // recursion below, which moves the current node.
       m_DataTree.getCurrentNode().setOpenedIcon( childNode.getOpenedIcon() );
       m_DataTree.getCurrentNode().setClosedIcon( childNode.getClosedIcon() );
-      ((DefaultHtmlTreeNode)(DefaultHtmlTreeNode) m_DataTree.getCurrentNode())
+      ((DefaultHtmlTreeNode) m_DataTree.getCurrentNode())
                         .setDefaultExpanded(childNode.isDefaultExpanded());
-      ((DefaultHtmlTreeNode)(DefaultHtmlTreeNode) m_DataTree.getCurrentNode())
+      ((DefaultHtmlTreeNode) m_DataTree.getCurrentNode())
                         .setSelected(childNode.isSelected());
       
       // Insert child node and node-mapping entry into the hash table
@@ -404,7 +404,7 @@ public class DefaultHtmlTreePopulator extends AbstractHtmlTreePopulator
       Enumeration nodeEnum = m_RootNode.breadthFirstEnumeration();
       while(nodeEnum.hasMoreElements())
       { 
-        DefaultHtmlTreeNode treeNode =  (DefaultHtmlTreeNode) (DefaultHtmlTreeNode) nodeEnum.nextElement();
+        DefaultHtmlTreeNode treeNode =  (DefaultHtmlTreeNode) nodeEnum.nextElement();
         String id = treeNode.getId();
         
         if (id.equals(m_ParentNode.getId()))
@@ -439,7 +439,7 @@ public class DefaultHtmlTreePopulator extends AbstractHtmlTreePopulator
       while (parentEnum.hasMoreElements())
       {
         DefaultHtmlTreeNode node = 
-          (DefaultHtmlTreeNode) (DefaultHtmlTreeNode) parentEnum.nextElement();
+          (DefaultHtmlTreeNode) parentEnum.nextElement();
         
         m_DataTree.addNode(node.getId(), node.getUrl(),
                            node.getTarget(), 
@@ -449,9 +449,9 @@ public class DefaultHtmlTreePopulator extends AbstractHtmlTreePopulator
         
         m_DataTree.getCurrentNode().setOpenedIcon( node.getOpenedIcon());
         m_DataTree.getCurrentNode().setClosedIcon( node.getClosedIcon());
-        ((DefaultHtmlTreeNode)(DefaultHtmlTreeNode) m_DataTree.getCurrentNode())
+        ((DefaultHtmlTreeNode) m_DataTree.getCurrentNode())
                                   .setDefaultExpanded(node.isDefaultExpanded());
-        ((DefaultHtmlTreeNode)(DefaultHtmlTreeNode) m_DataTree.getCurrentNode())
+        ((DefaultHtmlTreeNode) m_DataTree.getCurrentNode())
                                   .setSelected(node.isSelected());
         
         // Insert child node and node-mapping entry into the hash table
@@ -475,7 +475,7 @@ public class DefaultHtmlTreePopulator extends AbstractHtmlTreePopulator
       else
       {
         // Need to identify 'root' node in data tree to aid mapping
-        DefaultHtmlTreeNode rootNode = (DefaultHtmlTreeNode)(DefaultHtmlTreeNode) m_DataTree.getRoot();
+        DefaultHtmlTreeNode rootNode = (DefaultHtmlTreeNode) m_DataTree.getRoot();
         // The root's stats are copied directly so it gets them even when the mapping holds no
         // entry for it.
         m_DataTree.makeCurrentNode(rootNode.getId());
@@ -490,9 +490,9 @@ public class DefaultHtmlTreePopulator extends AbstractHtmlTreePopulator
       while (parentEnum.hasMoreElements())
       {
         AbstractHtmlTreeNode dataNode = 
-                   (AbstractHtmlTreeNode) (AbstractHtmlTreeNode) parentEnum.nextElement();
+                   (AbstractHtmlTreeNode) parentEnum.nextElement();
         AbstractHtmlTreeNode node = 
-          (AbstractHtmlTreeNode) (AbstractHtmlTreeNode) m_NodeMapping.get(dataNode);
+          (AbstractHtmlTreeNode) m_NodeMapping.get(dataNode);
 
         // Source nodes that were never populated have no mapping and are skipped.
         if(node != null)

@@ -209,7 +209,7 @@ public class HtmlTreeCodeFrame extends Html implements HtmlComponentsConstants
 
 		treeScript.append("var MTMReloadRootUrl = \"").append(escapeJs(reloadUrl)).append("\";").append(endOfLine);
 
-		AbstractHtmlTreeNode root = (AbstractHtmlTreeNode) (AbstractHtmlTreeNode) tree.getRoot();
+		AbstractHtmlTreeNode root = (AbstractHtmlTreeNode) tree.getRoot();
 
 		String customUrl = root.getUrl();
 		if (customUrl == null)
@@ -349,7 +349,7 @@ public class HtmlTreeCodeFrame extends Html implements HtmlComponentsConstants
 						kids.add(currentNode);
 						addMenuItemJSCode(currentNode, parentNode, treeScript);
 
-						currentNode = (AbstractHtmlTreeNode)((AbstractHtmlTreeNode)(enumNodes.nextElement()));
+						currentNode = (AbstractHtmlTreeNode)(enumNodes.nextElement());
 						moreNodes = true;
 					}
 				}
@@ -501,7 +501,7 @@ public class HtmlTreeCodeFrame extends Html implements HtmlComponentsConstants
 		if ( ((AbstractHtmlTreeNode)parentNode.getParent()).isRoot())
 			grandParentId = "menu";
 		else
-			grandParentId = ((AbstractHtmlTreeNode)(AbstractHtmlTreeNode)parentNode.getParent()).getId();
+			grandParentId = ((AbstractHtmlTreeNode)parentNode.getParent()).getId();
 
 		if (parentNode == null || grandParentId == null) return;
 

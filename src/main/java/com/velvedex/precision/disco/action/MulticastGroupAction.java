@@ -314,7 +314,7 @@ public final class MulticastGroupAction extends ConfigAction implements DiscoCon
 		 */
 		String[] val = null;
 		if (o instanceof String[]) {
-			val = (String[]) (String[]) o;
+			val = (String[]) o;
 		} else if (o instanceof String) {
 			val = new String[1];
 			val[0] = (String) o;

@@ -297,7 +297,7 @@ public final class MulticastSourceAction extends ConfigAction {
 		 */
 		String[] val = null;
 		if (o instanceof String[]) {
-			val = (String[]) (String[]) o;
+			val = (String[]) o;
 		} else if (o instanceof String) {
 			val = new String[1];
 			val[0] = (String) o;

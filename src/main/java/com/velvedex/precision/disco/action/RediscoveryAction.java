@@ -1044,11 +1044,11 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 		// treat both IPs as type 15.
 		int entityType = 1;
 		String[] entityTypes =
-		        (String[])(String[])values.get(ENTITY_TYPE);
+		        (String[])values.get(ENTITY_TYPE);
 		String[] entityIps =
-		        (String[])(String[])values.get(ENTITY_IP);
+		        (String[])values.get(ENTITY_IP);
 		String[] netmasks =
-		        (String[])(String[])values.get(NETMASK);
+		        (String[])values.get(NETMASK);
 
 		// Missing or empty IPs give an empty array and nothing is logged.
 		if (!((entityIps == null) || (entityIps.length == 0)))
@@ -1094,7 +1094,7 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 			return (new String[0]);
 		}
 
-		return ((String[])(String[])entities.toArray(
+		return ((String[])entities.toArray(
 		        new String[entities.size()]));
 	}
 }

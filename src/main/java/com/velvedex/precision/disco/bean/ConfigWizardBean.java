@@ -926,7 +926,7 @@ public class ConfigWizardBean extends ActionForm implements DiscoConstants {
         if(filterNoSnmp) {
             detectionFilters.add("SNMP access only");
         }
-        String[] detectionFilterNames = (String[])((String[])detectionFilters.toArray(new String[0]));
+        String[] detectionFilterNames = (String[])detectionFilters.toArray(new String[0]);
         return detectionFilterNames;
     }
 

@@ -71,12 +71,12 @@ public class AgentsTreeServlet extends HttpServlet
 		 * Try to get the tree browser object from the session object.
 		 * If it exists the tree is reused
 		 */
-		HtmlTreeComponent htmlTree = (HtmlTreeComponent)(HtmlTreeComponent)session.getAttribute("HtmlTreeComponent");
+		HtmlTreeComponent htmlTree = (HtmlTreeComponent)session.getAttribute("HtmlTreeComponent");
 		
 		/*
 		 * Get the agentsBean for this session
 		 */
-		ConfigAgentsBean agentsBean = (ConfigAgentsBean)(ConfigAgentsBean)session.getAttribute("configAgentsBean");
+		ConfigAgentsBean agentsBean = (ConfigAgentsBean)session.getAttribute("configAgentsBean");
 		
 		/*
 		 * We need to check to see if the domain has changed since last sniff. If it has then a new tree must be created
@@ -150,7 +150,7 @@ public class AgentsTreeServlet extends HttpServlet
 			/*
 			 * Get the tree populator object
 			 */
-			treePopulator = (DefaultHtmlTreePopulator)(DefaultHtmlTreePopulator)htmlTree.getTreePopulator();
+			treePopulator = (DefaultHtmlTreePopulator)htmlTree.getTreePopulator();
 
 			/*
 			 * Check to see if changes have been made to the underlying data model.
@@ -220,7 +220,7 @@ public class AgentsTreeServlet extends HttpServlet
 		/*
 		 * Get the agentsBean for this session
 		 */
-		ConfigAgentsBean agentsBean = (ConfigAgentsBean)(ConfigAgentsBean)session.getAttribute("configAgentsBean");
+		ConfigAgentsBean agentsBean = (ConfigAgentsBean)session.getAttribute("configAgentsBean");
 
 		/*
 		 * Get the string for "Agents"
@@ -311,7 +311,7 @@ public class AgentsTreeServlet extends HttpServlet
 		/*
 		 * Get the agentsBean for this session
 		 */
-		ConfigAgentsBean agentsBean = (ConfigAgentsBean)(ConfigAgentsBean)session.getAttribute("configAgentsBean");
+		ConfigAgentsBean agentsBean = (ConfigAgentsBean)session.getAttribute("configAgentsBean");
 
 		/*
 		 * Create the hash map used to lookup agentInfos
@@ -330,7 +330,7 @@ public class AgentsTreeServlet extends HttpServlet
 		boolean isValid = false;
 		while(enumeration.hasMoreElements()) 
 		{
-			DefaultHtmlTreeNode agentNode = (DefaultHtmlTreeNode)(DefaultHtmlTreeNode)enumeration.nextElement();
+			DefaultHtmlTreeNode agentNode = (DefaultHtmlTreeNode)enumeration.nextElement();
 
 			/*
 			 * Get the agents name
@@ -340,7 +340,7 @@ public class AgentsTreeServlet extends HttpServlet
 			/*
 			 * Lookup the agents associated node
 			 */
-			DiscoAgentInfo agent = (DiscoAgentInfo)(DiscoAgentInfo)agentsMap.get(agentName);
+			DiscoAgentInfo agent = (DiscoAgentInfo)agentsMap.get(agentName);
 			if (agent != null) 
 			{
 				/*
@@ -383,7 +383,7 @@ public class AgentsTreeServlet extends HttpServlet
 		/*
 		 * Get the agentsBean for this session
 		 */
-		ConfigAgentsBean agentsBean = (ConfigAgentsBean)(ConfigAgentsBean)session.getAttribute("configAgentsBean");
+		ConfigAgentsBean agentsBean = (ConfigAgentsBean)session.getAttribute("configAgentsBean");
 
 		/*
 		 * Get the string for "Agents"
@@ -495,7 +495,7 @@ public class AgentsTreeServlet extends HttpServlet
 				/*
 				 * Get the group node and if it exists check for its master group, if any
 				 */
-				DefaultHtmlTreeNode groupNode = (DefaultHtmlTreeNode)(DefaultHtmlTreeNode)groupNodesMap.get(name);
+				DefaultHtmlTreeNode groupNode = (DefaultHtmlTreeNode)groupNodesMap.get(name);
 				String masterGroupName = group.getMasterGroup();
 
 				/*
@@ -513,7 +513,7 @@ public class AgentsTreeServlet extends HttpServlet
 					//
 					// Get the master group if it exists
 					//
-					DiscoAgentGroupInfo masterGroup = (DiscoAgentGroupInfo)(DiscoAgentGroupInfo)groupsTable.get(masterGroupName);
+					DiscoAgentGroupInfo masterGroup = (DiscoAgentGroupInfo)groupsTable.get(masterGroupName);
 
 					/*
 					 * Add all the agents it contains to the tree node
@@ -564,7 +564,7 @@ public class AgentsTreeServlet extends HttpServlet
 						/*
 						 * Add the childs group node to its parent group node
 						 */
-						DefaultHtmlTreeNode masterGroupNode = (DefaultHtmlTreeNode)(DefaultHtmlTreeNode)groupNodesMap.get(masterGroupName);
+						DefaultHtmlTreeNode masterGroupNode = (DefaultHtmlTreeNode)groupNodesMap.get(masterGroupName);
 						// A subgroup nests under its master only when the master exists and lists
 						// every one of the subgroup's agents. A subgroup with no agents nests
 						// whenever the master exists. The master's node is always present in
@@ -595,7 +595,7 @@ public class AgentsTreeServlet extends HttpServlet
 				/*
 				 * Get the group node and if it exists check for its master group, if any
 				 */
-				DefaultHtmlTreeNode groupNode = (DefaultHtmlTreeNode)(DefaultHtmlTreeNode)groupNodesMap.get(name);
+				DefaultHtmlTreeNode groupNode = (DefaultHtmlTreeNode)groupNodesMap.get(name);
 				String masterGroupName = group.getMasterGroup();
 
 				/*
@@ -706,7 +706,7 @@ public class AgentsTreeServlet extends HttpServlet
 		/*
 		 * Get the agentsBean for this session
 		 */
-		ConfigAgentsBean agentsBean = (ConfigAgentsBean)(ConfigAgentsBean)session.getAttribute("configAgentsBean");
+		ConfigAgentsBean agentsBean = (ConfigAgentsBean)session.getAttribute("configAgentsBean");
 
 		/*
 		 * Create the hash map used to lookup agentInfos
@@ -743,7 +743,7 @@ public class AgentsTreeServlet extends HttpServlet
 			// A node with no children is treated as an agent. A group node with no members is
 			// therefore looked up in agentsMap by its name, and if no agent has that name it keeps
 			// the markup it was created with.
-			DefaultHtmlTreeNode node = (DefaultHtmlTreeNode)(DefaultHtmlTreeNode)enumeration.nextElement();
+			DefaultHtmlTreeNode node = (DefaultHtmlTreeNode)enumeration.nextElement();
 
 			/*
 			 * If the node is a leaf node
@@ -758,7 +758,7 @@ public class AgentsTreeServlet extends HttpServlet
 				/*
 				 * Lookup the agentInfos associated node
 				 */
-				DiscoAgentInfo agent = (DiscoAgentInfo)(DiscoAgentInfo)agentsMap.get(name);
+				DiscoAgentInfo agent = (DiscoAgentInfo)agentsMap.get(name);
 				if (agent != null)
 				{
 					if(isPartialDisco)
@@ -810,7 +810,7 @@ public class AgentsTreeServlet extends HttpServlet
 				 * Lookup the agent group and inspect its valid state. Members of the group
 				 * have already been processed so this can be done at this point
 				 */
-				DiscoAgentGroupInfo agentGroup = (DiscoAgentGroupInfo)(DiscoAgentGroupInfo)groupsMap.get(decodedName);
+				DiscoAgentGroupInfo agentGroup = (DiscoAgentGroupInfo)groupsMap.get(decodedName);
 				if (agentGroup != null) 
 				{
 					if(isPartialDisco)
@@ -970,7 +970,7 @@ public class AgentsTreeServlet extends HttpServlet
 				{
 					// Every include name must be a key in agents. An exclude name that is absent
 					// is skipped.
-					DiscoAgentInfo verifyAgent = (DiscoAgentInfo)(DiscoAgentInfo)agents.get(includes[j]);
+					DiscoAgentInfo verifyAgent = (DiscoAgentInfo)agents.get(includes[j]);
 					if (!verifyAgent.isValid())
 						return(true);
 				}
@@ -988,7 +988,7 @@ public class AgentsTreeServlet extends HttpServlet
 				 */
 				for (int j = 0; j < excludes.length; j++)
 				{
-					DiscoAgentInfo verifyAgent = (DiscoAgentInfo)(DiscoAgentInfo)agents.get(excludes[j]);
+					DiscoAgentInfo verifyAgent = (DiscoAgentInfo)agents.get(excludes[j]);
 					if (verifyAgent != null) {
 						if (verifyAgent.isValid())
 							return(true);

@@ -55,7 +55,7 @@ public class SecurityAssignmentUserCreationFactory implements ObjectCreationFact
       
       String name = attributes.getValue( NAME );
       if( name != null ) {
-         retVal = (SecurityAssignedElement)((SecurityAssignedElement)digester.peek());
+         retVal = (SecurityAssignedElement)digester.peek();
          if( retVal != null ) {
             retVal.assignUser( name );
          }

@@ -488,7 +488,7 @@ public class ToolServer {
 
 			// A url under a tool that is not a URLTool makes this cast throw, which aborts the
 			// rest of the file.
-			URLTool tool = (URLTool) (URLTool) m_Digester.peek();
+			URLTool tool = (URLTool) m_Digester.peek();
 
 			// A URL object is built only when there is a value or launch-in-context is on.
 			// Otherwise null is added to the tool.
@@ -645,7 +645,7 @@ public class ToolServer {
 
 				// The top of the stack is the enclosing URL object, or null when that URL was
 				// rejected.
-				url = (URLToolURL) (URLToolURL) m_Digester.peek();
+				url = (URLToolURL) m_Digester.peek();
 
 				if (url != null) {
 					// Invalid parameters are dropped and null is returned, unlike command
@@ -715,7 +715,7 @@ public class ToolServer {
 
 			// A command under a tool that is not a LocalTool makes this cast throw, which aborts
 			// the rest of the file.
-			LocalTool tool = (LocalTool) (LocalTool) m_Digester.peek();
+			LocalTool tool = (LocalTool) m_Digester.peek();
 
 			// A missing or empty platform yields no command. addCommand is still called, then with
 			// a null command.
@@ -790,7 +790,7 @@ public class ToolServer {
 				}
 
 				// Add it to the current command definition
-				command = (LocalToolCommand) (LocalToolCommand) m_Digester
+				command = (LocalToolCommand) m_Digester
 						.peek();
 
 				if (command != null) {
@@ -852,7 +852,7 @@ public class ToolServer {
 			String eventName = attributes.getValue(EVENTNAME_ATTR);
 			// An action under a tool that is not an ActionTool makes this cast throw, which aborts
 			// the rest of the file.
-			ActionTool tool = (ActionTool) (ActionTool) m_Digester.peek();
+			ActionTool tool = (ActionTool) m_Digester.peek();
 
 			if (eventName != null) {
 				retVal = new ActionToolAction();
@@ -890,7 +890,7 @@ public class ToolServer {
 				throws Exception {
 
 			ActionToolActionParameter retVal = null;
-			ActionToolAction action = (ActionToolAction) (ActionToolAction) m_Digester
+			ActionToolAction action = (ActionToolAction) m_Digester
 					.peek();
 			String name = attributes.getValue(NAME_ATTR);
 			String valueType = attributes.getValue(VALUETYPE_ATTR);
