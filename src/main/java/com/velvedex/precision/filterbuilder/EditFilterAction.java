@@ -54,7 +54,7 @@ public final class EditFilterAction extends Action {
 
     Filter filter =  null;
 
-    String filterName = (String)request.getParameter("selectedfilter");
+    String filterName = request.getParameter("selectedfilter");
     if (filterName == null) {
       //No filtername param found, check for a filter object in the session
       filter = (Filter)session.getAttribute("filter");

@@ -57,7 +57,7 @@ public class SaveFilterAction extends Action {
     /*
      *Get filter by its name & action
     */
-    String filterName = (String)request.getParameter("filtername");
+    String filterName = request.getParameter("filtername");
 
     if (action == null) {
       action = "?";

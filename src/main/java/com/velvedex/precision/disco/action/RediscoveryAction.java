@@ -1094,7 +1094,7 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 			return (new String[0]);
 		}
 
-		return ((String[])entities.toArray(
-		        new String[entities.size()]));
+		return entities.toArray(
+		        new String[entities.size()]);
 	}
 }

@@ -205,7 +205,7 @@ public class ConfigMulticastGroupBean extends ConfigBean {
             // With no row selected, this returns whatever name this bean last held.
             if (m_Row > 0) {
                m_ResultSet.absolute(m_Row);
-               m_GroupName = (String)m_ResultSet.getString("m_GroupName");
+               m_GroupName = m_ResultSet.getString("m_GroupName");
             }
          }  catch (Exception e) {
             e.printStackTrace();

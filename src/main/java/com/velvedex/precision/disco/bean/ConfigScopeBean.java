@@ -90,7 +90,7 @@ public class ConfigScopeBean extends ConfigBean {
                     Hashtable scope = (Hashtable) zones.get(0);
                     String address = (String) scope.get("m_Subnet");
                     if (address != null) {
-                        removeFromPingList(address.toString());
+                        removeFromPingList(address);
                     }
                 }
             }

@@ -1174,7 +1174,7 @@ public class ConfigTelnetPasswordBean extends ConfigBean
       StringTokenizer strTkn = new StringTokenizer(commands, ",");
       m_Commands = new Vector();
       while (strTkn.hasMoreTokens()) {
-          String privCmd = (String)strTkn.nextToken();
+          String privCmd = strTkn.nextToken();
           m_Commands.add(privCmd);
       }
   }

@@ -926,8 +926,7 @@ public class ConfigWizardBean extends ActionForm implements DiscoConstants {
         if(filterNoSnmp) {
             detectionFilters.add("SNMP access only");
         }
-        String[] detectionFilterNames = (String[])detectionFilters.toArray(new String[0]);
-        return detectionFilterNames;
+        return (String[])detectionFilters.toArray(new String[0]);
     }
 
     /**

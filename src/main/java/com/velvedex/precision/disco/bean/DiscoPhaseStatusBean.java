@@ -148,10 +148,10 @@ public class DiscoPhaseStatusBean implements DiscoConstants
 		// Builds a new vector on each call, ordered 1, 2, 3, -1; the phase beans inside are the
 		// shared ones.
 		Vector vAllPhases = new Vector();
-		vAllPhases.add((DiscoPhaseBean) m_Phase1Bean);
-		vAllPhases.add((DiscoPhaseBean) m_Phase2Bean);
-		vAllPhases.add((DiscoPhaseBean) m_Phase3Bean);
-		vAllPhases.add((DiscoPhaseBean) m_Phase4Bean);
+		vAllPhases.add(m_Phase1Bean);
+		vAllPhases.add(m_Phase2Bean);
+		vAllPhases.add(m_Phase3Bean);
+		vAllPhases.add(m_Phase4Bean);
 		return vAllPhases;
 	}
 
@@ -232,11 +232,11 @@ public class DiscoPhaseStatusBean implements DiscoConstants
 							.getIpAddressesCount(domain));
 					// Mark the current work of the remaining phases as done
 					m_Phase2Bean.setCurrentData(recentData
-							.getElapsedTimeForPhase2(domain), (double) 1.0);
+							.getElapsedTimeForPhase2(domain), 1.0);
 					m_Phase3Bean.setCurrentData(recentData
-							.getElapsedTimeForPhase3(domain), (double) 1.0);
+							.getElapsedTimeForPhase3(domain), 1.0);
 					m_Phase4Bean.setCurrentData(recentData
-							.getElapsedTimeForPhase4(domain), (double) 1.0);
+							.getElapsedTimeForPhase4(domain), 1.0);
 				} else
 				{
 					LogMaster
