@@ -86,7 +86,7 @@ public class AESCrypto {
             
         }
         if (cryptoEngines.containsKey(keyLocation)) {
-            engineOfChoice = (AESCrypto) cryptoEngines.get(keyLocation);
+            engineOfChoice = cryptoEngines.get(keyLocation);
         } else {
             engineOfChoice = new AESCrypto(keyLocation);
             cryptoEngines.put(keyLocation, engineOfChoice);

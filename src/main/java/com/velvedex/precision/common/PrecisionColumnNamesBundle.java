@@ -74,7 +74,7 @@ public class PrecisionColumnNamesBundle
 		while (e.hasMoreElements()) {
 			String key = e.nextElement().toString();
 	    	String value = m_InstanceBundle.getResourceString(key);
-	    	colBean.put(key.toString(), value);
+	    	colBean.put(key, value);
 		}
 		return colBean;
 	}

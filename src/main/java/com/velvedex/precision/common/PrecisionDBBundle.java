@@ -107,7 +107,7 @@ public class PrecisionDBBundle
         {
             String key = e.nextElement().toString();
             String value = m_InstanceBundle.getResourceString(key);
-            colBean.put(key.toString(), value);
+            colBean.put(key, value);
         }
         return colBean;
     }

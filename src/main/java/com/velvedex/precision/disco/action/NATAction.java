@@ -192,7 +192,7 @@ public final class NATAction extends ConfigAction
         int row = -1;
         try
         {
-            row = Integer.parseInt((String)request.getParameter("row"));
+            row = Integer.parseInt(request.getParameter("row"));
         }
         catch (NumberFormatException exc)
         {
@@ -251,7 +251,7 @@ public final class NATAction extends ConfigAction
         int row = -1;
         try
         {
-            row = Integer.parseInt((String)request.getParameter("row"));
+            row = Integer.parseInt(request.getParameter("row"));
         }
         catch (NumberFormatException exc)
         {

@@ -269,7 +269,7 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 						// Get the entity addresses to rediscover:
 
 						String[] entities = getEntityNamesFromIds(values,
-								(String)(domain));
+								domain);
 						Vector<String> partialSeeds =
 						        new Vector<String>(entities.length);
 

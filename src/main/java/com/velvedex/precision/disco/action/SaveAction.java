@@ -39,7 +39,7 @@ public final class SaveAction extends Action implements DiscoConstants,
 
 		HttpSession session = request.getSession();
 
-		String mode = (String) request.getParameter("mode");
+		String mode = request.getParameter("mode");
 
 		if ((mode != null) && mode.equals("NULL")) {
 			// do nothing, just return.

@@ -164,7 +164,7 @@ public class DiscoScope
 		query.append(",\n	[\n");
 		int i = 0;
 		do {
-			DiscoZone zone = (DiscoZone) m_Zones.get(i);
+			DiscoZone zone = m_Zones.get(i);
 			query.append("		{\n			m_Subnet='");
 			query.append(quotedValue(zone.getSubnet()));
 			if (zone.hasNetmask() == false) {

@@ -1816,7 +1816,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 			Statement stmt = connection.createStatement();
 			ResultSet rs = stmt.executeQuery(query);
 
-			message.append("Sent to Disco " + query.toString());
+			message.append("Sent to Disco " + query);
 			if (rs.next())
 			{
 				configParams.put("m_RebuildLayers", new Integer(rs.getInt("m_RebuildLayers")));
@@ -1825,7 +1825,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		}
 		catch (Exception exc)
 		{
-			logOutSevere("DiscoController.stopDisco", "Error sending query " + query.toString(), exc, domain);
+			logOutSevere("DiscoController.stopDisco", "Error sending query " + query, exc, domain);
 			throw exc;
 		}
 		finally

@@ -75,7 +75,7 @@ public class DiscoStatusData implements DiscoConstants {
 			   String formattedTimeStamp = formatter.format(new Date());
 			   
 			   tbl.put("LAST_STATUS_RECEIVED_TIME", formattedTimeStamp);			   			
-			   m_Status.put(domain, (Object)tbl);
+			   m_Status.put(domain, tbl);
 								
 		}		
 	}

@@ -73,7 +73,7 @@ public class DiscoTranslationData {
 	 */
 	public String getValueForData(String id, String domain) {
 		String value = null;
-		Hashtable domainData = (Hashtable) getData(domain);
+		Hashtable domainData = getData(domain);
 		
 		// Null when the domain is unknown, its map is empty or the name is absent.
 		if (domainData != null && !domainData.isEmpty()) {

@@ -97,9 +97,9 @@ public class AgentsTreeServlet extends HttpServlet
 		/*
 		 * Parameters passed by the htmlTreeComponent
 		 */
-		String submenuId = (String) request.getParameter("submenu_id");
+		String submenuId = request.getParameter("submenu_id");
 
-		String partialDiscovery = (String) request.getParameter("partial_disco_agents");
+		String partialDiscovery = request.getParameter("partial_disco_agents");
 		// A blank or missing parameter leaves the flag unchanged. Any non-blank value other than
 		// "true", in any case, sets it to false.
 		if(partialDiscovery != null && partialDiscovery.trim().length() > 0) // value not null
@@ -830,7 +830,7 @@ public class AgentsTreeServlet extends HttpServlet
 					textStr.append("> ");
 					if(name != null)
 					{
-					    String localisedName = (String) agentsBean.getLocalisedValue("ncp_disco_agentgroups", name, request.getLocale());
+					    String localisedName = agentsBean.getLocalisedValue("ncp_disco_agentgroups", name, request.getLocale());
 					    if(localisedName != null)
 					    {
 						try

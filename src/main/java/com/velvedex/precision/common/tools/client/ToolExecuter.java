@@ -431,7 +431,7 @@ public abstract class ToolExecuter implements ToolConstants {
         String webappURL = "";
         String serverURL = getServerURL();
         // Without a contextPath applet parameter, the server URL alone is used.
-        String contextPath = (String)m_Client.getParameter("contextPath");
+        String contextPath = m_Client.getParameter("contextPath");
         if (contextPath != null) {
             webappURL = serverURL + contextPath;
         }
@@ -445,7 +445,7 @@ public abstract class ToolExecuter implements ToolConstants {
      * Get the contextPath parameter up to, but not including, its last '/'.
      */
     protected String getContextRoot() {
-        String contextPath = (String)m_Client.getParameter("contextPath");
+        String contextPath = m_Client.getParameter("contextPath");
         // Expects the contextPath parameter to be set. "/precision/app" gives "/precision", and
         // "/precision" gives "".
         String contextRoot = contextPath.substring(0, contextPath.lastIndexOf("/"));

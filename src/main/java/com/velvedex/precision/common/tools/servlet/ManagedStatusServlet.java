@@ -61,7 +61,7 @@ public class ManagedStatusServlet extends HttpServlet {
                 }
             }
             
-            Integer[] entities = (Integer[]) entityList.toArray(new Integer[entityList.size()]);
+            Integer[] entities = entityList.toArray(new Integer[entityList.size()]);
             
             setManagedStatus(entities, managedStatus, userName);
             
