@@ -1,7 +1,7 @@
 <%@ include file="header.jspf" %>
 <%-- DNSAction's "success": the name lookup methods of the current domain, in the order they are
-     tried. Rows are 1-based. DNSAction's move constants are crossed: mode MOVE_UP takes a row one
-     place up, MOVE_DOWN one place down. --%>
+     tried. Rows are 1-based. Mode MOVE_UP takes a row one place up,
+     MOVE_DOWN one place down. --%>
 <h2>Name lookup methods</h2>
 <c:if test="${!empty configDNSBean.duplicate}">
 <p class="error">A method named <c:out value="${configDNSBean.duplicate}"/> is already in the list: it was not added or renamed.</p>

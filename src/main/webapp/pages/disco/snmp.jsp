@@ -1,8 +1,7 @@
 <%@ include file="header.jspf" %>
 <%-- SNMPAction's "success" (and SNMPFormAction's): the SNMP passwords of the current domain, in the
-     order they are tried. Rows are 1-based, as the result set counts them. SNMPAction's move
-     constants are crossed: mode MOVE_UP takes a row one place up (it swaps it with the row
-     before), MOVE_DOWN one place down. --%>
+     order they are tried. Rows are 1-based, as the result set counts them. Mode MOVE_UP
+     takes a row one place up (it swaps it with the row before), MOVE_DOWN one place down. --%>
 <h2>SNMP passwords</h2>
 <form method="post" action="${ctx}/snmp.do">
 <table class="list">

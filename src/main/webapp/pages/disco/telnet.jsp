@@ -1,7 +1,7 @@
 <%@ include file="header.jspf" %>
 <%-- TelnetAction's "success" (and TelnetFormAction's): the telnet passwords of the current domain,
-     in the order they are tried. Rows are 1-based. TelnetAction's move constants are crossed:
-     mode MOVE_UP takes a row one place up, MOVE_DOWN one place down. --%>
+     in the order they are tried. Rows are 1-based. Mode MOVE_UP takes a row one place up,
+     MOVE_DOWN one place down. --%>
 <h2>Telnet passwords</h2>
 <form method="post" action="${ctx}/telnet.do">
 <table class="list">

@@ -32,8 +32,8 @@ public final class DNSAction extends ConfigAction
     private static final String SYSTEM = "system";
     private static final String IP_NAME = "ipname";
     private static final String NAME_IP = "nameip";
-    private static final String MOVE_UP = "MOVE_DOWN";
-    private static final String MOVE_DOWN = "MOVE_UP";
+    private static final String MOVE_UP = "MOVE_UP";
+    private static final String MOVE_DOWN = "MOVE_DOWN";
     public static final String CURRENT_DNS = "CURRENT_DNS";
 
 
@@ -469,7 +469,7 @@ public final class DNSAction extends ConfigAction
     }
 
 
-    ActionForward moveUp(ActionMapping mapping, DynaActionForm form,
+    ActionForward moveDown(ActionMapping mapping, DynaActionForm form,
                          HttpServletRequest request, HttpServletResponse response)
     {
         // get the row
@@ -489,7 +489,7 @@ public final class DNSAction extends ConfigAction
 
         try
         {
-            // This swaps the entry at row with the one after it. moveDown swaps it with the one
+            // This swaps the entry at row with the one after it. moveUp swaps it with the one
             // before.
             dataBean.swap(row, row + 1);
 
@@ -498,7 +498,7 @@ public final class DNSAction extends ConfigAction
         }
         catch(Exception exc)
         {
-            LogMaster.logger(getClass()).info("DNSAction.moveUp => " + exc.getMessage());
+            LogMaster.logger(getClass()).info("DNSAction.moveDown => " + exc.getMessage());
             return mapping.findForward("failure");
         }
 
@@ -510,7 +510,7 @@ public final class DNSAction extends ConfigAction
     }
 
 
-    ActionForward moveDown(ActionMapping mapping, DynaActionForm form,
+    ActionForward moveUp(ActionMapping mapping, DynaActionForm form,
                            HttpServletRequest request, HttpServletResponse response)
     {
         // get the row
@@ -536,7 +536,7 @@ public final class DNSAction extends ConfigAction
         }
         catch(Exception exc)
         {
-            LogMaster.logger(getClass()).severe("DNSAction.moveDown => " + exc.getMessage());
+            LogMaster.logger(getClass()).severe("DNSAction.moveUp => " + exc.getMessage());
             return mapping.findForward("failure");
         }  
 

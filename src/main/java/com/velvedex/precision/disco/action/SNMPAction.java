@@ -26,9 +26,8 @@ public final class SNMPAction extends ConfigAction {
     private static final String SNMP_SUCCESS = "snmp"; 
     private static final String GLOBALLY     = "globally";
     public  static final int    VERSION_3    = 3; 
-    // The mode values are crossed: "MOVE_DOWN" is handled by moveUp, "MOVE_UP" by moveDown
-    private static final String MOVE_UP      = "MOVE_DOWN";
-    private static final String MOVE_DOWN    = "MOVE_UP";
+    private static final String MOVE_UP      = "MOVE_UP";
+    private static final String MOVE_DOWN    = "MOVE_DOWN";
     public  static final String CURRENT_SNMP = "CURRENT_SNMP";
         
 	/** 
@@ -65,8 +64,6 @@ public final class SNMPAction extends ConfigAction {
             return newSNMP(mapping, form, request, response);
         }
         
-        // Dispatch goes by the constant values, so a request with mode "MOVE_DOWN" runs moveUp and
-        // swaps row with row+1.
         if ( mode.equals( MOVE_UP ) ) {
             return moveUp(mapping, form, request, response);
         }
@@ -187,10 +184,10 @@ public final class SNMPAction extends ConfigAction {
     } // newSNMP...
       
     /** 
-    *  moveUp
+    *  moveDown
     *  Swap a row with the row after it.
     */    
-    ActionForward moveUp(ActionMapping mapping,
+    ActionForward moveDown(ActionMapping mapping,
                          DynaActionForm form,
                          HttpServletRequest request,
                          HttpServletResponse response) {
@@ -217,13 +214,13 @@ public final class SNMPAction extends ConfigAction {
             
         return mapping.findForward("success");
         
-    } // moveUp...
+    } // moveDown...
     
     /** 
-    *  moveDown
+    *  moveUp
     *  Swap a row with the row before it.
     */
-    ActionForward moveDown(ActionMapping mapping,
+    ActionForward moveUp(ActionMapping mapping,
                            DynaActionForm form,
                            HttpServletRequest request,
                            HttpServletResponse response) {
@@ -248,7 +245,7 @@ public final class SNMPAction extends ConfigAction {
       
         return mapping.findForward("success");
     
-    } // moveDown...
+    } // moveUp...
 
     /** 
      * 	setCurrentValues

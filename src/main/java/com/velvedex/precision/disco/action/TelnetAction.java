@@ -21,12 +21,8 @@ import org.apache.struts.action.DynaActionForm;
  */
 public final class TelnetAction extends ConfigAction {
 
-  /**
-   * These values are crossed: a request mode of "MOVE_DOWN" dispatches to moveUp and "MOVE_UP" to
-   * moveDown, so the page must send the strings that match this pairing.
-   */
-  private final static String MOVE_UP = "MOVE_DOWN";
-  private final static String MOVE_DOWN = "MOVE_UP";
+  private final static String MOVE_UP = "MOVE_UP";
+  private final static String MOVE_DOWN = "MOVE_DOWN";
   private final static String TELNET_BEAN = "configTelnetPasswordBean";
   public static final String TELNET_SUCCESS = "telnet";
   public static final String CURRENT_TELNET = "CURRENT_TELNET";
@@ -119,7 +115,7 @@ public final class TelnetAction extends ConfigAction {
   }
 
   /**
-   *  Move the highlighted Telnet Set one to a higher priority.
+   *  Move the highlighted Telnet Set one to a lower priority.
    *
    *@param  mapping   The ActionMapping used to select this instance
    *@param  form      The ActionForm (optional) bean for this request
@@ -127,7 +123,7 @@ public final class TelnetAction extends ConfigAction {
    *@param  response  The HTTP response we are processing
    *@return           ActionForward mapping
    */
-  ActionForward moveUp(ActionMapping mapping, DynaActionForm form, HttpServletRequest request, HttpServletResponse response) {
+  ActionForward moveDown(ActionMapping mapping, DynaActionForm form, HttpServletRequest request, HttpServletResponse response) {
     int row = -1;
     try {
       // A missing or non-numeric row gives failure, because parseInt throws NumberFormatException
@@ -149,7 +145,7 @@ public final class TelnetAction extends ConfigAction {
   }
 
   /**
-   *  Move the highlighted Telnet Set one to a lower priority.
+   *  Move the highlighted Telnet Set one to a higher priority.
    *
    *@param  mapping   The ActionMapping used to select this instance
    *@param  form      The ActionForm (optional) bean for this request
@@ -157,7 +153,7 @@ public final class TelnetAction extends ConfigAction {
    *@param  response  The HTTP response we are processing
    *@return           ActionForward mapping
    */
-  ActionForward moveDown(ActionMapping mapping, DynaActionForm form, HttpServletRequest request, HttpServletResponse response) {
+  ActionForward moveUp(ActionMapping mapping, DynaActionForm form, HttpServletRequest request, HttpServletResponse response) {
     int row = -1;
     try {
       row = Integer.parseInt(request.getParameter("row"));
