@@ -241,18 +241,18 @@ public final class DiscoStatusAction extends Action implements DiscoConstants,
 							"STATUS ACTION DiscoController.setDiscoStatusData -");
 				}
 
-				int m_Phase = statusData.getDiscoPhase(domain);
+				int phase = statusData.getDiscoPhase(domain);
 				int discoveryMode = statusData.getDiscoveryMode(domain);
 
-				data.put("m_Phase", m_Phase);
+				data.put("m_Phase", phase);
 				data.put("m_DiscoveryMode", statusData.getDiscoveryModeName(domain));
 
 				discoResult.append("m_DiscoveryMode: " + discoveryMode + ", ");
-				discoResult.append("m_Phase: " + m_Phase + ", ");
+				discoResult.append("m_Phase: " + phase + ", ");
 
 				// Any nonzero phase counts as running, whatever the blackout or ping state. Only
 				// then is the last status time sent.
-				if (m_Phase != 0) {
+				if (phase != 0) {
 
 					// it is running, dude!
 					data.put("DISCO_STATUS", "DISCO_RUNNING");
@@ -267,14 +267,14 @@ public final class DiscoStatusAction extends Action implements DiscoConstants,
 						data.put("ENABLE_PARTIAL_DISCO","true");
 					} else {
 						// No phase reported, so check the blackout state
-						int m_BlackoutState = statusData
+						int blackoutState = statusData
 								.getDiscoBlackout(domain);
 						discoResult.append("m_BlackoutState: "
-								+ m_BlackoutState + ", ");
+								+ blackoutState + ", ");
 						// Blackout 1 means not running, and the ping finder is not consulted.
-						if (m_BlackoutState == 1) {// Blacked out
+						if (blackoutState == 1) {// Blacked out
 							data.put("DISCO_STATUS", "DISCO_NOT_RUNNING");
-						} else if (m_BlackoutState == 0) {
+						} else if (blackoutState == 0) {
 							// Check for the pingfinderService registered or
 							// started
 							boolean isPingingServiceStarted = discoConfig
@@ -306,7 +306,7 @@ public final class DiscoStatusAction extends Action implements DiscoConstants,
 							data.put("DISCO_STATUS", "DISCO_NOT_RUNNING");
 							LOG.log(Level.WARNING,
 									"The value for m_BlackoutState is unknown : "
-											+ m_BlackoutState);
+											+ blackoutState);
 						}
 					}
 				}

@@ -305,9 +305,9 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 				return mapping.findForward("success_stop");
 
 			}
-		} catch (Exception exc4) {
-			LOG.log(Level.SEVERE, "HNMOA0013E=Exception occured while starting Discovery for domain : {0}: {1}", new Object[] {domain, exc4.getMessage()});
-			LOG.log(Level.FINEST, exc4.getMessage(), exc4);
+		} catch (Exception exc) {
+			LOG.log(Level.SEVERE, "HNMOA0013E=Exception occured while starting Discovery for domain : {0}: {1}", new Object[] {domain, exc.getMessage()});
+			LOG.log(Level.FINEST, exc.getMessage(), exc);
 			session.setAttribute("DOWNLOAD_STATUS", "DISCO_NOT_RUNNING");
 			// forward already holds "status_run" or "status_stop" when a discovery call throws. It
 			// is passed on as the error attribute, so the failure page knows which status page it
@@ -346,11 +346,11 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 			values.put("DISCO_STATUS", "domain_failure");
 			try {
 				JSONUtils.buildJsonResponse(response, values);
-			} catch (Exception exc4) {
-				LOG.log(Level.SEVERE, "HNMOA0010E=Exception occured while sending json response for domain {0}: {1}", new Object[] {"", exc4
+			} catch (Exception exc) {
+				LOG.log(Level.SEVERE, "HNMOA0010E=Exception occured while sending json response for domain {0}: {1}", new Object[] {"", exc
 																																.getMessage()});
-				LOG.log(Level.FINE, exc4.getMessage(), exc4);
-				exc4.printStackTrace();
+				LOG.log(Level.FINE, exc.getMessage(), exc);
+				exc.printStackTrace();
 			}
 			return;
 		}
@@ -380,9 +380,8 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 				
 				values.put("domain", domain);
 				values.put("DISCO_STATUS", "DISCO_NOT_RUNNING");
-				String mode = "m_DiscoveryMode";
 				values.put("LAST_STATUS_RECEIVED_TIME", "Unable to start Partial Discovery.  Discovery NOT Running");
-				values.put(mode, "Discovery NOT Running");
+				values.put(DISCO_MODE, "Discovery NOT Running");
 				JSONUtils.buildJsonResponse(response, values);
 				return;
 			}
@@ -403,16 +402,15 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 				values.put("DISCO_STATUS", "DISCO_RUNNING");
 				values.put("domain", domain);
 
-				String mode = "m_DiscoveryMode";
-				values.put(mode, "Partial Discovery");
+				values.put(DISCO_MODE, "Partial Discovery");
 				values.put("LAST_STATUS_RECEIVED_TIME", "Partial Discovery Started");
 				
 				JSONUtils.buildJsonResponse(response, values);
 				return;
 			}
-		} catch (Exception exc4) {
-			LOG.log(Level.SEVERE, "HNMOA0017E=Exception occured while starting Partial Discovery for domain : {0}: {1}",new Object[] {domain, exc4.getMessage()});
-			LOG.log(Level.FINEST, exc4.getMessage(), exc4);
+		} catch (Exception exc) {
+			LOG.log(Level.SEVERE, "HNMOA0017E=Exception occured while starting Partial Discovery for domain : {0}: {1}",new Object[] {domain, exc.getMessage()});
+			LOG.log(Level.FINEST, exc.getMessage(), exc);
 			// Entries already put before the failure stay in the map. Only DISCO_STATUS is
 			// overwritten with ctrl_error.
 			values.put("DISCO_STATUS", "ctrl_error");
@@ -483,12 +481,11 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 					discoConfig.fullDiscovery();
 					LOG.log(Level.INFO, "DiscoveryAction.startDiscovery=> ncp_disco process is running ** DISCOVERY STARTED ** " 
 							+"full_discovery"+ " on Domain: " + domain);
-					String mode = "m_DiscoveryMode";
-					values.put(mode, "Full Discovery");
+					values.put(DISCO_MODE, "Full Discovery");
 					values.put("LAST_STATUS_RECEIVED_TIME", "Full Discovery Started");
-				} catch (Exception exc4) {					
+				} catch (Exception exc) {					
 					error = "Error starting Full Rediscovery. Check required processes are running (ncp_ctrl/ncp_config/ncp_disco): ";
-					LOG.log(Level.SEVERE, "HNMOA0015E=Exception occured while starting a full discovery for domain {0}: {1}  Check required processes are running (ncp_ctrl/ncp_config/ncp_disco)",new Object[] {domain, exc4.getMessage()});
+					LOG.log(Level.SEVERE, "HNMOA0015E=Exception occured while starting a full discovery for domain {0}: {1}  Check required processes are running (ncp_ctrl/ncp_config/ncp_disco)",new Object[] {domain, exc.getMessage()});
 					values.put("DISCO_STATUS", "disco_failure");
 				} 
 			}
@@ -497,24 +494,23 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 					discoConfig.startDiscovery(true);
 					LOG.log(Level.INFO, "DiscoveryAction.startDiscovery=> starting ncp_disco ** DISCOVERY STARTED ** " 
 							+"full_discovery"+ " on Domain: " + domain);
-					String mode = "m_DiscoveryMode";
-					values.put(mode, "Full Discovery");
+					values.put(DISCO_MODE, "Full Discovery");
 					values.put("LAST_STATUS_RECEIVED_TIME", "Full Discovery Started");
 					status_data.setDiscoStatus(domain, "DISCO_RUNNING");
 					values.put("DISCO_STATUS", "DISCO_RUNNING");
 				}
-				catch(Exception exc4){
-					exc4.printStackTrace();
+				catch(Exception exc){
+					exc.printStackTrace();
 					error = "HNMOA0014E=Exception occured while starting ncp_disco for domain {0}: {1}";
-					LOG.log(Level.SEVERE, error,new Object[] {domain, exc4.getMessage()});
+					LOG.log(Level.SEVERE, error,new Object[] {domain, exc.getMessage()});
 					values.put("DISCO_STATUS", "ctrl_failure");
 				}
 			}
 		}
-		catch(Exception exc4){
-			exc4.printStackTrace();
+		catch(Exception exc){
+			exc.printStackTrace();
 			error = "HNMOA0013E=Exception occured while starting Discovery for domain : {0}: {1}";
-			LOG.log(Level.SEVERE, error,new Object[] {domain, exc4.getMessage()});
+			LOG.log(Level.SEVERE, error,new Object[] {domain, exc.getMessage()});
 			values.put("DISCO_STATUS", "ctrl_failure");
 		}
 		finally
@@ -554,16 +550,15 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 				LOG.log(Level.INFO, "DiscoveryAction.restartDiscovery=> " + "DISCO_STOPPING" );
 				values.put("DISCO_STATUS", "DISCO_STOPPING");
 				values.put("domain", domain);
-				String mode = "m_DiscoveryMode";
-				values.put(mode, "DISCO_STOPPING");
+				values.put(DISCO_MODE, "DISCO_STOPPING");
 				values.put("LAST_STATUS_RECEIVED_TIME", "Discovery Stopped by user.");
 				JSONUtils.buildJsonResponse(response, values);
 			} else {
 				LOG.log(Level.SEVERE, "HNMOA0004E=Domain value is null");
 			}
-		} catch (Exception exc4) {
+		} catch (Exception exc) {
 			values.put("DISCO_STATUS", "ctrl_error");
-			LOG.log(Level.SEVERE, "HNMOA0012E=Exception occured while stopping Discovery for domain : {0}: {1}", new Object[] {domain_bean.getDomain(),exc4.getMessage()});
+			LOG.log(Level.SEVERE, "HNMOA0012E=Exception occured while stopping Discovery for domain : {0}: {1}", new Object[] {domain_bean.getDomain(),exc.getMessage()});
 			try {
 				JSONUtils.buildJsonResponse(response, values);
 			} catch (Exception e) {
@@ -585,8 +580,7 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 			LOG.log(Level.INFO, "DiscoveryAction.checkDiscoStopped on Domain: " + domain);
 			try {
 				DiscoConfig discoConfig = new DiscoConfig(domain, host, port, 30000);
-				String mode = "m_DiscoveryMode";
-				values.put(mode, discoConfig.getDiscoStatus());
+				values.put(DISCO_MODE, discoConfig.getDiscoStatus());
 				// DISCO_STATUS is always reported as DISCO_STOPPING here. The status actually read
 				// from ncp_disco goes in m_DiscoveryMode, so the client can tell when stopping has
 				// finished.
@@ -594,15 +588,15 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 				values.put("domain", domain);
 				values.put("LAST_STATUS_RECEIVED_TIME", "Discovery Stopped by user.");
 				JSONUtils.buildJsonResponse(response, values);
-			} catch (Exception exc4) {
+			} catch (Exception exc) {
 				values.put("DISCO_STATUS", "ctrl_error");
-				LOG.log(Level.SEVERE, "HNMOA0011E=Exception occured while checking ncp_disco status for domain  {0}: {1}", new Object[] {domain, exc4.getMessage()});
-				LOG.log(Level.FINE, exc4.getMessage(), exc4);
+				LOG.log(Level.SEVERE, "HNMOA0011E=Exception occured while checking ncp_disco status for domain  {0}: {1}", new Object[] {domain, exc.getMessage()});
+				LOG.log(Level.FINE, exc.getMessage(), exc);
 				try {
 					JSONUtils.buildJsonResponse(response, values);
 				} catch (Exception e) {
-					LOG.log(Level.SEVERE, "HNMOA0010E=Exception occured while sending json response for domain {0}: {1}", new Object[] {domain, exc4.getMessage()});
-					LOG.log(Level.FINE, exc4.getMessage(), exc4);
+					LOG.log(Level.SEVERE, "HNMOA0010E=Exception occured while sending json response for domain {0}: {1}", new Object[] {domain, exc.getMessage()});
+					LOG.log(Level.FINE, exc.getMessage(), exc);
 					e.printStackTrace();
 				}
 			}
@@ -672,9 +666,9 @@ public final class DiscoveryAction extends Action implements DiscoConstants, Mes
 			// Discovery data is set only when ncp_disco is running. Only that path reaches the
 			// requested forward with the download marked finished.
 			DiscoController.setDiscoData(domain_bean);
-		} catch (Exception exc4) {
-			LOG.log(Level.SEVERE, "HNMOA0009E=Exception occured while refreshing discovery data for domain {0}: {1}",new Object[] {domain, exc4.getMessage()});
-			LOG.log(Level.FINE, exc4.getMessage(), exc4);
+		} catch (Exception exc) {
+			LOG.log(Level.SEVERE, "HNMOA0009E=Exception occured while refreshing discovery data for domain {0}: {1}",new Object[] {domain, exc.getMessage()});
+			LOG.log(Level.FINE, exc.getMessage(), exc);
 			// Update Discovery Download Status and forward to failure page
 			status_data.setDiscoDownloadStatus(domain, "DISCO_DOWNLOAD_FAILED");
 			session.setAttribute("DOWNLOAD_STATUS", "DISCO_DOWNLOAD_FAILED");

@@ -85,9 +85,9 @@ public final class SaveAction extends Action implements DiscoConstants,
 			Hashtable table = confData.getData(domain);
 			// A missing domain table or MULTICAST_GROUP entry makes the commit throw, which is
 			// handled as a failed save.
-			OQLResultSet scopeSchemaRS = (OQLResultSet) table.get("MULTICAST_GROUP");
+			OQLResultSet multicastGroupRS = (OQLResultSet) table.get("MULTICAST_GROUP");
 			
-			scopeSchemaRS.commit();
+			multicastGroupRS.commit();
 
 		}catch (Exception exc) {
 			LogMaster.logger(getClass()).severe(

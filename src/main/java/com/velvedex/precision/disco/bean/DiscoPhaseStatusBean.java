@@ -275,7 +275,7 @@ public class DiscoPhaseStatusBean implements DiscoConstants
 				DiscoTempDataBean currentData = DiscoController
 						.getCurrentDiscoData(m_DomainBean, statusData);
 				int ipCount = DiscoController
-						.getCountOfCurrentIPAddresss(m_DomainBean);
+						.getCountOfCurrentIPAddresses(m_DomainBean);
 				// Entries 1, 2 and 3 feed phases 2, 3 and -1; phase 1 uses the IP address count
 				// instead. The list must hold at least four Float values, or the exception ends in
 				// the catch below.

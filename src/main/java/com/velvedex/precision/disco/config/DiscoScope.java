@@ -214,7 +214,7 @@ public class DiscoScope
 	 */
 	public DiscoScope(OQLResultSet rs) throws SQLException
 	{
-		Vector scopes;
+		Vector zones;
 
 		try {
 
@@ -222,7 +222,7 @@ public class DiscoScope
 
 			m_Action = rs.getInt("m_Action");
 
-			scopes = (Vector) rs.getObject("m_Zones");
+			zones = (Vector) rs.getObject("m_Zones");
 		} catch (SQLException ex) {
 			// A missing column is logged and then rethrown unchanged.
 			LOG.severe("Missing column. m_Protocol, m_Action and m_Zones must be present");
@@ -232,8 +232,8 @@ public class DiscoScope
 		// kludgy brute force parsing..
 
 		m_Zones = new ArrayList<DiscoZone>();
-		for (int i = 0; i < scopes.size(); i++) {
-			Hashtable table = (Hashtable) scopes.get(i);
+		for (int i = 0; i < zones.size(); i++) {
+			Hashtable table = (Hashtable) zones.get(i);
 			Enumeration keys = table.keys();
 			String mask = null;
 			String subnet = null;

@@ -677,7 +677,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 	 * @return int count of IP addresses
 	 * 
 	 */
-	public static int getCountOfCurrentIPAddresss(DomainBean domainBean)
+	public static int getCountOfCurrentIPAddresses(DomainBean domainBean)
 	{
 		Hashtable table = new Hashtable();
 		String domain = domainBean.getDomain();
@@ -694,7 +694,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		}
 		catch (Exception e)
 		{
-			logOutSevere("DiscoController.getCountOfCurrentIPAddresss", "", e, domain);
+			logOutSevere("DiscoController.getCountOfCurrentIPAddresses", "", e, domain);
 			return 0;
 		}
 	}

@@ -225,13 +225,13 @@ public class AgentsTreeServlet extends HttpServlet
 		/*
 		 * Get the string for "Agents"
 		 */
-		String AGENTS = agentsBean.getLocalisedValue("general", "AGENTS", request.getLocale());
+		String agentsLabel = agentsBean.getLocalisedValue("general", "AGENTS", request.getLocale());
 
 		/*
 		 * Display "Agents"
 		 */
 		HashMap agentsMap ;
-		String agentStr = "<b>" + AGENTS + "</b>";
+		String agentStr = "<b>" + agentsLabel + "</b>";
 		DefaultHtmlTreeNode rootNode = new DefaultHtmlTreeNode(treePath, "", "", agentStr);
 
 		/*
@@ -388,12 +388,12 @@ public class AgentsTreeServlet extends HttpServlet
 		/*
 		 * Get the string for "Agents"
 		 */
-		String AGENTS = agentsBean.getLocalisedValue("general", "AGENTS", request.getLocale());
+		String agentsLabel = agentsBean.getLocalisedValue("general", "AGENTS", request.getLocale());
 
 		/*
 		 * Display "Agents"
 		 */
-		String agentStr = "<b>" + AGENTS + "</b>";
+		String agentStr = "<b>" + agentsLabel + "</b>";
 		DefaultHtmlTreeNode rootNode = new DefaultHtmlTreeNode(treePath, "", "", agentStr);
 
 		/*
