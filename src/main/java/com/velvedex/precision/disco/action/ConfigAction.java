@@ -52,7 +52,7 @@ public class ConfigAction extends Action implements DiscoConstants, Messages
     catch (Exception exc)
     {
       LogMaster.logger(getClass()).info(
-          "ScopeAction.checkSave => Unable to check if save is needed.");
+          "ConfigAction.isSaveNeeded => Unable to check if save is needed.");
       exc.printStackTrace();
     }
 
@@ -89,7 +89,7 @@ public class ConfigAction extends Action implements DiscoConstants, Messages
     catch (Exception exc)
     {
       LogMaster.logger(getClass()).info(
-          "ScopeAction.checkSave => Unable to check if save is needed.");
+          "ConfigAction.isSaveNeeded => Unable to check if save is needed.");
       exc.printStackTrace();
     }
 

@@ -600,7 +600,7 @@ public class ConfigurationWizardAction extends Action implements DiscoConstants,
 			}
 			catch (Exception exc) {
 				LogMaster.logger(getClass()).severe(
-						"ConfigWizardAction.saveConfiguration() : Error updating the list of valid agents  : "
+						"ConfigurationWizardAction.saveConfiguration() : Error updating the list of valid agents  : "
 								+ exc.getCause());
 				logMessage += ("Agents update Error.  ");
 				request.setAttribute("logMessage", logMessage);
@@ -612,7 +612,7 @@ public class ConfigurationWizardAction extends Action implements DiscoConstants,
 			}
 			catch (Exception exc) {
 				LogMaster.logger(getClass()).severe(
-						"ConfigWizardAction.saveConfiguration() : Error updating the SNMP Helper retries/timeout  : "
+						"ConfigurationWizardAction.saveConfiguration() : Error updating the SNMP Helper retries/timeout  : "
 								+ exc.getCause());
 				logMessage += ("SNMP Helper retries/timeout update Error.  ");
 			}
@@ -623,7 +623,7 @@ public class ConfigurationWizardAction extends Action implements DiscoConstants,
 			}
 			catch (Exception exc) {
 				LogMaster.logger(getClass()).severe(
-						"ConfigWizardAction.saveConfiguration() : Error updating the ping finder retries/timeout  : "
+						"ConfigurationWizardAction.saveConfiguration() : Error updating the ping finder retries/timeout  : "
 								+ exc.getCause());
 				logMessage += ("Ping Finder retries/timeout update Error.  ");
 			}
@@ -634,7 +634,7 @@ public class ConfigurationWizardAction extends Action implements DiscoConstants,
 			}
 			catch (Exception exc) {
 				LogMaster.logger(getClass()).severe(
-						"ConfigWizardAction.saveConfiguration() : Error updating the "
+						"ConfigurationWizardAction.saveConfiguration() : Error updating the "
 								+ "m_ModelVlans column of disco.config  : " + exc.getCause());
 				logMessage += ("ModelVLans update Error.  ");
 			}
@@ -648,7 +648,7 @@ public class ConfigurationWizardAction extends Action implements DiscoConstants,
 					filtersBean.setPreDiscoFilters(detectionFilters);
 			}catch (Exception exc) {
 					LogMaster.logger(getClass()).severe(
-							"ConfigWizardAction.saveConfiguration() : Error updating pre discovery filters  : "
+							"ConfigurationWizardAction.saveConfiguration() : Error updating pre discovery filters  : "
 									+ exc.getCause());
 					logMessage += ("Pre Discovery Filters update Error.  ");
 				}

@@ -905,7 +905,7 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 			catch (Exception exc)
 			{
 				LogMaster.logger(getClass()).severe(
-				        "ConfigDownloadAction" + ".downloadConfigData => " +
+				        "RediscoveryAction" + ".downloadConfigData => " +
 				        "Database Connection Error.");
 				LogMaster.logger(getClass()).severe(
 				        "Unable to establish connection to ncp_config: " +

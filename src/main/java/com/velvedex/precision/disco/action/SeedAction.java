@@ -399,7 +399,7 @@ public final class SeedAction extends ConfigAction
 	
 		catch (Exception exc)
 		{ 
-			LogMaster.logger(getClass()).severe("SeedAction.displayFile => " + exc.getMessage());
+			LogMaster.logger(getClass()).severe("SeedAction.editFile => " + exc.getMessage());
 		}
 			
 		return mapping.findForward("success");

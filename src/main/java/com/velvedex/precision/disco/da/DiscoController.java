@@ -801,7 +801,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		}
 		catch (Exception exc)
 		{
-			logOutSevere("DiscoController.setPingFinderData", "PingFinder not running", exc, domain);
+			logOutSevere("DiscoController.isPingingStarted", "PingFinder not running", exc, domain);
 			LOG.log(Level.FINE, "DiscoController.isPingingStarted + => return : false");
 			return false;
 		}
@@ -1726,7 +1726,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		}
 		catch (Exception exc)
 		{
-			logOutSevere("DiscoController.setFindersRediscovery", "Error sending query " + query, exc, domain);
+			logOutSevere("DiscoController.startFullRediscovery", "Error sending query " + query, exc, domain);
 			throw exc;
 		}
 		finally
@@ -1825,7 +1825,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		}
 		catch (Exception exc)
 		{
-			logOutSevere("DiscoController.stopDisco", "Error sending query " + query, exc, domain);
+			logOutSevere("DiscoController.getDiscoConfigParams", "Error sending query " + query, exc, domain);
 			throw exc;
 		}
 		finally
@@ -1859,7 +1859,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		// send the query
 		DiscoStatusData statusData = DiscoStatusData.getInstance();
 		Connection connection = statusData.getDiscoService(domain);
-		StringBuffer message = new StringBuffer("DiscoController.updateRediscoConfig =>  update disco.config m_RebuildLayers: ");
+		StringBuffer message = new StringBuffer("DiscoController.UpdateRediscoConfig =>  update disco.config m_RebuildLayers: ");
 		try
 		{
 			Statement stmt = connection.createStatement();
@@ -1868,7 +1868,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		}
 		catch (Exception exc)
 		{
-			logOutSevere("DiscoController.stopDisco", "Error sending query " + query.toString(), exc, domain);
+			logOutSevere("DiscoController.UpdateRediscoConfig", "Error sending query " + query.toString(), exc, domain);
 			throw exc;
 		}
 		finally

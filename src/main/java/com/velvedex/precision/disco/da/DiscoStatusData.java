@@ -114,7 +114,7 @@ public class DiscoStatusData implements DiscoConstants {
 					   setLastStatusReceivedTime(domain);
 					} else {
 						LogMaster.logger(this.getClass()).info(
-								"DiscoStatusData.onData =>  no current time information received on domain " + domain);
+								"DiscoStatusData.setData =>  no current time information received on domain " + domain);
 				
 					}
 				}catch (Exception e) {
