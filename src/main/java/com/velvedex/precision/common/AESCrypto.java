@@ -70,7 +70,7 @@ public class AESCrypto {
      * 
      * @param keyLocation
      *            The key location, this is a filepath
-     * @return AESCrpyto Object to use, initialized appropraitely
+     * @return AESCrypto Object to use, initialized appropraitely
      * @throws Exception
      */
     public static synchronized AESCrypto getCryptoInstance(String keyLocation) throws Exception {

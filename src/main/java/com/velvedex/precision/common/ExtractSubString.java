@@ -25,31 +25,31 @@ public class ExtractSubString {
                 String property = args[0];
 
                 // which part to print
-                String prefix = args[1];
+                String part = args[1];
 
                 // extracted substring
                 String preString = "";
-                String pstString = "";
+                String postString = "";
 
                 // split property at its last '.'
                 int index = property.lastIndexOf('.');
                 // A name with no dot leaves both parts empty, so either choice prints nothing.
                 if (index != -1) {
                     preString = property.substring(0, index);
-                    pstString = property.substring(index + 1);
+                    postString = property.substring(index + 1);
                 }
 
                 // Write the requested part to stdout
-                if (prefix.equals("prefix")) {
+                if (part.equals("prefix")) {
                     // print, not println, so a calling script gets the value with no trailing
                     // newline.
                     System.out.print(preString);
-                } else if (prefix.equals("postfix")) {
-                    System.out.print(pstString);
+                } else if (part.equals("postfix")) {
+                    System.out.print(postString);
                 } else {
                     System.err
                             .println("ExtractSubString - Invalid argument: "
-                                    + prefix);
+                                    + part);
                 }
 
                 System.out.flush();

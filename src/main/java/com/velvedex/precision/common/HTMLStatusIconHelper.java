@@ -12,13 +12,8 @@ public final class HTMLStatusIconHelper
         implements
             ConfigStoreListener
 {
-    /**
-     * Net effect of the default map: the key "none" resolves to none.gif and "unknown" to
-     * unknown.png, because each of these two constants is used under the other's key in the static
-     * block.
-     */
-    private static final String NONE_STATUS_ICON_NAME_DEFAULT = "unknown.png";
-    private static final String UNKNOWN_STATUS_ICON_NAME_DEFAULT = "none.gif";
+    private static final String NONE_STATUS_ICON_NAME_DEFAULT = "none.gif";
+    private static final String UNKNOWN_STATUS_ICON_NAME_DEFAULT = "unknown.png";
     private static final String CLEAR_STATUS_ICON_NAME_DEFAULT = "clear.png";
     private static final String INDETERMINATE_STATUS_ICON_NAME_DEFAULT = "indeterminate.png";
     private static final String WARNING_STATUS_ICON_NAME_DEFAULT = "warning.png";
@@ -43,10 +38,10 @@ public final class HTMLStatusIconHelper
         // Keys are the strings that getSeverityIconURL looks up: "none" for severity -1, "unknown"
         // for -1000, and the decimal text of any other severity.
         DEFAULT_STATUS_ICON_MAP.put("none", STATUS_ICON_BASE_LOCATION_URI
-                                             + UNKNOWN_STATUS_ICON_NAME_DEFAULT);
+                                             + NONE_STATUS_ICON_NAME_DEFAULT);
         DEFAULT_STATUS_ICON_MAP.put("unknown",
                                     STATUS_ICON_BASE_LOCATION_URI
-                                            + NONE_STATUS_ICON_NAME_DEFAULT);
+                                            + UNKNOWN_STATUS_ICON_NAME_DEFAULT);
         // Severities 0 to 5 map to clear, indeterminate, warning, minor, major and critical. For
         // example, severity 3 gives "resource/status/minor.png".
         DEFAULT_STATUS_ICON_MAP.put("0", STATUS_ICON_BASE_LOCATION_URI

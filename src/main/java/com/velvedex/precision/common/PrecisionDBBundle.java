@@ -39,22 +39,22 @@ public class PrecisionDBBundle
     {
         String configHome =
             PrecisionConfigStore.getInstance().getConfigurationHome();
-        String PROP_PREFIX = null;
+        String propPrefix = null;
         if (type == 0)
         {
-            PROP_PREFIX = TABLE_NAMES_PROP_PREFIX;
+            propPrefix = TABLE_NAMES_PROP_PREFIX;
         }
         else if (type == 1)
         {
-            PROP_PREFIX = COLUMN_NAMES_PROP_PREFIX;
+            propPrefix = COLUMN_NAMES_PROP_PREFIX;
         }
         else if (type == 2)
         {
-            PROP_PREFIX = COLUMN_VALUES_PROP_PREFIX;
+            propPrefix = COLUMN_VALUES_PROP_PREFIX;
         }
 
         m_InstanceBundle = new PrecisionResourceBundle(configHome + LOCALE_DIR + "/"
-            + PROP_PREFIX);
+            + propPrefix);
         m_Bundle = m_InstanceBundle;
     }
 
@@ -62,22 +62,22 @@ public class PrecisionDBBundle
     {
         String configHome =
             PrecisionConfigStore.getInstance().getConfigurationHome();
-        String PROP_PREFIX = null;
+        String propPrefix = null;
         if (type == 0)
         {
-            PROP_PREFIX = TABLE_NAMES_PROP_PREFIX;
+            propPrefix = TABLE_NAMES_PROP_PREFIX;
         }
         else if (type == 1)
         {
-            PROP_PREFIX = COLUMN_NAMES_PROP_PREFIX;
+            propPrefix = COLUMN_NAMES_PROP_PREFIX;
         }
         else if (type == 2)
         {
-            PROP_PREFIX = COLUMN_VALUES_PROP_PREFIX;
+            propPrefix = COLUMN_VALUES_PROP_PREFIX;
         }
 
         m_InstanceBundle = new PrecisionResourceBundle(configHome + LOCALE_DIR + "/"
-            + PROP_PREFIX, locale);
+            + propPrefix, locale);
         m_Bundle = m_InstanceBundle;
     }
 

@@ -1484,7 +1484,7 @@ public class Utils {
     /** Convenience function for writing a text/plain string to a
      * HttpServletResponse.
      * 
-     * @param response the HttpServletReponse object
+     * @param response the HttpServletResponse object
      * @param respString the String to return to the user as text/plain
      */
     public static void writeResponseAsText(HttpServletResponse response, String respString) 

@@ -24,7 +24,7 @@ public class ContextAttributeAvailability {
 		return m_URL;
 	}
 	
-	public void setURL(String m_url) {
-		this.m_URL = m_url;
+	public void setURL(String url) {
+		this.m_URL = url;
 	}
 }

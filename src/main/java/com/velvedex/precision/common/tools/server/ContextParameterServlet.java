@@ -270,12 +270,12 @@ public class ContextParameterServlet extends HttpServlet implements ToolConstant
   /**
    * @param entityInfo
    * @param databaseDAO
-   * @param program
+   * @param product
    * @param menuToolName
    *
    * @return the LIC data of the entity
    */
-  private ToolParameterBean evaluateLIC(NcimEntity entityInfo, NcimDatabaseDAO databaseDAO, String program, String menuToolName)
+  private ToolParameterBean evaluateLIC(NcimEntity entityInfo, NcimDatabaseDAO databaseDAO, String product, String menuToolName)
   {
     // A null entity is looked up with id -1, as in evaluateNcim.
     int entity = -1;
@@ -284,6 +284,6 @@ public class ContextParameterServlet extends HttpServlet implements ToolConstant
       entity = entityInfo.getEntityId();
     }
 
-    return databaseDAO.getLICDataByEntityId(entity, program, menuToolName);
+    return databaseDAO.getLICDataByEntityId(entity, product, menuToolName);
   }
 }

@@ -307,7 +307,7 @@ public class ToolParameterServlet
     return cookieValue;
   }
   
-  private ToolParameterBean evaluateLIC(NcimEntity entityInfo, NcimDatabaseDAO databaseDAO, String program, String menuToolName, boolean runOnMainNode)
+  private ToolParameterBean evaluateLIC(NcimEntity entityInfo, NcimDatabaseDAO databaseDAO, String product, String menuToolName, boolean runOnMainNode)
   {
     int entity = -1;
     if (entityInfo != null) {
@@ -317,7 +317,7 @@ public class ToolParameterServlet
         entity = entityInfo.getEntityId();
       }
     }
-    return databaseDAO.getLICDataByEntityId(entity, program, menuToolName);
+    return databaseDAO.getLICDataByEntityId(entity, product, menuToolName);
   }
   
   private String evaluateNcim(NcimEntity entityInfo, NcimDatabaseDAO databaseDAO, String table, String column, boolean runOnMainNode)
