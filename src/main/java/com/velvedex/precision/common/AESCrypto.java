@@ -222,8 +222,7 @@ public class AESCrypto {
      * Generates a new AES key.
      */
     private SecretKey generateKey() throws Exception {
-        SecretKey key = getKeyGen().generateKey();
-        return key;
+        return getKeyGen().generateKey();
     }
 
     /**

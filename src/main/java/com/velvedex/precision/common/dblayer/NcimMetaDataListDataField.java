@@ -62,8 +62,7 @@ public class NcimMetaDataListDataField
      */
     public String getQuery( )
     {
-        String query = "SELECT " + m_TableAlias + "." + m_Column + " " + m_FromTables;
-        return query;
+        return "SELECT " + m_TableAlias + "." + m_Column + " " + m_FromTables;
     }
 
     public String toString( )

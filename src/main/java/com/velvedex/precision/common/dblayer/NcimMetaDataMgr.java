@@ -128,8 +128,7 @@ public class NcimMetaDataMgr
      */
     public static String getDefaultSelectedField( String managerName )
     {
-      String field = "entityName:str";
-      return field;
+      return "entityName:str";
     }
 
     /**

@@ -134,8 +134,7 @@ public class PostURLToolExecuter extends URLToolExecuter {
         // Needs the applet to run inside a browser page; eval returns the window object that
         // self.open created.
         JSObject applet_window = JSObject.getWindow(getClient());
-        JSObject post_window = (JSObject) applet_window.eval(startupURL);
-        return post_window;
+        return (JSObject) applet_window.eval(startupURL);
     }
 
     private URLConnection createConnectionToURL(String url) throws Exception {

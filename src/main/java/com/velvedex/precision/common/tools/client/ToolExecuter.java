@@ -448,8 +448,7 @@ public abstract class ToolExecuter implements ToolConstants {
         String contextPath = m_Client.getParameter("contextPath");
         // Expects the contextPath parameter to be set. "/precision/app" gives "/precision", and
         // "/precision" gives "".
-        String contextRoot = contextPath.substring(0, contextPath.lastIndexOf("/"));
-        return contextRoot;
+        return contextPath.substring(0, contextPath.lastIndexOf("/"));
     }
     
     /**

@@ -157,7 +157,6 @@ public class ToolParameterServlet
         }
         else
         {
-          new ArrayList();
           for (int j = 0; j < ncimEntityList.size(); j++)
           {
             NcimEntity entityInfo = (NcimEntity)ncimEntityList.get(j);
@@ -173,7 +172,6 @@ public class ToolParameterServlet
     }
     else if (tool.getURL().isLIC())
     {
-      new ArrayList();
       for (int j = 0; j < ncimEntityList.size(); j++)
       {
         NcimEntity entityInfo = (NcimEntity)ncimEntityList.get(j);
