@@ -321,8 +321,8 @@ public class HtmlTreeCodeFrame extends Html implements HtmlComponentsConstants
 		if (root.getChildCount() > 0)
 		{
 		    // A breadth-first enumeration returns the root first, so the first call skips the root
-		    // and the second yields its first child. This is only safe because line 299 has
-		    // checked that the root has children.
+		    // and the second yields its first child. This is only safe because the enclosing
+		    // if has checked that the root has children.
 		    currentNode = (AbstractHtmlTreeNode)enumNodes.nextElement();
 			currentNode = (AbstractHtmlTreeNode)enumNodes.nextElement();
 

@@ -826,7 +826,7 @@ public class ConfigurationWizardAction extends Action implements DiscoConstants,
 		try {
 			String precisionDir = PrecisionConfigStore.getInstance().getConfigurationHome();
 			// Both wizard files are read from the configuration home on every save.
-			questionsFileName = new String(precisionDir + "/" + WIZARD_QUESTIONS_FILE);
+			questionsFileName = precisionDir + "/" + WIZARD_QUESTIONS_FILE;
 			questionTable = DiscoWizardQuestionTable.createInstance(questionsFileName);
 		}
 		catch (Exception e) {
@@ -865,7 +865,7 @@ public class ConfigurationWizardAction extends Action implements DiscoConstants,
 		// Load discovery configuration table
 		try {
 			String precisionDir = PrecisionConfigStore.getInstance().getConfigurationHome();
-			configFileName = new String(precisionDir + "/" + WIZARD_CONFIG_FILE);
+			configFileName = precisionDir + "/" + WIZARD_CONFIG_FILE;
 
 			configTable = DiscoWizardConfigTable.createInstance(configFileName);
 		}

@@ -72,8 +72,8 @@ public final class FiltersAction extends ConfigAction {
         			String precisionDir = PrecisionConfigStore.getInstance()
         					.getConfigurationHome();
         			String filterLibPathname =
-        					new String(precisionDir + "/"
-        							+ "discofilterlibrary.xml");
+        					precisionDir + "/"
+        							+ "discofilterlibrary.xml";
         			// The saves run in order: library, then pre-discovery, then post-discovery. An
         			// exception at any step skips the later saves.
         			filtersBean.saveFilterBox(filterLibPathname);

@@ -484,8 +484,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		try
 		{
 			LOG.info("DiscoController.getFindersReturns => select * from finders.returns; on Domain: " + domain);
-			ResultSet rs = queryConnection("select * from finders.returns;", "DISCO", domainBean);
-			return rs;
+			return queryConnection("select * from finders.returns;", "DISCO", domainBean);
 		}
 		catch (Exception exc)
 		{
@@ -539,8 +538,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		try
 		{
 			Statement stmt = connection.createStatement();
-			ResultSet rs = stmt.executeQuery("select * from disco.status;");
-			return rs;
+			return stmt.executeQuery("select * from disco.status;");
 		}
 		catch (Exception exc)
 		{
@@ -605,8 +603,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		try
 		{
 			Statement stmt = connection.createStatement();
-			ResultSet rs = stmt.executeQuery("select m_BaseName,m_BaseAddress from translations.ipToBaseName;");
-			return rs;
+			return stmt.executeQuery("select m_BaseName,m_BaseAddress from translations.ipToBaseName;");
 		}
 		catch (Exception exc)
 		{

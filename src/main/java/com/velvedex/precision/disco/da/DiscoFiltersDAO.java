@@ -116,8 +116,8 @@ public class DiscoFiltersDAO implements Serializable
 
             // Set custom factory for creating Discovery Filter objects
             digester.addFactoryCreate(
-                        new String(DISCO_FILTERS_ATTRIBUTE + "/" // NON-NLS
-                               + DOMAIN_ATTRIBUTE + "/" + FILTER_ATTRIBUTE),
+                        DISCO_FILTERS_ATTRIBUTE + "/" // NON-NLS
+                               + DOMAIN_ATTRIBUTE + "/" + FILTER_ATTRIBUTE,
                         new DiscoFilterCreationFactory());
 
             // Each domain element registers a fresh pair through initDomainFilters. A repeated
