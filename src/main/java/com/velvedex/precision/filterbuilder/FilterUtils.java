@@ -87,7 +87,7 @@ public class FilterUtils {
     String[] comparator = null;
     String[] value = null;
 
-    if (filter.getType() == 1) {
+    if (filter.getType() == SQLFilter.AND) {
         // All statements joined by 'and'.
         match = "all";
     }

@@ -16,13 +16,12 @@ public class ConfigAdvancedBean extends ConfigBean
 {
   private final static String GLOBAL_ADDRESS = "0.0.0.0";
   /**
-   * Returned by getSnmpStackNextSlowDown when the table cannot be read. Keep it equal to the 20
-   * that reset() writes, so an unreadable table and a freshly reset one report the same value.
+   * Written by reset() and returned by getSnmpStackNextSlowDown when the table cannot be read, so
+   * an unreadable table and a freshly reset one report the same value.
    */
   private final static int DEFAULT_GET_NEXT_SLOWDOWN = 20;
   /**
-   * Returned by getSnmpStackNextBoundary when the table cannot be read. Keep it equal to the 5000
-   * that reset() writes.
+   * Written by reset() and returned by getSnmpStackNextBoundary when the table cannot be read.
    */
   private final static int DEFAULT_NEXT_BOUNDARY = 5000;
 
@@ -1778,21 +1777,21 @@ public class ConfigAdvancedBean extends ConfigBean
   public void reset( )
   {
     setDnsHelperNumThread(10);
-    setDnsHelperTimeOut(3);
+    setDnsHelperTimeOut(DEFAULT_DNS_TIME_OUT);
     setFileFinderNumThread(5);
     // Goes through the int setter; 0 reads back as disabled.
     setPingFinderBroadcast(0);
     setPingFinderInterPing(100);
     setPingFinderMulticast(0);
-    setPingFinderTimeOut(250);
+    setPingFinderTimeOut(DEFAULT_PING_FINDER_TIME_OUT);
     setPingFinderNumRetries(1);
     setPingFinderNumThread(10);
     setSnifferFinderNumThread(1);
     setSnmpHelperNumRetries(1);
     setSnmpHelperNumThread(120);
     setSnmpHelperTimeOut(3000);
-    setSnmpStackNextBoundary(5000);
-    setSnmpStackNextSlowDown(20);
+    setSnmpStackNextBoundary(DEFAULT_NEXT_BOUNDARY);
+    setSnmpStackNextSlowDown(DEFAULT_GET_NEXT_SLOWDOWN);
     setTelnetHelperNumThread(10);
     setTelnetHelperRetries(1);
     setTelnetHelperTimeOut(10000);

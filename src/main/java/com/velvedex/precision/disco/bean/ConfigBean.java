@@ -203,10 +203,10 @@ public class ConfigBean extends ActionForm
         // Only the codes 1 and 3 are named; any other value gives "undefined".
         switch (protocol)
         {
-            case 1:
+            case IPV4:
                 return "IPV4";
 
-            case 3:
+            case IPV6:
                 return "IPV6";
 
             default:

@@ -593,7 +593,7 @@ public class ConfigScopeBean extends ConfigBean {
                 rs.moveToInsertRow();
 
                 // New entries always start with a time out of 250 and 1 retry.
-                rs.updateObject("m_TimeOut", new Integer(250));
+                rs.updateObject("m_TimeOut", new Integer(DEFAULT_PING_FINDER_TIME_OUT));
                 rs.updateObject("m_NumRetries", new Integer(1));
                 rs.updateObject("m_Protocol", new Integer(protocol));
 
@@ -602,9 +602,9 @@ public class ConfigScopeBean extends ConfigBean {
                 if (netmask != null) {
                     // Request type 2 with a netmask makes a subnet entry, and 1 a single address,
                     // matching the labels in getRequestTypeDesc.
-                    rs.updateObject("m_RequestType", new Integer(2));
+                    rs.updateObject("m_RequestType", new Integer(SUBNET_TYPE));
                     rs.updateObject("m_NetMask", netmask);
-                } else rs.updateObject("m_RequestType", new Integer(1));
+                } else rs.updateObject("m_RequestType", new Integer(INDIVIDUAL_IP_TYPE));
 
                 rs.insertRow();
             }

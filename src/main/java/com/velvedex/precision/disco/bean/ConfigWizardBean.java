@@ -478,7 +478,7 @@ public class ConfigWizardBean extends ActionForm implements DiscoConstants {
                 int requestType = rs.getInt("m_RequestType");
                 String seedAddr = rs.getString("m_Address");
                 int protocol = rs.getInt("m_Protocol");
-                if(requestType == 2) {
+                if(requestType == SUBNET_TYPE) {
                     String netmask = rs.getString("m_NetMask");
                     int netmaskBitsInt = Utils.convertNetMaskAddressToBits(netmask, protocol);
                     seedAddr = seedAddr + "/" + netmaskBitsInt;
@@ -586,11 +586,11 @@ public class ConfigWizardBean extends ActionForm implements DiscoConstants {
         }
         if (address != null) {
             rs.moveToInsertRow();
-            rs.updateInt("m_TimeOut", 250);
+            rs.updateInt("m_TimeOut", DEFAULT_PING_FINDER_TIME_OUT);
             rs.updateInt("m_NumRetries", 1);
             rs.updateInt("m_Protocol", protocol);
             rs.updateObject("m_Address",  address);
-            rs.updateObject("m_RequestType", new Integer(1));
+            rs.updateObject("m_RequestType", new Integer(INDIVIDUAL_IP_TYPE));
             rs.insertRow();
         }
     }
@@ -610,13 +610,13 @@ public class ConfigWizardBean extends ActionForm implements DiscoConstants {
         }
         if (address != null && netmaskAddress != null) {
             rs.moveToInsertRow();
-            rs.updateInt("m_TimeOut", 250);
+            rs.updateInt("m_TimeOut", DEFAULT_PING_FINDER_TIME_OUT);
             rs.updateInt("m_NumRetries", 1);
             rs.updateInt("m_Protocol", protocol);
             rs.updateObject("m_Address",  address);
             // The mask here is in address form, not a bit count.
             rs.updateObject("m_NetMask",  netmaskAddress);
-            rs.updateObject("m_RequestType", new Integer(2));
+            rs.updateObject("m_RequestType", new Integer(SUBNET_TYPE));
             rs.insertRow();
         }
     }
@@ -628,12 +628,12 @@ public class ConfigWizardBean extends ActionForm implements DiscoConstants {
     private void addSubnetPingSeed(String address, String netmaskAddress, int protocol, ResultSet rs) throws Exception {
         if (rs != null) {
             rs.moveToInsertRow();
-            rs.updateInt("m_TimeOut", 250);
+            rs.updateInt("m_TimeOut", DEFAULT_PING_FINDER_TIME_OUT);
             rs.updateInt("m_NumRetries", 1);
             rs.updateInt("m_Protocol", protocol);
             rs.updateObject("m_Address",  address);
             rs.updateObject("m_NetMask",  netmaskAddress);
-            rs.updateObject("m_RequestType", new Integer(2));
+            rs.updateObject("m_RequestType", new Integer(SUBNET_TYPE));
             rs.insertRow();
         }
     }
