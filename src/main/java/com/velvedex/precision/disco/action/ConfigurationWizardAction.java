@@ -368,9 +368,9 @@ public class ConfigurationWizardAction extends Action implements DiscoConstants,
 		String seed = request.getParameter(SEED);
 		String netmask = request.getParameter(NETMASK);
 		String protocolStr = request.getParameter("protocol");
-		int protocol = 1;
-		if (protocolStr.equals("3"))
-			protocol = 3;
+		int protocol = IPV4;
+		if (protocolStr.equals(IPV6_STR))
+			protocol = IPV6;
 
 		try {
 			if (netmask == null)
@@ -758,7 +758,7 @@ public class ConfigurationWizardAction extends Action implements DiscoConstants,
 				// Make sure the user cannot kill disco in phase >=1 (critical part running).
 				int phase = DiscoController.getDiscoPhase(domainBean, statusData);
 
-				if (phase != 0) {
+				if (phase != DISCO_PHASE_IDLE) {
 					request.setAttribute("DiscoveryRunning", "true");
 					
 					logMessage = "A Discovery is currently running on this domain(" + domain + ")," + " and it's in Phase ";

@@ -459,7 +459,7 @@ public final class DNSAction extends ConfigAction
     	form.set("m_NameDomain",  "");
     	// A new entry starts as a DNS method with a timeout of 3. The mode is set to ADD so the
     	// next submit inserts a row.
-    	form.set("m_TimeOut", new Integer(3));
+    	form.set("m_TimeOut", new Integer(DEFAULT_DNS_TIME_OUT));
     	form.set("m_FileName",    null);
     	form.set(ORDER,      null);
         form.set("SELECTED",      new String[0]);

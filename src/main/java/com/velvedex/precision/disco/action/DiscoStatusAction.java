@@ -252,7 +252,7 @@ public final class DiscoStatusAction extends Action implements DiscoConstants,
 
 				// Any nonzero phase counts as running, whatever the blackout or ping state. Only
 				// then is the last status time sent.
-				if (phase != 0) {
+				if (phase != DISCO_PHASE_IDLE) {
 
 					// it is running, dude!
 					data.put("DISCO_STATUS", "DISCO_RUNNING");
@@ -260,7 +260,7 @@ public final class DiscoStatusAction extends Action implements DiscoConstants,
 				} else {
 
 					// Check if the discovery mode is partial
-					if (discoveryMode == 1) {
+					if (discoveryMode == PARTIAL_DISCO) {
 						// With phase 0 and mode 1, the blackout and ping checks are skipped.
 						// ENABLE_PARTIAL_DISCO is sent as the string "true", not a boolean.
 						data.put("DISCO_STATUS", "DISCO_NOT_RUNNING");
@@ -272,7 +272,7 @@ public final class DiscoStatusAction extends Action implements DiscoConstants,
 						discoResult.append("m_BlackoutState: "
 								+ blackoutState + ", ");
 						// Blackout 1 means not running, and the ping finder is not consulted.
-						if (blackoutState == 1) {// Blacked out
+						if (blackoutState == BLACKOUT_STATE) {// Blacked out
 							data.put("DISCO_STATUS", "DISCO_NOT_RUNNING");
 						} else if (blackoutState == 0) {
 							// Check for the pingfinderService registered or

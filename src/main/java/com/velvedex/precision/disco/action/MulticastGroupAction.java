@@ -77,10 +77,10 @@ public final class MulticastGroupAction extends ConfigAction implements DiscoCon
 		HttpServletResponse response) {
 
 		form.setGroupName("");
-		form.setPimMode(Integer.valueOf("0"));
-		form.setIpmRouteMode(Integer.valueOf("0"));
-		form.setIgmpMode(Integer.valueOf("0"));
-		form.setProtocol(Integer.valueOf("1"));
+		form.setPimMode(Integer.valueOf(MULTICAST_MODE_UNDEFINED));
+		form.setIpmRouteMode(Integer.valueOf(MULTICAST_MODE_UNDEFINED));
+		form.setIgmpMode(Integer.valueOf(MULTICAST_MODE_UNDEFINED));
+		form.setProtocol(Integer.valueOf(IPV4));
 		form.setAllDataLabels(new Vector());
 		form.setSELECTED(new String[0]);
 		form.setMode("ADD");

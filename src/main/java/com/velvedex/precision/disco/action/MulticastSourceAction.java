@@ -72,8 +72,8 @@ public final class MulticastSourceAction extends ConfigAction {
 		HttpServletRequest request,
 		HttpServletResponse response) {
 
-		form.setIpmRouteMode(Integer.valueOf("0"));
-		form.setProtocol(Integer.valueOf("1"));
+		form.setIpmRouteMode(Integer.valueOf(MULTICAST_MODE_UNDEFINED));
+		form.setProtocol(Integer.valueOf(IPV4));
 		form.setGroupDataLabels(new Vector());
 		form.setSourceDataLabels(new Vector());
 		form.setSELECTED(new String[0]);

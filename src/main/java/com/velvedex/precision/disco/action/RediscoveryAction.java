@@ -1073,7 +1073,7 @@ public final class RediscoveryAction extends Action implements DiscoConstants,
 				}
 				
 				String address = entityIps[i];
-				if (entityType == 15
+				if (entityType == ENTITYTYPE_SUBNET
 						&& netmasks!=null && netmasks[i]!=null)
 				{
 					address = address + "/" + netmasks[i];

@@ -201,7 +201,7 @@ public final class SNMPFormAction extends ConfigAction {
         // branches below.
         int version = currentInt;        
         
-        if ( version == 3 ) {
+        if ( version == ConfigSNMPPasswordBean.VERSION_3 ) {
             currentInt = -1;
             previousInt = -1;
             try {

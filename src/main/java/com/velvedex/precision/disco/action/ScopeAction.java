@@ -204,7 +204,7 @@ public final class ScopeAction extends ConfigAction {
 
         Integer protocol = ( Integer ) form.get( "protocol" );
         if ( protocol == null )
-            protocol = new Integer(1);
+            protocol = new Integer(IPV4);
 
         boolean addToPing = false;
         String netMaskToAdd = null;
@@ -418,7 +418,7 @@ public final class ScopeAction extends ConfigAction {
 
         Integer protocol = ( Integer ) form.get( "protocol" );
         if ( protocol == null )
-            protocol = new Integer(1);
+            protocol = new Integer(IPV4);
 
         rowTbl.put( "m_Protocol", protocol );
 
@@ -563,7 +563,7 @@ public final class ScopeAction extends ConfigAction {
         Pattern p = null;
         // Protocol 3 is checked against the IPv6 wildcard pattern. Every other protocol uses the
         // IPv4 one.
-        if (protocol.intValue() == 3) {
+        if (protocol.intValue() == IPV6) {
             p = Pattern.compile(IPRegexConstants.IPV6_WILDCARD_PATTERN);
         }
         else {
@@ -629,7 +629,7 @@ public final class ScopeAction extends ConfigAction {
 
         form.set( "scopeby", "subnet" );
 
-        form.set( "protocol", new Integer(1) );
+        form.set( "protocol", new Integer(IPV4) );
 
         form.set( "subnet", null );
         form.set( "netmaskbits", null );

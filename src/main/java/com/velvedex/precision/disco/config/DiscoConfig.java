@@ -386,7 +386,7 @@ public class DiscoConfig implements DiscoConstants, OQLResultSetListener {
             String address = null;
             String netmask = null;
             String protocol = null;
-            int proto = 1;
+            int proto = IPV4;
             StringTokenizer stringTokens = new StringTokenizer(node, "/");
             if (stringTokens.countTokens() == 2) {
                 address = stringTokens.nextToken();
@@ -398,8 +398,8 @@ public class DiscoConfig implements DiscoConstants, OQLResultSetListener {
             }
 
             // determine the protocol
-            if (protocol != null && protocol.equals("IPV6")) {
-                proto = 3;
+            if (protocol != null && protocol.equals(IPV6_TEXT)) {
+                proto = IPV6;
             }
             // Values containing a quote or a backslash are skipped with a warning before they are
             // placed inside a quoted literal.

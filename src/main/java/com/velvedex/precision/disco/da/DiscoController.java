@@ -1030,7 +1030,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 
 		StringBuffer query = new StringBuffer();
 		String protocol_str = "1"; //ipv4 as default
-		int protocol = 1; //ipv4 as default
+		int protocol = IPV4; //ipv4 as default
 		for (int i = 0; i < nodes.size(); i++)
 		{
 			int tknCount = 0;
@@ -1051,10 +1051,10 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 				netmask = strTkn.nextToken();
 				protocol_str = strTkn.nextToken();
 			}
-			if (protocol_str.equals("IPV6"))
-				protocol = 3;
+			if (protocol_str.equals(IPV6_TEXT))
+				protocol = IPV6;
 			else
-				protocol = 1;
+				protocol = IPV4;
 			if ((netmask != null) && (address != null))
 			{
 				query.append("insert into finders.rediscovery(");
@@ -1787,8 +1787,8 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		Map defaultConfigParams = new HashMap();
 
 		// default 0 = no, 1= yes.
-		defaultConfigParams.put("m_RebuildLayers", new Integer(0));
-		defaultConfigParams.put("m_RediscoverRelatedDevices", new Integer(0));
+		defaultConfigParams.put(REBUILD_LAYERS_FIELD, new Integer(CONFIG_REBUILD_LAYERS));
+		defaultConfigParams.put(REDISCOVER_RELATED_DEVICES_FIELD, new Integer(CONFIG_REDISCOVER_RELATED_DEVICES));
 		return defaultConfigParams;
 	}
 

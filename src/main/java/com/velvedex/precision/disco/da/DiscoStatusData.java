@@ -319,9 +319,9 @@ public class DiscoStatusData implements DiscoConstants {
 
 		int mode = getDiscoveryMode(rs);
 		switch (mode) {
-		case 0:
+		case FULL_DISCO:
 			return "full_discovery";
-		case 1:
+		case PARTIAL_DISCO:
 			return "partial_discovery";
 		default:
 			return "full_discovery";

@@ -24,7 +24,7 @@ public class Utils
             String subnet = memberInfo[0];
             Integer netmask = (memberInfo.length > 1) ? Integer.valueOf(memberInfo[1]) : null;
             if (null == netmask)
-                netmask = 32;
+                netmask = DiscoConstants.MULTICAST_DEFAULT_NETMASK;
 
             hashMember.put("m_NetMask", netmask);
             hashMember.put("m_Subnet", subnet);
@@ -59,7 +59,7 @@ public class Utils
                     if (null != subnetStr)
                     {
                         Object netmaskObj = groupMember.get("m_NetMask");
-                        Integer netmask = 32;
+                        Integer netmask = DiscoConstants.MULTICAST_DEFAULT_NETMASK;
                         if (netmaskObj instanceof Integer)
                             netmask = (Integer)netmaskObj;
                         else
