@@ -1,5 +1,7 @@
 package com.velvedex.precision.common;
 
+import com.velvedex.precision.common.webtop.WebtopConstants;
+
 import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -133,10 +135,10 @@ public final class HTMLStatusIconHelper
         // Any severity without a key, such as 6 or -2, returns null.
         switch (severity)
         {
-            case -1000:
+            case WebtopConstants.SEVERITY_UNKNOWN:
                 severityIconURI = m_StatusMap.get("unknown");
                 break;
-            case -1:
+            case WebtopConstants.SEVERITY_NONE:
                 severityIconURI = m_StatusMap.get("none");
                 break;
             default:

@@ -40,15 +40,15 @@ public class PrecisionDBBundle
         String configHome =
             PrecisionConfigStore.getInstance().getConfigurationHome();
         String propPrefix = null;
-        if (type == 0)
+        if (type == TABLE_NAMES)
         {
             propPrefix = TABLE_NAMES_PROP_PREFIX;
         }
-        else if (type == 1)
+        else if (type == COLUMN_NAMES)
         {
             propPrefix = COLUMN_NAMES_PROP_PREFIX;
         }
-        else if (type == 2)
+        else if (type == COLUMN_VALUES)
         {
             propPrefix = COLUMN_VALUES_PROP_PREFIX;
         }
@@ -63,15 +63,15 @@ public class PrecisionDBBundle
         String configHome =
             PrecisionConfigStore.getInstance().getConfigurationHome();
         String propPrefix = null;
-        if (type == 0)
+        if (type == TABLE_NAMES)
         {
             propPrefix = TABLE_NAMES_PROP_PREFIX;
         }
-        else if (type == 1)
+        else if (type == COLUMN_NAMES)
         {
             propPrefix = COLUMN_NAMES_PROP_PREFIX;
         }
-        else if (type == 2)
+        else if (type == COLUMN_VALUES)
         {
             propPrefix = COLUMN_VALUES_PROP_PREFIX;
         }

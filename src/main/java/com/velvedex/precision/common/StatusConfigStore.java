@@ -51,7 +51,7 @@ public class StatusConfigStore extends ConfigStore implements
     {
         // Fallbacks passed by these getters are true for enabled, false for none.enabled, 20 for
         // tree.updateperiod and 2000 for map.maxnodes.
-        return getProperty("enabled", true);
+        return getProperty(ENABLED_PROP, ENABLED_DEFAULT);
     }
 
     /**
@@ -76,7 +76,7 @@ public class StatusConfigStore extends ConfigStore implements
      */
     public int getTreeUpdatePeriod()
     {
-        return getProperty("tree.updateperiod", 20);
+        return getProperty(TREE_UPDATEPERIOD_PROP, TREE_UPDATEPERIOD_DEFAULT);
     }
 
     public Map<String, String> getTreeImageMap()
@@ -89,7 +89,7 @@ public class StatusConfigStore extends ConfigStore implements
      */
     public int getMapMaxNodes()
     {
-        return getProperty("map.maxnodes", 2000);
+        return getProperty(MAP_MAXNODES_PROP, MAP_MAXNODES_DEFAULT);
     }
 
     /**

@@ -74,7 +74,7 @@ public abstract class DbConnectionPool  {
     /**
      * 2 hours is 7,200,000 ms, measured from when the connection was returned to the pool.
      */
-    private static final long EXPIRY_TIME = (1000 * 60 * 60 * 2);  // 2 Hours
+    private static final long EXPIRY_TIME = 2 * HOURS;
     private Connection m_Connection = null;
     private long m_Timestamp = 0l;
     

@@ -3670,7 +3670,7 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 	
 	public Map<Integer, Integer> getManagedStatusForEntities(Integer[] entityIds) {
 	
-		return getManagedStatusForEntities(entityIds, -1);
+		return getManagedStatusForEntities(entityIds, VIEWCACHE_UNASSIGNED);
 	}
 	
 	public Map<Integer, Integer> getManagedStatusForEntities(Integer[] entityIds, int viewCacheId) {
@@ -3687,7 +3687,7 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 				conn = ConnectionPool.getConnection();
 				stmt = conn.createStatement();
 				
-				if (-1 == viewCacheId) {
+				if (VIEWCACHE_UNASSIGNED == viewCacheId) {
 					viewCacheIdCreated = true;
 					try {
 						viewCacheId = populateViewCache(entityIds);
@@ -3719,7 +3719,7 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 			Iterator i = unidentified.iterator();
 			while (i.hasNext()) {
 				Integer id = (Integer)i.next();
-				managedMap.put(id, -1);
+				managedMap.put(id, MANAGEDSTATE_UNKNOWN);
 			}
 		} catch (SQLException e) {
 			
@@ -3890,7 +3890,7 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
 				return false;
 			// Only the first row is read. If several links match, the answer depends on the order
 			// the database returns them.
-			if (rs.getInt("manual") == 1)
+			if (rs.getInt("manual") == MANUAL_IND)
 			{
 				return true;
 			}
@@ -5357,7 +5357,7 @@ public abstract class NcimDatabaseDAOImpl implements NcimDatabaseDAO, NcimConsta
       stmt = conn.createStatement();
       Map<String, Map<String, Object>> resultMap = new HashMap<String, Map<String, Object>>();
       // entity type 15 is a subnet
-      boolean subnetSearch = mainNodeTypes.values().contains(15);
+      boolean subnetSearch = mainNodeTypes.values().contains(ENTITYTYPE_SUBNET);
       if (subnetSearch) {
         // we make things easy for subnet by assuming it's a direct connection
         qry = new StringBuilder()

@@ -40,12 +40,12 @@ public class NcimMetaDataMgr
 
         if ( metaData == null )
         {
-            Integer unknownEntityType = Integer.valueOf(0);
+            Integer unknownEntityType = Integer.valueOf(NcimEntityTypes.UNKNOWN_ENTITY_TYPE);
             metaData = (NcimMetaData) m_EntityTypeMap.get( unknownEntityType );
 
             // There is no record for 0x00 entity type. This must be a first time setup problem where ncim schema exists but no data is present.
             if( metaData == null ) {
-              metaData = new NcimMetaData( 0, "ncim", "entityData", "true", "false", "FROM entityData e WHERE e.entityId = ?" );
+              metaData = new NcimMetaData( NcimEntityTypes.UNKNOWN_ENTITY_TYPE, "ncim", "entityData", "true", "false", "FROM entityData e WHERE e.entityId = ?" );
 
               metaData.addDataField( new NcimMetaDataDataField( "e", "str", "entityId", "true" ) );
               metaData.addDataField( new NcimMetaDataDataField( "e", "str", "entityName", "true" ) );

@@ -1,5 +1,6 @@
 package com.velvedex.precision.common.tools.client;
 
+import com.velvedex.precision.common.tools.ToolConstants;
 import com.velvedex.precision.common.tools.elements.Tool;
 
 import java.io.InputStream;
@@ -34,10 +35,10 @@ public class ManageToolExecuter extends ToolExecuter {
                     String method = "refreshApplet";
                             method += "('";
 
-                    if( status == 0 ){
-                            method += "managed";
-                    }else if( status == 1 ){
-                            method += "unmanaged";
+                    if( status == ToolConstants.MANAGED_STATUS ){
+                            method += ToolConstants.MANAGED;
+                    }else if( status == ToolConstants.UNMANAGED_STATUS ){
+                            method += ToolConstants.UNMANAGED;
                     }
 
                     method += "')";

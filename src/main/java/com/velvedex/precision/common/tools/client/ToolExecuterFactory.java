@@ -1,5 +1,6 @@
 package com.velvedex.precision.common.tools.client;
 
+import com.velvedex.precision.common.tools.ToolConstants;
 import com.velvedex.precision.common.tools.elements.ActionTool;
 import com.velvedex.precision.common.tools.elements.LocalTool;
 import com.velvedex.precision.common.tools.elements.ManageTool;
@@ -43,12 +44,10 @@ public class ToolExecuterFactory {
         } else if (tool instanceof LocalTool) {
             retVal = new LocalToolExecuter(tool, entityIds, client);
         } else if (tool instanceof ManageTool) {
-            // 0 selects manage
-            retVal = new ManageToolExecuter(tool, entityIds, client, 0);
+            retVal = new ManageToolExecuter(tool, entityIds, client, ToolConstants.MANAGED_STATUS);
         }
         else if(tool instanceof UnmanageTool){
-        	// 1 selects unmanage
-        	retVal = new ManageToolExecuter(tool, entityIds, client, 1);
+        	retVal = new ManageToolExecuter(tool, entityIds, client, ToolConstants.UNMANAGED_STATUS);
         }
         else if (tool instanceof ActionTool) {
             retVal = new ActionToolExecuter(tool, entityIds, client);

@@ -1,6 +1,7 @@
 package com.velvedex.precision.common.tools.servlet;
 
 import com.velvedex.precision.common.Utils;
+import com.velvedex.precision.common.dblayer.NcimConstants;
 import com.velvedex.precision.common.dblayer.NcimDatabaseDAO;
 import com.velvedex.precision.common.dblayer.NcimDatabaseDAOProvider;
 import com.velvedex.precision.common.dblayer.NcimEntity;
@@ -30,7 +31,7 @@ public class ManagedStatusServlet extends HttpServlet {
     
     public ManagedStatusServlet() {
     	// entities of type 15 are left out of managed status changes
-    	m_ExcludedTypes.add(15);
+    	m_ExcludedTypes.add(NcimConstants.ENTITYTYPE_SUBNET);
     }
     
     public void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
@@ -88,7 +89,7 @@ public class ManagedStatusServlet extends HttpServlet {
         // remove any entities that are chassis focused
         List<Integer> nonChassisEntities = new ArrayList<Integer>(entityTypes.size());
         for (Map.Entry<Integer, Integer> eTypeEntry : entityTypes.entrySet()) {
-			if (eTypeEntry.getValue().intValue() != 1) {
+			if (eTypeEntry.getValue().intValue() != NcimConstants.ENTITYTYPE_CHASSIS) {
 				nonChassisEntities.add(eTypeEntry.getKey());
 			}
 		}
