@@ -21,24 +21,20 @@ public class MulticastSourceFormBean extends ActionForm implements
 	private Integer            ipmRouteMode;
 	private Vector<LabelValueBean>   m_GroupDataLabels = new Vector<LabelValueBean>(0);
 	private Vector<LabelValueBean>   m_SourceDataLabels = new Vector<LabelValueBean>(0);
-	private String             groupsHidden;
-	private String             sourcesHidden;
+	private String             groupsToAction;
+	private String             sourcesToAction;
 	private String             m_GroupListDataLabel = "";
 	private String             m_SourceListDataLabel = "";
 	private String             row;
 	private String             mode;
 	private String[]           SELECTED;
 
-	/**
-	 * The bean property is groupsToAction while the field is groupsHidden. Form population and JSP
-	 * access go by the getter and setter names, so rename them together.
-	 */
 	public String getGroupsToAction() {
-		return groupsHidden;
+		return groupsToAction;
 	}
 
 	public void setGroupsToAction(String groupsToAction) {
-		this.groupsHidden = groupsToAction;
+		this.groupsToAction = groupsToAction;
 	}
 
 	/**
@@ -78,15 +74,12 @@ public class MulticastSourceFormBean extends ActionForm implements
         m_GroupListDataLabel = value;
     }
 
-	/**
-	 * As above, the property is sourcesToAction and the field is sourcesHidden.
-	 */
 	public String getSourcesToAction() {
-		return sourcesHidden;
+		return sourcesToAction;
 	}
 
 	public void setSourcesToAction(String sourcesToAction) {
-		this.sourcesHidden = sourcesToAction;
+		this.sourcesToAction = sourcesToAction;
 	}
 
 	/**
