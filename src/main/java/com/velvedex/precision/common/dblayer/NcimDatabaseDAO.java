@@ -18,7 +18,7 @@ import javax.sql.rowset.CachedRowSet;
 public interface NcimDatabaseDAO
 {
 	// Entity retrieval.
-	NcimEntityAttrs[] getEntityAttrs(int entityId, int viewId)
+	NcimEntityAttrs[] getEntityAttrs(int entityId, int entityType)
 			throws RuntimeException;
 	
 	/**
@@ -29,33 +29,33 @@ public interface NcimDatabaseDAO
 
 	String getEntityTypeNameFromEntity(int entityId) throws RuntimeException;
 
-	String getEntityTypeName(int entityType) throws RuntimeException;
+	String getEntityTypeName(int entityTypeId) throws RuntimeException;
 
-	NcimEntityClass getEntityClass(int classType) throws RuntimeException;
+	NcimEntityClass getEntityClass(int entityId) throws RuntimeException;
 
 	String getEntityMetaClass(int entityId) throws RuntimeException;
 
-	Map<Integer, String> getEntitiesMetaClass(List<Integer> entityIds) throws RuntimeException;
+	Map<Integer, String> getEntitiesMetaClass(List<Integer> entitiesIds) throws RuntimeException;
 
 	NcimEntity getEntity(int entityId) throws RuntimeException;
 
-	NcimEntity getEntity(int entityId, String entityViewID) throws RuntimeException;
+	NcimEntity getEntity(int domainMgrId, String entityName) throws RuntimeException;
 
 	/**
 	 * These overloads are told apart by the first argument's type: a String name selects this one,
-	 * an int domainMgrId selects the next.
+	 * an int entityId selects the next.
 	 */
-	int getEntityId(String name, String type) throws RuntimeException;
+	int getEntityId(String entityName, String domainName) throws RuntimeException;
 
-	int getEntityId(int domainMgrId, String ipAddress) throws RuntimeException;
+	int getEntityId(int entityId, String domainName) throws RuntimeException;
 
-	int getEntityIdFromIPAddress(String ipAddress, String domainMgr) throws RuntimeException;
+	int getEntityIdFromIPAddress(String ipAddress, String domainName) throws RuntimeException;
 
-	int getImplementingEntityIdFromIPAddress(String ipAddress, String domainMgr) throws RuntimeException;
+	int getImplementingEntityIdFromIPAddress(String ipAddress, String domainName) throws RuntimeException;
 
 	String getMainNodeEntityName(int entityId) throws RuntimeException;
 
-	NcimEntity getContainingEntity(int entityId, String connectionType) throws RuntimeException;
+	NcimEntity getContainingEntity(int entityId, String condition) throws RuntimeException;
 
 	NcimEntity[] getContainedEntities(int entityId) throws RuntimeException;
 
@@ -66,31 +66,30 @@ public interface NcimDatabaseDAO
 
 	List<Integer> getProtcolEndPointsEntitiesIds(int entityId) throws RuntimeException;
 
-	int getImplementingEntityId(int entityId) throws RuntimeException;
+	int getImplementingEntityId(int entPointEntityId) throws RuntimeException;
 
-	int getHostingEntityId(int entityId) throws RuntimeException;
+	int getHostingEntityId(int hostedServiceEntityId) throws RuntimeException;
 
 	/**
 	 * Gets a collection of contained entities for each entity which has a partial status. 
 	 * Requires a map which maps partially managed entity IDs to their partial status, 
 	 * and returns a map of partially managed entity ID against a collection of the 
 	 * recursively contained entity IDs.
-	 * @param allPartiallyManagedEntityIdsToStatus Map of entityId to status
+	 * @param entityManagedStatus Map of entityId to status
      * @return Map of entity ID to the collection of its contained entity IDs
 	 */
-	Map<Integer, Collection<Integer>> getContainedEntityIdsForPartialStatus(Map<Integer, Integer> allPartiallyManagedEntityIdsToStatus);
+	Map<Integer, Collection<Integer>> getContainedEntityIdsForPartialStatus(Map<Integer, Integer> entityManagedStatus);
 
-	Collection<Integer> getAllContainedEntityIds(Integer tangoEntityId);
+	Collection<Integer> getAllContainedEntityIds(Integer entityId);
 
 	/**
 	 * This returns a raw Set, as getEntityIdSetFromFilter and getTypeMap return raw types. The
 	 * element type is not declared, so callers must cast what they take out.
 	 */
-	Set getContainedEntityIdsByMainNode(Integer tangoEntityId);
+	Set getContainedEntityIdsByMainNode(Integer entityId);
 
 	/**
-	 * The overload that also takes a collectingEntityId returns bare ids as int[] instead of
-	 * entities.
+	 * The overload that also takes a rootId returns bare ids as int[] instead of entities.
 	 */
 	NcimEntity[] getContainmentPath(int entityId) throws RuntimeException;
 
@@ -105,61 +104,61 @@ public interface NcimDatabaseDAO
 	NcimEntity[] getContainmentPathFromPathTrace(int entityId, String pathTrace) throws RuntimeException;
 
 	/**
-	 * The overload below has no entityTableType argument.
+	 * The overload below has no topoEntityType argument.
 	 */
-	NcimEntity[] getConnectedEntities(int entityId, int entityTableType) throws RuntimeException;
+	NcimEntity[] getConnectedEntities(int entityId, int topoEntityType) throws RuntimeException;
 
 	NcimEntity[] getConnectedEntities(int entityId) throws RuntimeException;
 
-	NcimEntity[] findMainNodes(int collectingEntityId, String nameFilter, String ipAddressFilters, String classTypeFilters, String locationFilters, String domainFilters, boolean queryDB) throws RuntimeException;
+	NcimEntity[] findMainNodes(int domainMgrId, String schema, String table, String field, String op, String value, boolean ordered) throws RuntimeException;
 
-	Object getColumnDataByEntityId(int entityId, String tableId, String columnId) throws RuntimeException;
+	Object getColumnDataByEntityId(int entityId, String table, String column) throws RuntimeException;
 
-	ToolParameterBean getLICDataByEntityId(int entityId, String productId, String menuToolName) throws RuntimeException;
+	ToolParameterBean getLICDataByEntityId(int entityId, String product, String menuToolName) throws RuntimeException;
 	
-	NcimTuple[] getColumnDataFromEntityIds(Integer[] entityIds, String tableId, String columnId) throws RuntimeException;
+	NcimTuple[] getColumnDataFromEntityIds(Integer[] entityIds, String table, String column) throws RuntimeException;
 
-	String[] getSimpleEntityTableList(String typeFilter);
+	String[] getSimpleEntityTableList(String domainManagerName);
 
-	String[] getEntityTableList(String typeFilter);
+	String[] getEntityTableList(String domainManagerName);
 
-	ListBean getColumnList(String entityTypeName);
+	ListBean getColumnList(String table);
 
-	String[] getEnumList(String tableName, String columnName);
+	String[] getEnumList(String table, String field);
 
-	String getSchemaName(String tablename);
+	String getSchemaName(String table);
 
-	int convertToFilterBuilderType(String columnType);
+	int convertToFilterBuilderType(String type);
 
-	Set getEntityIdSetFromFilter(int collectingEntityId, String tablename, String querystring);
+	Set getEntityIdSetFromFilter(int domainMgrId, String table, String filter);
 
-	Set getEntityIdSetFromFilter(int collectingEntityId, String tablename, String querystring, String mapTable);
+	Set getEntityIdSetFromFilter(int domainMgrId, String schema, String table, String filter);
 
 	NcimMapEntity[] getMapEntitiesFromEntityIds(Integer[] entityIds);
 
-	NcimMapEntity[] getMapEntitiesFromEntityIds(Integer[] entityIds, boolean queryDB);
+	NcimMapEntity[] getMapEntitiesFromEntityIds(Integer[] entityIds, boolean includeEndNodes);
 
-	NcimMapEntity[] getMapEntitiesForView(int collectingEntityId);
+	NcimMapEntity[] getMapEntitiesForView(int viewId);
 
-	NcimMapEntity[] getMapEntitiesForView(int collectingEntityId, boolean manual);
+	NcimMapEntity[] getMapEntitiesForView(int viewId, boolean includeEndNodes);
 
-	NcimMapEntity[] getMapEntitiesFromMainNodeEntityIds(Integer[] tangoEntityIds);
+	NcimMapEntity[] getMapEntitiesFromMainNodeEntityIds(Integer[] mainNodeEntityIds);
 
-	NcimMapEntity getMapEntityFromEntityId(int tangoEntityId);
+	NcimMapEntity getMapEntityFromEntityId(int entityId);
 
-	PathConnection getMPLSTEPathConnection(int entityId, int viewId) throws RuntimeException;
+	PathConnection getMPLSTEPathConnection(int domainMgrId, int pathId) throws RuntimeException;
 
-	List<PathConnection> getIPPathConnections(int entityId, int viewId);
+	List<PathConnection> getIPPathConnections(int domainMgrId, int pathId);
 
-	NcimLink[] getConnectionsFromEntityIds(Integer[] entityIds, int filterEntityId);
+	NcimLink[] getConnectionsFromEntityIds(Integer[] entityIds, int topoEntityType);
 
 	NcimEntity[] getSubnetsForEntities(Integer[] entityIds);
 
-	NcimEntity[] getSubnetsForView(int collectingEntityId, boolean queryDB);
+	NcimEntity[] getSubnetsForView(int viewId, boolean includeEndNodes);
 
-	Integer[] getCollectedEntityIds(int entityId);
+	Integer[] getCollectedEntityIds(int collectingEntityId);
 
-	Integer[] getCollectedEntityIds(int entityId, String tableName);
+	Integer[] getCollectedEntityIds(int domainMgrId, String collectingEntityName);
 
 	NcimEntity[] getCollectedEntities(int entityId) throws RuntimeException;
 
@@ -169,37 +168,37 @@ public interface NcimDatabaseDAO
 
 	NcimEntityClass[] getEntityClasses();
 
-	Integer[] getTopoEntityTypes(int collectingEntityType);
+	Integer[] getTopoEntityTypes(int domainMgrId);
 
-	NcimMapEntity[] getTopoEntityTypeEntities(int collectingEntityType);
+	NcimMapEntity[] getTopoEntityTypeEntities(int domainMgrId);
 
-	NcimEntity[] getEntitiesForType(int collectingEntityType, int collectingEntityId);
+	NcimEntity[] getEntitiesForType(int domainMgrId, int entityType);
 
-	Integer[] getCollectionEntityTypes(String classTypeName);
+	Integer[] getCollectionEntityTypes(String domainManagerName);
 
-	NcimEntity[] getSubnetEntities(int collectingEntityId, boolean queryDB);
+	NcimEntity[] getSubnetEntities(int domainMgrId, boolean includeClassC);
 
-	NcimHopLink[] getHopFromMainNodeEntityIds(Integer[] tangoEntityIds, int startHopEntityType, int endHopEntityType, boolean queryFromDB);
+	NcimHopLink[] getHopFromMainNodeEntityIds(Integer[] mainNodeEntityIds, int domainMgrId, int topoEntityType, boolean includeEndNodes);
 
-	NcimHopLink[] getHopFromEntityIds(Integer[] tangoEntityIds, int hopEntityType, boolean queryDB);
+	NcimHopLink[] getHopFromEntityIds(Integer[] entityIds, int topoEntityType, boolean includeEndNodes);
 
 	NcimEntity[] getCollectionEntitiesFromEntityIds(Integer[] entityIds) throws RuntimeException;
 
-	void setManagedStatusForEntity(Integer tangoEntityId, int status, String username);
+	void setManagedStatusForEntity(Integer entityId, int managedStatus, String username);
 
-	void setManagedStatusForEntities(Integer[] tangoEntityIds, int status, String username);
+	void setManagedStatusForEntities(Integer[] entityIds, int managedStatus, String userName);
 
-	Map<Integer, Integer> getManagedStatusForEntity(Integer tangoEntityId);
+	Map<Integer, Integer> getManagedStatusForEntity(Integer entityId);
 
-	Map<Integer, Integer> getManagedStatusForEntities(Integer[] tangoEntityIds);
+	Map<Integer, Integer> getManagedStatusForEntities(Integer[] entityIds);
 
-    Map<Integer, Integer> getManagedStatusForEntities(Integer[] tangoEntityIds, int collectingEntityId);
+    Map<Integer, Integer> getManagedStatusForEntities(Integer[] entityIds, int viewCacheId);
 
-    Map<Integer, Integer> getManualStatusForEntities(Integer[] tangoEntityIds);
+    Map<Integer, Integer> getManualStatusForEntities(Integer[] entityIds);
 
-	boolean isManualConnection(int startEntityId, int endEntityId, int collectingEntityId, int entityId);
+	boolean isManualConnection(int aEndEntity, int zEndEntity, int connectivityId, int domainMgrId);
 
-	int getConnectivityForView(int collectingEntityId);
+	int getConnectivityForView(int viewId);
 
 	Map getTypeMap(Integer[] entityIds) throws RuntimeException;
 
@@ -207,48 +206,48 @@ public interface NcimDatabaseDAO
 
 	Integer[] getMainNodeEntityIds(Integer[] entityIds) throws RuntimeException;
 
-    int getServiceEntityType(int entityId) throws RuntimeException;
+    int getServiceEntityType(int entityType) throws RuntimeException;
 
-	String getHostedServiceDisplayLabel(int tangoEntityId, int destinationTangoEntityId) throws RuntimeException;
+	String getHostedServiceDisplayLabel(int entityId, int serviceEntityType) throws RuntimeException;
 	
 	Map getEntityTypeMap() throws RuntimeException;
 	
-	int[] getContainmentPath(int entityId, int collectingEntityId) throws RuntimeException;
+	int[] getContainmentPath(int entityId, int rootId) throws RuntimeException;
 
 	/**
 	 * Unlike most methods here, the two view cache methods throw the checked SQLException, so
 	 * every caller must catch or declare it.
 	 */
-	int populateViewCache(Integer[] startEntityIds) throws SQLException;
+	int populateViewCache(Integer[] entityIds) throws SQLException;
 
-	void deleteViewFromCache(int collectingEntityId) throws SQLException;
+	void deleteViewFromCache(int viewCacheId) throws SQLException;
 
 	/**
 	 * A CachedRowSet is disconnected: its rows stay readable after the connection that filled it
 	 * is closed. Edits to it reach the database only if acceptChanges is called.
 	 */
-	CachedRowSet getInterfaces(int entityId) throws RuntimeException;
+	CachedRowSet getInterfaces(int mainNodeEntityId) throws RuntimeException;
 
-	CachedRowSet getConnectivity(int collectingEntityId) throws RuntimeException;
+	CachedRowSet getConnectivity(int mainNodeEntityId) throws RuntimeException;
 	
 	Map<Integer, String> getEntityLabels(Set<Integer> entityIds) throws RuntimeException;
 	
 	Map<Integer, Integer> getEntityTypes(Set<Integer> entityIds) throws RuntimeException;
 	
-	List<Map<String, Object>> getNodeToNodeConnections(Integer startEntityId, Integer endEntityId, Set<Integer> childEntities) throws RuntimeException;
+	List<Map<String, Object>> getNodeToNodeConnections(Integer sourceEntityId, Integer targetEntityId, Set<Integer> endpointIds) throws RuntimeException;
 	
-	Set<Integer> getEntitiesMatchingPhrase(int viewId, String phrase, String txtFieldName, boolean caseSensitive, boolean exactMatch) throws RuntimeException;
+	Set<Integer> getEntitiesMatchingPhrase(int mainNodeEntityId, String domainId, String phrase, boolean casesensitive, boolean usesWildcards) throws RuntimeException;
 	
-	Map<Integer, String> getIPAddressForCachedEntities(int viewId) throws RuntimeException;
+	Map<Integer, String> getIPAddressForCachedEntities(int viewCacheId) throws RuntimeException;
 
-	Map<Integer, String> getClassTypeForCachedEntities(int viewId) throws RuntimeException;
+	Map<Integer, String> getClassTypeForCachedEntities(int viewCacheId) throws RuntimeException;
 
-	NcimNetworkGraphData getGraphDataFromCollectingIdAndTopologyType(int topologyEntityId, int type);
+	NcimNetworkGraphData getGraphDataFromCollectingIdAndTopologyType(int collectingEntityId, int topologyEntityType);
 
 	String getVPNTypeFromEntityId(int entityId) throws RuntimeException;
 	
-	Map<Integer, NcimEntity> getAllEntitiesContainedByMainNode(int tangoEntityId) throws RuntimeException;
+	Map<Integer, NcimEntity> getAllEntitiesContainedByMainNode(int mainNodeEntityId) throws RuntimeException;
 
-	Map<Integer, List<Integer>> getCompleteStructureContainment(int viewId, String parentClassName) throws RuntimeException;
+	Map<Integer, List<Integer>> getCompleteStructureContainment(int mainNodeEntityId, String metaClass) throws RuntimeException;
 
     }
