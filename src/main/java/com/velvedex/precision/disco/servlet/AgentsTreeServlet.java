@@ -914,7 +914,6 @@ public class AgentsTreeServlet extends HttpServlet
 	{
 		String treePath = contextPath + "/components/htmltree";
 		StringBuffer displayStrBuff = new StringBuffer("<input type='checkbox' id='");
-		displayStrBuff = new StringBuffer("<input type='checkbox' id='");
 		displayStrBuff.append(escapeHtml(groupName));
 		displayStrBuff.append("' onClick='javascript:parent.parent.updateAgentGrouping(\"");
 		displayStrBuff.append(escapeHtml(escapeScript(groupName)));
