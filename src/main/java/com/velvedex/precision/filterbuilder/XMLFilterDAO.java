@@ -217,18 +217,7 @@ public class XMLFilterDAO
                     "\t\t\tname=\"" + escapeAttribute(filters[j].getFiltername()) + "\"");
                 String sql = filters[j].getSql();
                 // make sure potential XML tags within SQL are converted
-                if ( sql.indexOf("&") != -1 )
-                {
-                    sql = FilterUtils.replaceString(sql, "&", "&amp;");
-                }
-                if ( sql.indexOf("<") != -1 )
-                {
-                    sql = FilterUtils.replaceString(sql, "<", "&lt;");
-                }
-                if ( sql.indexOf("\"") != -1 )
-                {
-                    sql = FilterUtils.replaceString(sql, "\"", "&quot;");
-                }
+                sql = escapeAttribute(sql);
                 // tidy up SQL
                 if ( sql.indexOf(" and ") != -1 )
                 {
