@@ -626,14 +626,7 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		String domain = domainBean.getDomain();
 		try
 		{
-			DiscoStatusData statusData = DiscoStatusData.getInstance();
-
-			Connection conn = statusData.getDiscoService(domain);
-			if (conn == null)
-			{
-				conn = connectToService("DISCO", domainBean);
-				statusData.setDiscoService(domain, conn);
-			}
+			Connection conn = connectToService("DISCO", domainBean);
 			ResultSet cisco_rs = queryConnection("select count(*) from instrumentation.ciscoFrameRelay;", "DISCO",
 					domainBean);
 			table.put("select count(*) from instrumentation.ciscoFrameRelay;", cisco_rs);
