@@ -684,8 +684,8 @@ public class DiscoConfig implements DiscoConstants, OQLResultSetListener {
 
     public boolean isPingFinderServiceRunning() throws Exception {
         // A count of zero returns false, a count of one returns true, and any other count throws
-        // Exception. An SQLException
-        // from the count is logged and not rethrown, so the method returns false.
+        // Exception. An SQLException from the count is logged and not rethrown, so the method
+        // returns false.
         LOG.log(Level.FINE, "DiscoConfig.isPingFinderServiceRunning +  ");
 
         int numPingRunning = 0;
