@@ -1974,7 +1974,8 @@ public class DiscoController implements DiscoConstants, Messages, PrecisionConst
 		finally
 		{
 			statusData.setData(domain, rs);
-			if (rs != null)
+			// the set is now the domain's cached status; only one that was not cached is closed
+			if ((rs != null) && (statusData.getData(domain) != rs))
 			{
 				try
 				{

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sysavia.riv_web.vertigo.CRivRecord;
+import com.velvedex.precision.common.DomainDAO;
+import com.velvedex.precision.common.bean.DomainBean;
+import com.velvedex.precision.disco.da.DiscoController;
+import com.velvedex.precision.disco.da.DiscoStatusData;
 import com.velvedex.precision.test.TestEngine;
 import com.velvedex.precision.test.WebAppServer.Client;
 
@@ -64,6 +68,7 @@ public class DiscoStatusPagesTest
         // an unknown domain leaves the page on the one it had
         client.get("/SelectDomain?domain=NoSuchDomain");
         assertTrue(client.get("/discoveryStatus.do").contains("domainName\">NCOMS<"));
+        assertTrue(client.get("/DiscoStatus.do?domain=NoSuchDomain").contains("domainName\">NCOMS<"));
     }
 
     @Test
@@ -77,6 +82,10 @@ public class DiscoStatusPagesTest
         String json = poll(client, domain, "\"m_Phase\":2");
         assertTrue(json, json.contains("\"DISCO_STATUS\":\"DISCO_RUNNING\""));
         assertTrue(json, json.contains("\"m_DiscoveryMode\":\"partial_discovery\""));
+        // the wizard's phase check reads the status that the poll answers from, and leaves it readable
+        DomainBean bean = DomainDAO.getInstance().getDomainDetailsFromDomain(domain);
+        assertEquals(2, DiscoController.getDiscoPhase(bean, DiscoStatusData.getInstance()));
+        assertTrue(client.get("/discoStatusPoll.do?domain=" + domain).contains("\"m_Phase\":2"));
 
         // ncp_disco still starting (DISCO_PENDING) is answered as not running
         engine("CTRL", "update services.inTray set serviceState = 1 where serviceName = 'ncp_disco';");
