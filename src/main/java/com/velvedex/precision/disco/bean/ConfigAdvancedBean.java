@@ -1741,13 +1741,15 @@ public class ConfigAdvancedBean extends ConfigBean
    */
   public void reset( ActionMapping mapping, HttpServletRequest request )
   {
-    this.reset(mapping, (ServletRequest)request);
+    // only the page's form posts the check boxes; any other request leaves the flags as they are
+    if ("POST".equals(request.getMethod()))
+      this.reset(mapping, (ServletRequest)request);
   } // reset( )
 
   /**
-   * Struts calls reset before filling the bean from a request, and a browser sends nothing for an
-   * unticked checkbox. Each flag is therefore cleared first, so only the ticked ones are set back
-   * to true. Because the setters write through, this also clears the stored values.
+   * Struts calls reset before filling the bean from a posted form, and a browser sends nothing for
+   * an unticked checkbox. Each flag is therefore cleared first, so only the ticked ones are set
+   * back to true. Because the setters write through, this also clears the stored values.
    */
   public void reset( ActionMapping mapping, ServletRequest request )
   {

@@ -223,6 +223,8 @@ public class ConfigSettingsPagesTest
         page = saveAndDownload(browser, "/pages/disco/advanced.jsp");
         assertTrue(page.contains(number("pingFinderNumThread", 10)) && page.contains(number("snmpHelperTimeOut", 3000)));
         assertTrue(page.contains(box("modelVlanEnabled", true)) && page.contains(box("writeTablesToCacheEnabled", false)));
+        // the page's address opened again, no form posted: the boxes stay as they are
+        assertTrue(browser.get("/advanced.do").contains(box("modelVlanEnabled", true)));
     }
 
     private static String number(String name, int value)
