@@ -261,11 +261,16 @@ OQLConnection extends	JDBCConnectionStub
 	 * Sets the connection in auto commit mode or not.
 	 * Setting it from true to false will start a transaction and you
 	 * will have to call commit() or rollback() to finalize the transaction.
+	 * Setting it from false to true commits the pending changes.
 	 * @param	autoCommit
 	 * 			specifies if the connection is in auto commit mode or not.
 	 */	
-	public void		setAutoCommit(boolean autoCommit)
+	public void		setAutoCommit(boolean autoCommit) throws SQLException
 	{
+		if ( autoCommit && !m_AutoCommit && isDirty() )
+		{
+			commit();
+		}
 		m_AutoCommit = autoCommit;
 	}
 
