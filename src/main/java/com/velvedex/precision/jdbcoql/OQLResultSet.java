@@ -1066,11 +1066,11 @@ public class OQLResultSet extends JDBCResultSetStub implements Cloneable
         private String formatAtom(CRivAtom atom)
         {
             //handle nulls (type 8) and strings (type 2), everything else
-            //is written as is
+            //is written as is; a string's backslashes and double quotes are escaped
             if(atom==null || atom.getRAType()==CRivAtom.RA_NULL)
                 return "NULL";
             else if(atom.getRAType()==CRivAtom.RA_STRING)
-                return "\""+atom.toString()+"\"";
+                return "\""+atom.toString().replace("\\","\\\\").replace("\"","\\\"")+"\"";
             else return atom.toString();
         }
     }
