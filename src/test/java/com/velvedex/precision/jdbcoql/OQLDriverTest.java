@@ -89,7 +89,7 @@ public class OQLDriverTest
         m_Ctrl.setAutoCommit(false);
         ResultSet rs = stmt.executeQuery("select * from services.inTray where serviceName = 'test_b';");
         assertTrue(rs.next());
-        rs.updateString("logFile", "b.log");
+        rs.updateString("logFile", "b \"1\".log");
         rs.updateRow();
         rs.moveToInsertRow();
         rs.updateString("serviceName", "test_c");
@@ -102,9 +102,19 @@ public class OQLDriverTest
         assertTrue(rs.next());
         assertEquals("", rs.getString("logFile"));
         assertTrue(rs.next());
-        assertEquals("b.log", rs.getString("logFile"));
+        assertEquals("b \"1\".log", rs.getString("logFile"));
         assertTrue(rs.next());
         assertEquals("test_c", rs.getString("serviceName"));
+
+        // a change still pending is committed when auto-commit is switched on
+        rs = stmt.executeQuery("select * from services.inTray where serviceName = 'test_c';");
+        assertTrue(rs.next());
+        rs.updateString("logFile", "c.log");
+        rs.updateRow();
+        m_Ctrl.setAutoCommit(true);
+        rs = connect("CTRL").createStatement().executeQuery("select logFile from services.inTray where serviceName = 'test_c';");
+        assertTrue(rs.next());
+        assertEquals("c.log", rs.getString("logFile"));
     }
 
     @Test
@@ -112,7 +122,7 @@ public class OQLDriverTest
     {
         ctrlWithTwoServices();
         PreparedStatement update = m_Ctrl.prepareStatement("update services.inTray set logFile =? where serviceName=?;");
-        update.setString(1, "it's.log");
+        update.setString(1, "it's \"a\".log");
         update.setString(2, "test_a");
         update.executeUpdate();
 
@@ -120,7 +130,7 @@ public class OQLDriverTest
         select.setString(1, "test_a");
         ResultSet rs = select.executeQuery();
         assertTrue(rs.next());
-        assertEquals("it's.log", rs.getString("logFile"));
+        assertEquals("it's \"a\".log", rs.getString("logFile"));
     }
 
     @Test
