@@ -655,10 +655,11 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 				}
 				break;
 			case RO_IN :
-				result = this.isRAAtomInVector(atomToCompare);
+				// a scalar is looked for in the list operand; a list holds the operand's elements
+				result = (m_DataType == RA_LIST) ? this.isRAAtomInVector(atomToCompare) : atomToCompare.isRAAtomInVector(this);
 				break;
 			case RO_NOT_IN :
-				boolean inList = this.isRAAtomInVector(atomToCompare);
+				boolean inList = (m_DataType == RA_LIST) ? this.isRAAtomInVector(atomToCompare) : atomToCompare.isRAAtomInVector(this);
 				result = !inList;
 				break;
 			case RO_BETWEEN :

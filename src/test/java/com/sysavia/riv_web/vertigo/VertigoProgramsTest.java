@@ -64,6 +64,9 @@ public class VertigoProgramsTest
         assertEquals("((m_Name LIKE 'core' AND (m_Valid = 1 OR m_Address NOT IN ('10.0.0.1','10.0.0.2'))) AND m_Mask IS NOT NULL)",
                      filter.toString());
         assertEquals(filter.toString(), new CRivFilterParser().rfpParse(filter.toString()).toString());
+        CRivRecord row = new CRivRecord();
+        row.rrAddValue(new CRivAtom("m_Address"), new CRivAtom("10.0.0.2"));
+        assertTrue(new CRivFilterParser().rfpParse("m_Address in ('10.0.0.1', '10.0.0.2')").rfEvalFilter(row));
 
         try
         {
