@@ -66,7 +66,7 @@ public class DiscoGUIHelper {
      * Returns the requested domain given its name.
      * If the session's domain doesn't match, the session's domain list is
      * searched and a matching domain is cached in the session; if none matches,
-     * the last domain examined is returned.
+     * the session's domain is returned.
      * 
      * @param session  the HTTP session.
      * @param reqDomainStr  the requested domain.
@@ -92,11 +92,10 @@ public class DiscoGUIHelper {
                     Iterator i = domainList.getList().iterator();
                     boolean domainFound = false;
                     while (i.hasNext()) {
-                        // The loop reuses domainBean, so with no match it holds the last entry,
-                        // e.g. list [A, B] and request C returns B. An empty list leaves the
-                        // session domain unchanged.
-                        domainBean = (DomainBean) i.next();
-                        if (domainBean.getDomain().equals(reqDomainStr)) {
+                        // With no match, or an empty list, the session domain is returned.
+                        DomainBean listDomain = (DomainBean) i.next();
+                        if (listDomain.getDomain().equals(reqDomainStr)) {
+                            domainBean = listDomain;
                             domainFound = true;
                             break;
                         }
