@@ -29,14 +29,10 @@ public final class ConfigDownloadAction extends Action implements
       throws Exception
   {
     HttpSession session = request.getSession();
-    //clears the save needed flag
-    session.setAttribute("SAVE_NEEDED", new Boolean(false));
-    //sets saving flag to true
-    session.setAttribute("SAVING", new Boolean(true));
 
     DomainBean currentDomain = (DomainBean) session.getAttribute("currentDomain");
     // With no current domain, DOWNLOAD_STATUS is set in the session and the request forwards to
-    // domain_failure instead of success.
+    // domain_failure instead of success; the save flags are left as they are.
     if (currentDomain == null)
     {
       LogMaster.logger(getClass()).severe(
@@ -44,6 +40,10 @@ public final class ConfigDownloadAction extends Action implements
       session.setAttribute("DOWNLOAD_STATUS", "domain_failure");
       return mapping.findForward("domain_failure");
     }
+    //clears the save needed flag
+    session.setAttribute("SAVE_NEEDED", new Boolean(false));
+    //sets saving flag to true
+    session.setAttribute("SAVING", new Boolean(true));
 
     // The OQL credentials and host from the domain bean are used both for the running check and
     // for the download.

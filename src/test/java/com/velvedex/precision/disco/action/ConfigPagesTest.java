@@ -148,6 +148,10 @@ public class ConfigPagesTest
         WebAppServer.Client browser = new WebAppServer.Client();
         assertTrue(browser.get("/refresh.do").contains("No discovery domain is selected"));
         assertTrue(browser.get("/configDownload.do").contains("No discovery domain is selected"));
+        // an unsaved change stays marked when the download finds no domain
+        assertTrue(browser.get("/advanced.do").contains(UNSAVED));
+        browser.get("/configDownload.do");
+        assertTrue(browser.get("/pages/disco/advanced.jsp").contains(UNSAVED));
     }
 
     /** A browser on the configuration pages of the test domain, its configuration downloaded. */
