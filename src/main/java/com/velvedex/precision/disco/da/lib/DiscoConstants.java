@@ -100,7 +100,7 @@ public interface DiscoConstants {
     public static final String NUM_RETRIES = "m_NumRetries";
     public static final String NUM_THREADS = "m_NumThreads";
     public static final String OUTSIDE_GLOBAL_ADDR = "m_OutsideGlobalAddr";
-    public static final String OUTSIDE_LOCAL_ADDR = "m_OutsideGlobalAddr";
+    public static final String OUTSIDE_LOCAL_ADDR = "m_OutsideLocalAddr";
     public static final String PASSWORD = "m_Password";
     public static final String PENDING_PERCENT = "m_PendingPerCent";
     public static final String PEER_GROUP_ID = "m_PeerGroupId";
