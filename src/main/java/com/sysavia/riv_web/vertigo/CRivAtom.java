@@ -659,8 +659,7 @@ public class CRivAtom implements IRivDataType, IRivOper, Serializable
 				result = (m_DataType == RA_LIST) ? this.isRAAtomInVector(atomToCompare) : atomToCompare.isRAAtomInVector(this);
 				break;
 			case RO_NOT_IN :
-				boolean inList = (m_DataType == RA_LIST) ? this.isRAAtomInVector(atomToCompare) : atomToCompare.isRAAtomInVector(this);
-				result = !inList;
+				result = !raEvalRelop(RO_IN, atomToCompare);
 				break;
 			case RO_BETWEEN :
 				// The range is given by the first and last elements of a list, in either order.
